@@ -1,0 +1,26 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.EditPolicy;
+
+/**
+ * Figure editpart for components.
+ */
+
+public class ComponentEditPart extends ElementEditPart2
+{
+
+	public ComponentEditPart(Object model)
+	{
+		super(model);
+	}
+	
+
+	public void createEditPolicies()
+	{
+		super.createEditPolicies();
+
+		// Base policies first; these add component actions and dragging.
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy2());
+		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new PrimaryDragPolicy());
+	}
+}

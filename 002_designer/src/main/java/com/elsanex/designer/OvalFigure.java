@@ -1,0 +1,24 @@
+package com.elsanex.designer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+public class OvalFigure extends ShapeFigure
+{
+	public void paintShape(Graphics2D g)
+	{
+		Rectangle r = getBounds();
+		if (mode == 1)
+		{
+			Color c = g.getColor();
+			g.setColor(bgColor);
+			// The fill uses the same reduced size as the outline so the two shapes coincide.
+			g.fillOval(r.x, r.y, r.width - 1, r.height - 1);
+			g.setColor(c);
+		}
+		if (pen != null)
+			g.drawOval(r.x, r.y, r.width - 1, r.height - 1);
+	}
+}

@@ -1,0 +1,62 @@
+package com.elsanex.designer;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+/**
+ * Action to create new element group inside the selected element group.
+ */
+public class AddElementGroupAction extends CreateElementAction {
+
+	public static final String ACTION_ID =
+		"com.elsanex.designer.createElementGroup";
+
+	/**
+	 * Creates a new action for creating a element group.
+	 *
+	 * @param	part	the parent editor part
+	 */
+	public AddElementGroupAction(IWorkbenchPart part) {
+		super(part);
+		setId(ACTION_ID);
+		setText("Add Element Group");
+		setImageDescriptor(DesignerImages.ELEMENT_GROUP_ICON);
+	}
+
+	/**
+	 * Returns true if the action can be performed.
+	 *
+	 * @return	true if the selected object is an element group
+	 */
+	public boolean isEnabledFor(Object node) {
+		// Enabled only when the selected node is an io group.
+		return (node instanceof io);
+	}
+
+	public static Class elementGroupClass;
+
+	/**
+	 * Returns the class of the model from which the element will be created.
+	 *
+	 * @return	the class of the model from which the element will be created
+	 */
+	public Class getModelClass() {
+		// The loaded class is cached in a public static field, so the lookup by name runs once
+		// unless the field is cleared.
+		return (elementGroupClass == null) ?
+			(elementGroupClass = loadClass(
+				"com.elsanex.designer.io"))
+			: elementGroupClass;
+	}
+
+	/**
+	 * Load a class definition dynamically.
+	 */
+	public static Class loadClass(String clazz) {
+		try {
+			return Class.forName(clazz);
+		} catch (ClassNotFoundException ex) {
+			// The checked exception is rethrown as an Error, so callers need no throws clause.
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.elsanex.designer;
+
+import org.eclipse.draw2d.LightweightSystem;
+import org.eclipse.swt.widgets.Canvas;
+
+/**
+ * Lightweight system that automatically sets the graphics source.
+ */ 
+public class CanvasLightweightSystem extends LightweightSystem {
+
+  /**
+   * Installs the graphics source before the superclass attaches the canvas; a null canvas skips
+   * that step and is passed straight on.
+   */
+  public void setControl(Canvas canvas) {
+    if (canvas != null) {
+      getUpdateManager().setGraphicsSource(new ControlGraphicsSource(canvas));
+    }
+    super.setControl(canvas);
+  }
+
+}

@@ -1,0 +1,45 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.commands.Command;
+
+/**
+ * A command that deletes an element from a container.
+ */
+public class DeleteElementCommand extends Command {
+	
+	private ElementGroupNode container;
+
+	private DesignNode element;
+
+	private int index = -1;
+
+	public void setContainer(ElementGroupNode container) {
+		this.container = container;
+	}
+
+	public void setElement(DesignNode element) {
+		this.element = element;
+	}
+
+	public void execute() {
+		// The position must be taken before removal so undo can reinsert the element at the same
+		// place.
+		this.index = this.container.indexOfChild(this.element);
+		this.element.setParent(null);
+		this.container.removeChild(this.element);
+	}
+
+	/**
+	 * Redo reuses the index recorded by the first execute, so undo after redo restores the same
+	 * position.
+	 */
+	public void redo() {
+		this.element.setParent(null);
+		this.container.removeChild(this.element);
+	}
+
+	public void undo() {
+		this.element.setParent(this.container);
+		this.container.insertChild(this.index, this.element);
+	}
+}

@@ -1,0 +1,18 @@
+package com.elsanex.designer;
+
+/**
+ * Design model node that can be bound to a designer and visited.
+ */
+public interface DesignNode extends ReportElementModel {
+	
+	BandArea getReportModel();
+	
+	void refresh();
+
+	void setDesign(ReportDesigner design);
+	
+	void acceptVisitor(ElementVisitor visitor);
+	
+	public int getElementType();
+	
+}

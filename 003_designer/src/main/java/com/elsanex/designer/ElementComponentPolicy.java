@@ -1,0 +1,21 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.ComponentEditPolicy;
+import org.eclipse.gef.requests.GroupRequest;
+
+public class ElementComponentPolicy extends ComponentEditPolicy
+{
+
+	public Command getDeleteCommand(GroupRequest deleteRequest)
+	{
+		// The host's parent model must be a FontList and the host model a ReportFontElement, or
+		// the casts throw ClassCastException.
+		Object parent=getHost().getParent().getModel();
+		DeleteElementCommand deleteCmd=new DeleteElementCommand();
+		deleteCmd.setParent((FontList)parent);
+		deleteCmd.setElement((ReportFontElement)getHost().getModel());
+		return deleteCmd;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.elsanex.designer;
+
+import org.eclipse.draw2d.IFigure;
+
+/**
+ * Edit part whose figure is an ElementFigure2.
+ */
+public class ElementEditPart extends BaseEditPart {
+
+	public IFigure createFigure() {
+		return new ElementFigure2();
+	}
+	
+	/**
+	 * Adds no policies beyond the base class.
+	 */
+	public void createEditPolicies() {
+    	super.createEditPolicies();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.elsanex.designer;
+
+import org.eclipse.draw2d.IFigure;
+
+/**
+ * Edit part that draws its model with an ElementFigure.
+ */
+public class ElementEditPart5 extends BaseEditPart {
+	@Override
+	public IFigure createFigure() {
+		return new ElementFigure();
+	}
+
+	@Override
+	public void createEditPolicies() {
+		super.createEditPolicies();
+	}
+
+}

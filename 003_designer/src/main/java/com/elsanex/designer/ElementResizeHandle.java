@@ -1,0 +1,29 @@
+package com.elsanex.designer;
+
+import org.eclipse.draw2d.Cursors;
+import org.eclipse.gef.DragTracker;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.handles.AbstractHandle;
+
+/**
+ * Transparent resize handle showing a vertical resize cursor.
+ *
+ */
+public class ElementResizeHandle extends AbstractHandle
+{
+
+    public ElementResizeHandle(GraphicalEditPart owner)
+    {
+        // The handle covers the owner's whole figure, and setOpaque(false) keeps it from hiding
+        // the figure.
+        super(owner, new HandleFigure(owner.getFigure()));
+        setOpaque(false);
+        setCursor(Cursors.SIZEN);
+    }
+
+    public DragTracker createDragTracker()
+    {
+        // Each drag gets a new tracker that resizes the owner.
+        return new ResizeTracker(getOwner());
+    }
+}

@@ -1,0 +1,70 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.commands.Command;
+
+/**
+ * Moves a child to a new index within its parent.
+ */
+public class ReorderChildCommand extends Command {
+
+	private ReportElementNode targetParent;
+	private ReportElementNode child;
+	private int newIndex;
+	private int oldIndex;
+
+	public ReorderChildCommand(ReportElementNode parent, ReportElementNode child, int newIndex, int oldIndex)
+	{
+		targetParent = parent;
+		this.child = child;
+		this.newIndex = newIndex;
+		this.oldIndex = oldIndex;
+	}
+
+	public void setTargetParent(ReportElementNode parent)
+	{
+		targetParent = parent;
+	}
+
+	public void setChild(ReportElementNode child)
+	{
+		this.child = child;
+	}
+
+	public void setNewIndex(int newIndex)
+	{
+		this.newIndex = newIndex;
+	}
+
+	public void setOldIndex(int oldIndex)
+	{
+		this.oldIndex = oldIndex;
+	}
+
+	public void execute()
+	{
+		// The child is added at the end first. If the index is still in range it is reinserted
+		// there; otherwise it is removed.
+		targetParent.addChild(child);
+		if(newIndex < targetParent.getChildren2().size())
+			targetParent.insertChild(newIndex, child);
+		else
+			targetParent.removeChild(child);
+	}
+
+	public void redo()
+	{
+		execute();
+	}
+
+	/**
+	 * Mirrors execute, using oldIndex.
+	 */
+	public void undo()
+	{
+		targetParent.addChild(child);
+		if(oldIndex < targetParent.getChildren2().size())
+			targetParent.insertChild(oldIndex, child);
+		else
+			targetParent.removeChild(child);
+	}
+}

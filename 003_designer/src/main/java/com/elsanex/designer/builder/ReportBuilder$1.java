@@ -1,0 +1,6 @@
+package com.elsanex.designer.builder;
+
+/**
+ * Marker type used only to select the accessible visitor constructors.
+ */
+public class ReportBuilder$1 {}

@@ -1,0 +1,22 @@
+package com.elsanex.designer;
+
+/**
+ * Container edit part.
+ */
+public class ContainerEditPart2 extends AbstractEditPart
+{
+	public ContainerEditPart2(Object model)
+	{
+		super(model);
+	}
+
+	/**
+	 * Adds container and tree-container policies to those installed by the superclass.
+	 */
+	public void createEditPolicies()
+	{
+		super.createEditPolicies();
+		installEditPolicy("ContainerEditPolicy", new ContainerEditPolicy2());
+		installEditPolicy("TreeContainerEditPolicy", new TreeContainerEditPolicy());
+	}
+}

@@ -4,7 +4,7 @@
 # configuration-test/ (the same with the workbench test fragment).
 set -euo pipefail
 H=$(cd "$(dirname "$0")" && pwd)
-E=$H/target/eclipse; P=$E/plugins; B=$H/target/wrap
+T=${HOST_TARGET:-$H/target}; E=$T/eclipse; P=$E/plugins; B=$T/wrap
 JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 rm -rf "$B"; mkdir -p "$B"
 
@@ -47,7 +47,7 @@ config() {
         org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) s="@2:start";;
         org.eclipse.core.runtime-*) s="@start";;
         com.elsanex.designer.tests-*) s="";;
-        com.elsanex.designer*) s="@start";;
+        com.elsanex.designer.core-*) s="@start";;    # the designer starts lazily, on first use
         *) s="";;
       esac
       printf '%s\\\n  reference:file:%s%s' "$sep" "$j" "$s"; sep=","

@@ -3,11 +3,12 @@
 # there is no DISPLAY.
 #   run.sh [eclipse args]   the workbench, until it is closed; workspace $WORKSPACE (default target/workspace)
 #   run.sh test             the workbench tests (com.elsanex.designer.tests) on a new workspace; fails unless all pass
+#                           (ITEST_ONLY=<regex of class names> runs some of them)
 #   run.sh smoke            starts on a new workspace, checks that every built bundle is ACTIVE and that the core
 #                           plug-in extracted the JasperReports jar, takes a screenshot and closes the workbench
 set -uo pipefail
 H=$(cd "$(dirname "$0")" && pwd)
-T=$H/target; E=$T/eclipse; OUT=$T/out
+T=${HOST_TARGET:-$H/target}; E=$T/eclipse; OUT=$T/out
 JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 MODE=run; case ${1:-} in test|smoke) MODE=$1; shift;; esac
 mkdir -p "$OUT"
@@ -15,6 +16,7 @@ CONF=$E/configuration; WS=${WORKSPACE:-$T/workspace}; PROPS=()
 if [ "$MODE" != run ]; then
   WS=$T/workspace-$MODE; rm -rf "$WS" "$T/home-$MODE" "$OUT/$MODE.txt"
   CONF=$E/configuration-test; PROPS=(-Ddesigner.itest.$MODE="$OUT/$MODE.txt")
+  [ -n "${ITEST_ONLY:-}" ] && PROPS+=(-Ddesigner.itest.only="$ITEST_ONLY")     # a regex of test class names
 fi
 # each run gets its own copy of the configuration area (Eclipse writes its caches there)
 RC=$T/conf-$MODE; rm -rf "$RC"; mkdir -p "$RC"; cp "$CONF/config.ini" "$RC/"

@@ -6,7 +6,7 @@ import org.eclipse.ui.IWorkbenchPart;
  * Action that adds a group
  */
 
-public class AddGroupAction extends AbstractCreateAction
+public class AddGroupAction extends CreateElementAction
 {
 
 	public final static String CREATE_GROUP_ID = 
@@ -22,20 +22,20 @@ public class AddGroupAction extends AbstractCreateAction
 		super(part);
 		setId(CREATE_GROUP_ID);
 		setText("Add Group");
-		setImageDescriptor(Images.ADD_GROUP);
+		setImageDescriptor(DesignerImages.GROUPS_ALIAS_ICON);
 	}
 
 
-	public boolean accepts(Object obj)
+	public boolean isEnabledFor(Object obj)
 	{
-		return obj instanceof GroupModel;
+		return obj instanceof GroupsNode;
 	}
 
 
-	public Class getGroupClass()
+	public Class getModelClass()
 	{
 		return (groupClass == null ? 
-				(groupClass = loadClass("com.elsanex.designer.dg")) :
+				(groupClass = GroupModel.class) :
 				groupClass);
 	}
 

@@ -606,7 +606,7 @@ public class ChartElement extends CrosstabCellElement implements
 	 * The chart itself is visited first. Only the multi-axis category section is passed on to the
 	 * visitor here; the regular dataset section is not.
 	 */
-	public void accept(ElementVisitor visitor) {
+	public void accept(ElementVisitor2 visitor) {
 		visitor.visit(this);
 		if (categoryDatasetSection != null) {
 			categoryDatasetSection.accept(visitor);

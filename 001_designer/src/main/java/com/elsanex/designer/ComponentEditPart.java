@@ -20,7 +20,7 @@ public class ComponentEditPart extends ElementEditPart2
 		super.createEditPolicies();
 
 		// Base policies first; these add component actions and dragging.
-		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy2());
-		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new PrimaryDragPolicy());
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new DeleteEditPolicy());
+		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new MoveToParentPolicy());
 	}
 }

@@ -41,7 +41,7 @@ public class DataSourceDialog extends TitleAreaDialog
 	private static final int TEST_BUTTON_ID = 10;
 
 	private DataSourcesPreferencePage preferencePage;
-	private CustomDataSource dataSource;
+	private ManualDataSource dataSource;
 	private boolean creating;
 	private Text nameText;
 	private boolean nameErrorShown;
@@ -53,7 +53,7 @@ public class DataSourceDialog extends TitleAreaDialog
 
 	public DataSourceDialog(
 			DataSourcesPreferencePage preferencePage,
-			CustomDataSource dataSource,
+			ManualDataSource dataSource,
 			boolean creating)
 	{
 		super(preferencePage.getShell());
@@ -114,11 +114,11 @@ public class DataSourceDialog extends TitleAreaDialog
 		projectCombo = new Combo(comp, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
 		projectCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		projectCombo.setItems(getJavaProjectNames());
-		if (dataSource.getProjectName() != null)
+		if (dataSource.getJavaProjectName() != null)
 		{
 			// Read-only combo, so a stored project name not among the listed Java projects will
 			// not be selected and the field validates as empty.
-			projectCombo.setText(dataSource.getProjectName());
+			projectCombo.setText(dataSource.getJavaProjectName());
 		}
 
 		Label providerLabel = new Label(comp, SWT.NONE);
@@ -183,10 +183,10 @@ public class DataSourceDialog extends TitleAreaDialog
 	public void testDataSource()
 	{
 		// Test a copy carrying the current field values, leaving the edited data source untouched
-		final CustomDataSource source = (CustomDataSource) dataSource.copy();
+		final ManualDataSource source = (ManualDataSource) dataSource.copy();
 		applyFields(source);
 		// One-slot array lets the runnable hand the exception back to this method.
-		final DataSourceException[] failures = new DataSourceException[1];
+		final DesignerException[] failures = new DesignerException[1];
 		// Runs on the calling thread with a busy cursor; the result is checked only after the test
 		// returns.
 		BusyIndicator.showWhile(null, new Runnable()
@@ -195,9 +195,9 @@ public class DataSourceDialog extends TitleAreaDialog
 			{
 				try
 				{
-					source.test();
+					source.validate();
 				}
-				catch (DataSourceException ex)
+				catch (DesignerException ex)
 				{
 					failures[0] = ex;
 				}
@@ -216,7 +216,7 @@ public class DataSourceDialog extends TitleAreaDialog
 			// error dialog
 			DesignerPlugin.logError("Datasource test failed", failures[0]);
 
-			DesignerPlugin.openErrorDialog(
+			DesignerPlugin.showErrorDialog(
 				"Test Failed",
 				"Data Source test failed",
 				failures[0]);
@@ -238,10 +238,10 @@ public class DataSourceDialog extends TitleAreaDialog
 		super.okPressed();
 	}
 
-	private void applyFields(CustomDataSource dataSource)
+	private void applyFields(ManualDataSource dataSource)
 	{
 		dataSource.setName(nameText.getText());
-		dataSource.setProjectName(projectCombo.getText());
+		dataSource.setJavaProjectName(projectCombo.getText());
 		dataSource.setProviderClassName(providerText.getText());
 	}
 
@@ -340,7 +340,7 @@ public class DataSourceDialog extends TitleAreaDialog
 		}
 		catch (JavaModelException ex)
 		{
-			DesignerPlugin.logException(ex);
+			DesignerPlugin.logInternalError(ex);
 			return new String[0];
 		}
 

@@ -29,32 +29,32 @@ public class AlignBandRetargetAction extends RetargetAction {
 				setActionDefinitionId("com.elsanex.designer.alignBandLeft");
 				setText("Align To Left");
 				setToolTipText("Align To Left Margin");
-				setImageDescriptor(DesignImages.ALIGN_BAND_LEFT);
-				setDisabledImageDescriptor(DesignImages.ALIGN_BAND_LEFT_DISABLED);
+				setImageDescriptor(DesignerImages.ALIGN_BAND_LEFT_ICON);
+				setDisabledImageDescriptor(DesignerImages.ALIGN_BAND_LEFT_DISABLED_ICON);
 				break;
 			case PositionConstants.RIGHT:
 				setId("com.elsanex.designer.alignBandRight");
 				setActionDefinitionId("com.elsanex.designer.alignBandRight");
 				setText("Align To Right");
 				setToolTipText("Align To Right Margin");
-				setImageDescriptor(DesignImages.ALIGN_BAND_RIGHT);
-				setDisabledImageDescriptor(DesignImages.ALIGN_BAND_RIGHT_DISABLED);
+				setImageDescriptor(DesignerImages.ALIGN_BAND_RIGHT_ICON);
+				setDisabledImageDescriptor(DesignerImages.ALIGN_BAND_RIGHT_DISABLED_ICON);
 				break;
 			case PositionConstants.TOP:
 				setId("com.elsanex.designer.alignBandTop");
 				setActionDefinitionId("com.elsanex.designer.alignBandTop");
 				setText("Align To Top");
 				setToolTipText("Align To Top Margin");
-				setImageDescriptor(DesignImages.ALIGN_BAND_TOP);
-				setDisabledImageDescriptor(DesignImages.ALIGN_BAND_TOP_DISABLED);
+				setImageDescriptor(DesignerImages.ALIGN_BAND_TOP_ICON);
+				setDisabledImageDescriptor(DesignerImages.ALIGN_BAND_TOP_DISABLED_ICON);
 				break;
 			case PositionConstants.BOTTOM:
 				setId("com.elsanex.designer.alignBandBottom");
 				setActionDefinitionId("com.elsanex.designer.alignBandBottom");
 				setText("Align To Bottom");
 				setToolTipText("Align To Bottom Margin");
-				setImageDescriptor(DesignImages.ALIGN_BAND_BOTTOM);
-				setDisabledImageDescriptor(DesignImages.ALIGN_BAND_BOTTOM_DISABLED);
+				setImageDescriptor(DesignerImages.ALIGN_BAND_BOTTOM_ICON);
+				setDisabledImageDescriptor(DesignerImages.ALIGN_BAND_BOTTOM_DISABLED_ICON);
 				break;
 			// Center and middle have no margin wording in their tooltips, unlike the four edge
 			// cases.
@@ -63,16 +63,16 @@ public class AlignBandRetargetAction extends RetargetAction {
 				setActionDefinitionId("com.elsanex.designer.alignBandCenter");
 				setText("Align To Center");
 				setToolTipText("Align To Center");
-				setImageDescriptor(DesignImages.ALIGN_BAND_CENTER);
-				setDisabledImageDescriptor(DesignImages.ALIGN_BAND_CENTER_DISABLED);
+				setImageDescriptor(DesignerImages.ALIGN_BAND_CENTER_ICON);
+				setDisabledImageDescriptor(DesignerImages.ALIGN_BAND_CENTER_DISABLED_ICON);
 				break;
 			case PositionConstants.MIDDLE:
 				setId("com.elsanex.designer.alignBandMiddle");
 				setActionDefinitionId("com.elsanex.designer.alignBandMiddle");
 				setText("Align To Middle");
 				setToolTipText("Align To Middle");
-				setImageDescriptor(DesignImages.ALIGN_BAND_MIDDLE);
-				setDisabledImageDescriptor(DesignImages.ALIGN_BAND_MIDDLE_DISABLED);
+				setImageDescriptor(DesignerImages.ALIGN_BAND_MIDDLE_ICON);
+				setDisabledImageDescriptor(DesignerImages.ALIGN_BAND_MIDDLE_DISABLED_ICON);
 				break;
 		}
 	}

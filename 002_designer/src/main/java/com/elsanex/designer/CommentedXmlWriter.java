@@ -13,12 +13,15 @@ import net.sf.jasperreports.engine.xml.JRXmlWriter;
  */
 public class CommentedXmlWriter extends JRXmlWriter {
 
+	private JRReport report;
+
 	private String encoding;
 
 	private String comment;
 
 	public CommentedXmlWriter(JRReport jasperReport, String encoding) {
 		super(jasperReport, encoding);
+		this.report = jasperReport;
 		this.encoding = encoding;
 		// Built once per writer.
 		comment = buildComment();
@@ -30,7 +33,7 @@ public class CommentedXmlWriter extends JRXmlWriter {
 		// The declaration names the same encoding later used to turn the text into bytes.
 		buffer.append(new StringBuffer().append("<?xml version=\"1.0\" encoding=\"").append(encoding).append("\"?>\n").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		buffer.append("<!-- ").append(comment).append(" -->\n"); //$NON-NLS-1$ //$NON-NLS-2$
-		String xml = super.writeReport();
+		String xml = JRXmlWriter.writeReport(report, encoding);
 		// Drops the first line of the superclass output, its own declaration, so only one remains.
 		// If there is no newline, indexOf gives -1 and the whole text is kept.
 		buffer.append(xml.substring(xml.indexOf('\n') + 1));
@@ -89,7 +92,7 @@ public class CommentedXmlWriter extends JRXmlWriter {
 	}
 
 	private String buildComment() {
-		if (DesignerPlugin.getInstance().isLicensed()) {
+		if (!DesignerPlugin.getInstance().isLicensed()) {
 			return "Created using an evaluation version of ReportComposer (http://www.reportcomposer.example)";
 		} else {
 			return "Created using ReportComposer (http://www.reportcomposer.example)";

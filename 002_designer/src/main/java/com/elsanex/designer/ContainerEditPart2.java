@@ -3,7 +3,7 @@ package com.elsanex.designer;
 /**
  * Container edit part.
  */
-public class ContainerEditPart2 extends AbstractEditPart
+public class ContainerEditPart2 extends ElementEditPart3
 {
 	public ContainerEditPart2(Object model)
 	{
@@ -16,7 +16,7 @@ public class ContainerEditPart2 extends AbstractEditPart
 	public void createEditPolicies()
 	{
 		super.createEditPolicies();
-		installEditPolicy("ContainerEditPolicy", new ContainerEditPolicy2());
-		installEditPolicy("TreeContainerEditPolicy", new TreeContainerEditPolicy());
+		installEditPolicy("ContainerEditPolicy", new ShapeElement());
+		installEditPolicy("TreeContainerEditPolicy", new TreeContainerPolicy());
 	}
 }

@@ -63,12 +63,12 @@ public class CopyAction extends SelectionAction {
 				break;
 			}
 			Object model = ((EditPart)object).getModel();
-			if (!(model instanceof ObservableModel)) {
-				// a non-ObservableModel Object; can't copy into a Clipboard 
+			if (!(model instanceof ReportElementModel)) {
+				// a non-ReportElementModel Object; can't copy into a Clipboard 
 				copyable = false;
 				break;
 			}
-			if (!((ObservableModel)model).isSelectable()) {
+			if (!((ReportElementModel)model).isSelectable()) {
 				// model is not selectable; can't copy
 				copyable = false;
 				break;
@@ -83,11 +83,11 @@ public class CopyAction extends SelectionAction {
 	public void run() {
 		List selection = getSelectedObjects();
 		// run relies on calculateEnabled having accepted every selected object; the casts below
-		// assume each is an EditPart with an ObservableModel.
-		ObservableModel[] models = new ObservableModel[selection.size()];
+		// assume each is an EditPart with a ReportElementModel.
+		ReportElementModel[] models = new ReportElementModel[selection.size()];
 		for (int index = 0; index < selection.size(); index++) {
 			EditPart part = (EditPart)selection.get(index);
-			ObservableModel model = (ObservableModel)part.getModel();
+			ReportElementModel model = (ReportElementModel)part.getModel();
 			// Copies are placed on the clipboard, so later edits to the originals do not change
 			// what gets pasted.
 			models[index] = model.copy();

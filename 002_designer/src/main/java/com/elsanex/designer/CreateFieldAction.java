@@ -5,7 +5,7 @@ import org.eclipse.ui.IWorkbenchPart;
 /**
  * Action that adds a new field.
  */
-public class CreateFieldAction extends WorkbenchPartAction {
+public class CreateFieldAction extends CreateElementAction {
 
 	public static final String CREATE_FIELD_ID = "com.elsanex.designer.createField";
 
@@ -13,12 +13,12 @@ public class CreateFieldAction extends WorkbenchPartAction {
 		super(part);
 		setId(CREATE_FIELD_ID);
 		setText("Add Field");
-		setImageDescriptor(DesignImages.CREATE_FIELD);
+		setImageDescriptor(DesignerImages.FIELD_ICON);
 	}
 
-	public boolean isApplicable(Object object) {
+	public boolean isEnabledFor(Object object) {
 		// Fields can be added only when a Band is selected.
-		return object instanceof Band;
+		return object instanceof FieldSection;
 	}
 
 	public Class getModelClass() {

@@ -18,13 +18,13 @@ public class DataSourceFieldsIntrospector implements IRunnableWithProgress {
     /**
      * Fields stays null until run has loaded them successfully.
      */
-    private ReportFile descriptor;
-    private ReportDataSource dataSource;
+    private ReportSource descriptor;
+    private ManualDataSource dataSource;
     private String errorMessage;
     private JRField[] fields;
 
-    public DataSourceFieldsIntrospector(ReportDataSource dataSource,
-            ReportFile descriptor) {
+    public DataSourceFieldsIntrospector(ManualDataSource dataSource,
+            ReportSource descriptor) {
         this.dataSource = dataSource;
         this.descriptor = descriptor;
     }
@@ -36,7 +36,7 @@ public class DataSourceFieldsIntrospector implements IRunnableWithProgress {
     public List getFields() {
         List result = new ArrayList(fields.length);
         for (int i = 0; i < fields.length; i++) {
-            result.add(new FieldWrapper(fields[i]));
+            result.add(new FieldNode(fields[i]));
         }
         return result;
     }
@@ -47,18 +47,18 @@ public class DataSourceFieldsIntrospector implements IRunnableWithProgress {
             // A total of -1 is IProgressMonitor.UNKNOWN, which shows indeterminate progress.
             monitor.beginTask("Introspecting data source fields...", -1);
             loadFields();
-        } catch (IntrospectionException e) {
+        } catch (DesignerException e) {
             // Introspection failures are not rethrown; callers must check getErrorMessage, which
             // stays null on success.
-            errorMessage = ErrorMessages.messageFor(e);
+            errorMessage = ErrorMessages.getMessage(e);
         } finally {
             // Runs on both success and failure so the monitor is always closed.
             monitor.done();
         }
     }
     
-    private void loadFields() throws IntrospectionException {
-        fields = dataSource.introspect(descriptor);
+    private void loadFields() throws DesignerException {
+        fields = dataSource.getFields(descriptor);
     }
 
     public String getErrorMessage() {

@@ -5,7 +5,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 /**
  * Base class for data source settings.
  */
-public abstract class DataSourceSettings implements DataSourceHolder {
+public abstract class DataSourceSettings implements DataSourceDescription {
 	
 	private String name;
 	
@@ -74,7 +74,7 @@ public abstract class DataSourceSettings implements DataSourceHolder {
 	 * @param preferenceStore the preference store
 	 * @param index the data source index
 	 */
-	public void resetTo(IPreferenceStore preferenceStore, int index) {
+	public void removeFrom(IPreferenceStore preferenceStore, int index) {
 		// Clears only the name and type keys; subclasses with more keys need to reset those too.
 		preferenceStore.setToDefault(indexedKey("datasource.name", index));
 		preferenceStore.setToDefault(indexedKey("datasource.type", index));

@@ -1,13 +1,18 @@
 package com.elsanex.designer;
 
 import com.elsanex.designer.editors.ReportEditor;
+import com.elsanex.designer.core.CorePlugin;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Platform;
@@ -216,21 +221,21 @@ public class DesignerPlugin extends AbstractUIPlugin {
     /**
      * The product info.
      */
-    private ProductInfo productInfo;
+    private LicenseManager2 productInfo;
 
     /**
      * Holds the designer preferences.
      * Do not access this field directly but use the
      * {@link #getDesignerPreferences} method.
      */
-    private DesignerPreferences designerPreferences;
+    private DatasourceRegistry designerPreferences;
 
     /**
      * Holds the export preferences.
      * Do not access this field directly but use the
      * {@link #getExportPreferences} method.
      */
-    private ExportPreferences exportPreferences;
+    private UnitsRegistry exportPreferences;
 
     /**
      * The console our reports output to.
@@ -263,6 +268,15 @@ public class DesignerPlugin extends AbstractUIPlugin {
      * @return the plug-in singleton instance
      */
     public static DesignerPlugin getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns the plug-in instance.
+     *
+     * @return the plug-in singleton instance
+     */
+    public static DesignerPlugin getDefault() {
         return instance;
     }
 
@@ -309,7 +323,7 @@ public class DesignerPlugin extends AbstractUIPlugin {
      *
      * @throws RuntimeException if there is no active report editor
      */
-    public static ReportEditor getActiveReportEditor() {
+    public static ReportEditor getRequiredEditor() {
         ReportEditor editor = findActiveReportEditor();
         if (editor == null) {
             throw new RuntimeException("Failed to locate the design editor");
@@ -349,8 +363,8 @@ public class DesignerPlugin extends AbstractUIPlugin {
      *
      * @throws RuntimeException if there is no active report editor
      */
-    public static RenderContext getActiveReportModel() {
-        return getActiveReportEditor().getRenderContext();
+    public static ReportDesigner getActiveModel() {
+        return getRequiredEditor().getReportModel();
     }
 
     /**
@@ -358,10 +372,10 @@ public class DesignerPlugin extends AbstractUIPlugin {
      *
      * @return the active report model or null if the current editor is not the design editor
      */
-    public static RenderContext findActiveReportModel() {
+    public static ReportDesigner findActiveReportModel() {
         // Looks up the active editor twice; if it changes between the calls, the second lookup can
         // throw.
-        return findActiveReportEditor() == null ? null : getActiveReportEditor().getRenderContext();
+        return findActiveReportEditor() == null ? null : getRequiredEditor().getReportModel();
     }
 
     /**
@@ -384,6 +398,15 @@ public class DesignerPlugin extends AbstractUIPlugin {
     }
 
     /**
+     * Logs the specified internal error to the plug-in log file.
+     *
+     * @param exception the exception to log
+     */
+    public static void logError(Throwable exception) {
+        logInternalError(exception);
+    }
+
+    /**
      * Logs the specified warning to the plug-in log file.
      *
      * @param message the warning message
@@ -398,7 +421,7 @@ public class DesignerPlugin extends AbstractUIPlugin {
      * @param message the warning message
      * @param exception the related exception
      */
-    public static void logWarningWithCause(String message, Throwable exception) {
+    public static void logWarningWithException(String message, Throwable exception) {
         getInstance().getLog().log(new Status(Status.WARNING, PLUGIN_ID, 0, message, exception));
     }
 
@@ -427,7 +450,7 @@ public class DesignerPlugin extends AbstractUIPlugin {
         // Any failure in product info or license setup aborts activation as a CoreException.
         try {
             // Get the product info
-            productInfo = new ProductInfo(this);
+            productInfo = new LicenseManager2(this);
 
             if (productInfo.getVersion() != null) {
                 logInfo("Loading: " + productInfo.getName() + " v" + productInfo.getVersion());
@@ -495,6 +518,15 @@ public class DesignerPlugin extends AbstractUIPlugin {
     }
 
     /**
+     * Returns whether the product runs restricted for want of a valid license.
+     *
+     * @return true if restricted
+     */
+    public boolean isLicenseRestricted() {
+        return licenseManager.isRestricted();
+    }
+
+    /**
      * Returns the name of the product.
      *
      * @return the product name
@@ -508,7 +540,7 @@ public class DesignerPlugin extends AbstractUIPlugin {
      *
      * @return the product version
      */
-    public ProductVersion getVersion() {
+    public Version getVersion() {
         return productInfo.getVersion();
     }
 
@@ -567,6 +599,24 @@ public class DesignerPlugin extends AbstractUIPlugin {
         } else {
             showInternalErrorDialog(throwable);
         }
+    }
+
+    /**
+     * Asynchronously reports the specified internal error.
+     *
+     * @param throwable the exception with the error or null if unknown
+     */
+    public static void showInternalError(Throwable throwable) {
+        reportError(throwable);
+    }
+
+    /**
+     * Asynchronously reports the specified error.
+     *
+     * @param throwable the exception with the error or null if unknown
+     */
+    public static void showError(Throwable throwable) {
+        reportError(throwable);
     }
 
     /**
@@ -665,10 +715,10 @@ public class DesignerPlugin extends AbstractUIPlugin {
      *
      * @return the designer preferences
      */
-    public DesignerPreferences getDesignerPreferences() {
+    public DatasourceRegistry getDataSourcePreferences() {
         // Created lazily, so the preference store is opened only on first use.
         if (designerPreferences == null) {
-            designerPreferences = new DesignerPreferences(getPreferenceStore());
+            designerPreferences = new DatasourceRegistry(getPreferenceStore());
         }
         return designerPreferences;
     }
@@ -678,9 +728,9 @@ public class DesignerPlugin extends AbstractUIPlugin {
      *
      * @return the export preferences
      */
-    public ExportPreferences getExportPreferences() {
+    public UnitsRegistry getUnitsRegistry() {
         if (exportPreferences == null) {
-            exportPreferences = new ExportPreferences(getPreferenceStore());
+            exportPreferences = new UnitsRegistry(getPreferenceStore());
         }
         return exportPreferences;
     }
@@ -725,5 +775,33 @@ public class DesignerPlugin extends AbstractUIPlugin {
      */
     public DesignerConsole getConsole() {
         return console;
+    }
+
+    /**
+     * Returns the file system path of the plug-in's code (designer.jar), for class paths outside
+     * the platform such as the report compiler's.
+     *
+     * @return the path of designer.jar, or of the bundle when it has no such jar
+     */
+    public String getPluginPath() {
+        try {
+            URL entry = getBundle().getEntry("designer.jar");
+            if (entry != null) {
+                return new File(FileLocator.toFileURL(entry).getPath()).getAbsolutePath();
+            }
+            return FileLocator.getBundleFile(getBundle()).getAbsolutePath();
+        } catch (IOException e) {
+            logError("Failed to locate the plug-in code", e);
+            return null;
+        }
+    }
+
+    /**
+     * Returns the file system path of the JasperReports jar that the core plug-in extracted.
+     *
+     * @return the JasperReports jar path
+     */
+    public String getJasperReportsLibraryPath() {
+        return CorePlugin.getDefault().getJasperReportsJarPath();
     }
 }

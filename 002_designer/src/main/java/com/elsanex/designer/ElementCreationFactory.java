@@ -21,10 +21,10 @@ public class ElementCreationFactory implements CreationFactory {
 	public Object getNewObject() {
 		// Each call returns a new element, so every drop or creation gets its own instance of the
 		// same type.
-		return new ReportElement(elementType);
+		return new BandArea(elementType);
 	}
 
 	public Object getObjectType() {
-		return ReportElement.class;
+		return BandArea.class;
 	}
 }

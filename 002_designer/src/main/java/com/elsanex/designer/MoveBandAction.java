@@ -23,15 +23,15 @@ public class MoveBandAction extends RetargetAction {
             setActionDefinitionId("com.elsanex.designer.moveUp");
             setText("Move Up");
             setToolTipText("Move Up");
-            setImageDescriptor(DesignImages.MOVE_UP);
-            setDisabledImageDescriptor(DesignImages.MOVE_UP_DISABLED);
+            setImageDescriptor(DesignerImages.MOVE_UP_ICON);
+            setDisabledImageDescriptor(DesignerImages.MOVE_UP_DISABLED_ICON);
 		} else {
             setId("com.elsanex.designer.moveDown");
             setActionDefinitionId("com.elsanex.designer.moveDown");
             setText("Move Down");
             setToolTipText("Move Down");
-            setImageDescriptor(DesignImages.MOVE_DOWN);
-			setDisabledImageDescriptor(DesignImages.MOVE_DOWN_DISABLED);
+            setImageDescriptor(DesignerImages.MOVE_DOWN_ICON);
+			setDisabledImageDescriptor(DesignerImages.MOVE_DOWN_DISABLED_ICON);
 		}
 	}
 }

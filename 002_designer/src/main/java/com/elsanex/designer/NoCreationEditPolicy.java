@@ -6,7 +6,7 @@ import org.eclipse.gef.requests.CreateRequest;
 /**
  * Policy that does not allow any new children to be added. 
  */
-public class NoCreationEditPolicy extends BaseEditPolicy {
+public class NoCreationEditPolicy extends EditPolicyBase {
 
 	public Command getCreateCommand(CreateRequest request) {
 		// Returning null refuses every create request, so nothing can be dropped into this part.

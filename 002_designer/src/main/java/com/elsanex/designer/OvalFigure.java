@@ -5,12 +5,12 @@ import java.awt.Graphics2D;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 
-public class OvalFigure extends ShapeFigure
+public class OvalFigure extends StrokeStyledFigure
 {
-	public void paintShape(Graphics2D g)
+	public void paintContent(Graphics2D g)
 	{
 		Rectangle r = getBounds();
-		if (mode == 1)
+		if (opacity == 1)
 		{
 			Color c = g.getColor();
 			g.setColor(bgColor);
@@ -18,7 +18,7 @@ public class OvalFigure extends ShapeFigure
 			g.fillOval(r.x, r.y, r.width - 1, r.height - 1);
 			g.setColor(c);
 		}
-		if (pen != null)
+		if (stroke != null)
 			g.drawOval(r.x, r.y, r.width - 1, r.height - 1);
 	}
 }

@@ -11,6 +11,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
 import net.sf.jasperreports.engine.export.JRXmlExporterParameter;
 
+import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -28,7 +29,7 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.internal.editors.text.JavaFileEditorInput;
+import org.eclipse.ui.ide.FileStoreEditorInput;
 import org.eclipse.ui.part.FileEditorInput;
 
 /**
@@ -56,7 +57,7 @@ public class ReportExportOperation implements IRunnableWithProgress {
         "xml", "xml"
     };
     
-    private ReportFile reportFile;
+    private ReportSource reportFile;
     private String title;
     private int format = FORMAT_PDF;
     private boolean openViewer;
@@ -80,7 +81,7 @@ public class ReportExportOperation implements IRunnableWithProgress {
         this.outputFile = outputFile;
     }
     
-    public void setReportFile(ReportFile reportFile) {
+    public void setReportSource(ReportSource reportFile) {
         this.reportFile = reportFile;
     }
     
@@ -104,13 +105,13 @@ public class ReportExportOperation implements IRunnableWithProgress {
         JasperPrint print = null;
 
         // Get a JasperPrint
-        if (reportFile.needsFill()) {
+        if (reportFile.needsPrint()) {
             monitor.subTask("filling report");
             try {
                 print = DesignerPlugin.getInstance()
-                        .getDesignerPreferences().fillReport(
+                        .getDataSourcePreferences().runReport(
                                 title, reportFile, null, monitor);
-            } catch (ReportFillException v) {
+            } catch (DesignerException v) {
                 message = v.getMessage();
                 // Fill errors are reported through getMessage, not thrown.
                 return;
@@ -215,7 +216,7 @@ public class ReportExportOperation implements IRunnableWithProgress {
                         pref.getString(
                                 "export.xmlInternalViewer"));
             } else {
-                path = GenericPreferenceHelper.normalizeViewerId(
+                path = GenericPreferenceHelper.normalizeViewerPath(
                         pref.getString(
                                 "export.xmlExternalViewer"));
             }
@@ -269,7 +270,7 @@ public class ReportExportOperation implements IRunnableWithProgress {
         if (workspaceFile != null) {
             return new FileEditorInput(workspaceFile);
         } else {
-            return new JavaFileEditorInput(file);
+            return new FileStoreEditorInput(EFS.getLocalFileSystem().fromLocalFile(file));
         }
     }
     

@@ -29,7 +29,7 @@ public class ReportFile {
 
 	private IFile jasperFile;
 
-	private RenderContext model;
+	private ReportDesigner model;
 
 	private JasperReport jasperReport;
 
@@ -62,8 +62,8 @@ public class ReportFile {
 	public ReportFile(IFile file, JRReport report, boolean verbose) {
 		// The model is prepared before setFile, because setFile reads the model to set its
 		// directory.
-		model = new RenderContext(report);
-		model.prepare();
+		model = new ReportDesigner(report);
+		model.initialize();
 		this.verbose = verbose;
 
 		setFile(file);
@@ -75,7 +75,7 @@ public class ReportFile {
 	/**
 	 * Creates a new ReportFile object.
 	 */
-	public ReportFile(IFile file, RenderContext doc, boolean verbose) {
+	public ReportFile(IFile file, ReportDesigner doc, boolean verbose) {
 		this.model = doc;
 		setVerbose(verbose);
 		setFile(file);
@@ -122,7 +122,7 @@ public class ReportFile {
 	/**
 	 * @return Returns the model.
 	 */
-	public RenderContext getModel() {
+	public ReportDesigner getModel() {
 		return model;
 	}
 
@@ -135,7 +135,7 @@ public class ReportFile {
 		// The file must have a workspace location, since the model directory is the file's parent
 		// folder.
 		model
-				.setDirectory(file.getLocation().removeLastSegments(1)
+				.setFile(file.getLocation().removeLastSegments(1)
 						.toFile());
 
 		// Compiled and filled results belonged to the old file, so they are dropped and the
@@ -249,8 +249,8 @@ public class ReportFile {
 			try {
 				// The bundle is looked up on the file's project class path in the model's locale.
 				bundle = ResourceBundle.getBundle(bundleName, model.getLocale(),
-						new URLClassLoader(ClassPathLocator
-								.getClassPathUrls(file)));
+						new URLClassLoader(ClassPathUtil
+								.getFileClasspathUrls(file)));
 			} catch (Throwable t) {
 				// All failures, errors included, are logged and swallowed.
 				DesignerPlugin.logInternalError(t);

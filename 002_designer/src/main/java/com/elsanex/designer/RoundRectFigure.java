@@ -5,17 +5,17 @@ import java.awt.Graphics2D;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 
-public class RoundRectFigure extends ShapeFigure
+public class RoundRectFigure extends StrokeStyledFigure
 {
 	private int arcSize;
 
 	/**
 	 * Mode 1 fills the background; the outline is drawn only when a pen is set.
 	 */
-	public void paintShape(Graphics2D g)
+	public void paintContent(Graphics2D g)
 	{
 		Rectangle r = getBounds();
-		if (mode == 1)
+		if (opacity == 1)
 		{
 			Color c = g.getColor();
 			g.setColor(bgColor);
@@ -25,14 +25,14 @@ public class RoundRectFigure extends ShapeFigure
 			g.setColor(c);
 		}
 
-		if (pen != null)
+		if (stroke != null)
 			g.drawRoundRect(r.x, r.y, r.width - 1, r.height - 1, 2 * arcSize, 2
 					* arcSize);
 	}
 
-	public void configure(RenderContext model, DesignElement e)
+	public void applyStyle(ReportDesigner model, ReportElementModel2 e)
 	{
-		arcSize = ((ShapeModel) e).getRadius();
-		super.configure(model, e);
+		arcSize = ((RectangleElement) e).getRadius2();
+		super.applyStyle(model, e);
 	}
 }

@@ -45,7 +45,7 @@ public class RulerFigure extends Figure
 					: ColorConstants.listBackground);
 		setForegroundColor(ColorConstants.listForeground);
 		setOpaque(true);
-		setLayoutManager(new RulerLayout());
+		setLayoutManager(new BandLayout());
 	}
 
 	public double getUnitSize()
@@ -101,6 +101,15 @@ public class RulerFigure extends Figure
 	}
 
 	public boolean isVertical()
+	{
+		return vertical;
+	}
+
+	/**
+	 * True when the ruler runs horizontally: the flag given to the constructor, which turns the
+	 * ticks (painted along y) by the transposer and makes the ruler's thickness its height.
+	 */
+	public boolean isHorizontal()
 	{
 		return vertical;
 	}

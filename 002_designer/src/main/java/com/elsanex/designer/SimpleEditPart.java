@@ -11,7 +11,7 @@ public class SimpleEditPart extends BaseEditPart {
 	 * @see BaseEditPart#createFigure()
 	 */
 	public IFigure createFigure() {
-		return new SimpleFigure();
+		return new StyledElement();
 	}
 
 	/**

@@ -4,7 +4,7 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-public class TextEditorCellEditor extends CellEditor2
+public class TextEditorCellEditor extends CellEditorBase
 {
 	public TextEditorCellEditor(Composite parent)
 	{
@@ -17,7 +17,7 @@ public class TextEditorCellEditor extends CellEditor2
 	public Object openDialog(Control cellEditorWindow)
 	{
 		String initialValue = (String) getValue();
-		TextInputDialog dlg = new TextInputDialog(cellEditorWindow.getShell(),
+		TextEditorDialog dlg = new TextEditorDialog(cellEditorWindow.getShell(),
 				initialValue);
 		return dlg.open() == Window.OK ? dlg.getText() : null;
 	}

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 public class TextEditorDialog extends Dialog
 {
 	private IDialogSettings dialogSettings;
-	private TextEditorSupport textEditor;
+	private TextViewerManager textEditor;
 	private String text;
 	private String title;
 
@@ -51,7 +51,7 @@ public class TextEditorDialog extends Dialog
 	{
 		Composite top = (Composite) super.createDialogArea(parent);
 
-		textEditor = createEditorHelper();
+		textEditor = createEditor();
 		String fieldName = text;
 		TextViewer textViewer = textEditor.createViewer(top, fieldName);
 
@@ -85,9 +85,9 @@ public class TextEditorDialog extends Dialog
 		return top;
 	}
 
-	public TextEditorSupport createEditorHelper()
+	public TextViewerManager createEditor()
 	{
-		return new TextEditorSupport();
+		return new TextViewerManager();
 	}
 
 	public void onCancelKey(TraverseEvent e)

@@ -25,8 +25,8 @@ public class XmlDataSource extends DataSourceSettings {
 	private String fileName;
 	private String selectExpression;
 	
-	public JasperPrint fill(JasperReport jasperReport, Map parameters)
-	throws IntrospectionException {
+	public JasperPrint fillReport(JasperReport jasperReport, Map parameters)
+	throws DesignerException {
 		InputStream instream = null;
 		try {
 			instream = new BufferedInputStream(new FileInputStream(fileName));
@@ -39,9 +39,9 @@ public class XmlDataSource extends DataSourceSettings {
 		} catch (JRException e) {
 			// Fill and file errors are both rethrown as IntrospectionException, so callers handle
 			// a single type.
-			throw new IntrospectionException(e);
+			throw new DesignerException(e);
 		} catch (IOException e) {
-			throw new IntrospectionException(e);
+			throw new DesignerException(e);
 		} finally {
 			// The stream is closed after filling whether or not it succeeded; an error on close is
 			// ignored so it cannot hide the result or the first exception.
@@ -53,7 +53,7 @@ public class XmlDataSource extends DataSourceSettings {
 		}
 	}
 
-	public DataSourceHolder copy() {
+	public DataSourceDescription copy() {
 		XmlDataSource copy = new XmlDataSource();
 		copy.setName(getName());
 		// The name and both strings are copied; strings are immutable, so the copy and the
@@ -63,7 +63,7 @@ public class XmlDataSource extends DataSourceSettings {
 		return copy;
 	}
 
-	public boolean supportsMultiple() {
+	public boolean isActive() {
 		return false;
 	}
 
@@ -71,7 +71,7 @@ public class XmlDataSource extends DataSourceSettings {
 		return 4;
 	}
 
-	public String getName2() {
+	public String getLabel() {
 		return "XML Data Source";
 	}
 
@@ -89,8 +89,8 @@ public class XmlDataSource extends DataSourceSettings {
 		store.setValue(indexedKey(SELECT_KEY, index), getSelectExpression());
 	}
 
-	public void resetTo(IPreferenceStore store, int index) {
-		super.resetTo(store, index);
+	public void removeFrom(IPreferenceStore store, int index) {
+		super.removeFrom(store, index);
 		store.setToDefault(indexedKey(FILE_KEY, index));
 		store.setToDefault(indexedKey(SELECT_KEY, index));
 	}
@@ -100,7 +100,7 @@ public class XmlDataSource extends DataSourceSettings {
 	 * 
 	 * @see com.elsanex.designer.DataSourceSettings#prepare()
 	 */
-	public void prepare() {}
+	public void dispose() {}
 
 	public String getFileName() {
 		return fileName;

@@ -38,6 +38,11 @@ public abstract class AbstractDesignNode implements ReportElementModel, IPropert
 		new PropertyChangeSupport(this);
 
 	/**
+	 * The same property change support, under the name the element models use.
+	 */
+	protected PropertyChangeSupport listeners = propertyChangeSupport;
+
+	/**
 	 * parent in the element model
 	 * @see #getParent()
 	 */
@@ -337,6 +342,22 @@ public abstract class AbstractDesignNode implements ReportElementModel, IPropert
 	 */	
 	public void removeListener(String property, PropertyChangeListener l) {
 		propertyChangeSupport.removePropertyChangeListener(property, l);
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener l) {
+		addListener(l);
+	}
+
+	public void addPropertyChangeListener(String property, PropertyChangeListener l) {
+		addListener(property, l);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener l) {
+		removeListener(l);
+	}
+
+	public void removePropertyChangeListener(String property, PropertyChangeListener l) {
+		removeListener(property, l);
 	}
 	
 	/**

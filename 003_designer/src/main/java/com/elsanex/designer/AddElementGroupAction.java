@@ -28,8 +28,8 @@ public class AddElementGroupAction extends CreateElementAction {
 	 * @return	true if the selected object is an element group
 	 */
 	public boolean isEnabledFor(Object node) {
-		// Enabled only when the selected node is an io group.
-		return (node instanceof io);
+		// Enabled only when the selected node is an element group.
+		return (node instanceof ElementGroupNode);
 	}
 
 	public static Class elementGroupClass;
@@ -40,11 +40,9 @@ public class AddElementGroupAction extends CreateElementAction {
 	 * @return	the class of the model from which the element will be created
 	 */
 	public Class getModelClass() {
-		// The loaded class is cached in a public static field, so the lookup by name runs once
-		// unless the field is cleared.
+		// The class is cached in a public static field.
 		return (elementGroupClass == null) ?
-			(elementGroupClass = loadClass(
-				"com.elsanex.designer.io"))
+			(elementGroupClass = ElementGroupNode.class)
 			: elementGroupClass;
 	}
 

@@ -24,8 +24,8 @@ public class AddFontAction extends CreateElementAction {
   }
 
   public Class getModelClass() {
-    // The class is loaded by name once and cached in targetClass.
-    return targetClass == null ? targetClass = classForName("com.elsanex.designer.ih") : targetClass;
+    // The class is cached in targetClass.
+    return targetClass == null ? targetClass = FontEditorKeys.class : targetClass;
   }
 
   /**

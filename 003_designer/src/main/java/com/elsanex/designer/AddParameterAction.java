@@ -27,12 +27,11 @@ public class AddParameterAction extends CreateElementAction {
     }
 
     /**
-     * Loaded by name once and cached in a static field. A missing class raises
-     * NoClassDefFoundError.
+     * Cached in a static field.
      */
     public Class getModelClass() {
-        return parameterClass == null ? parameterClass = loadClass(
-                "com.elsanex.designer.ik") : parameterClass;
+        return parameterClass == null ? parameterClass = ParameterNode.class
+                : parameterClass;
     }
 
     public static Class loadClass(String className) {

@@ -76,8 +76,8 @@ public class ApplyReportFontCommand extends Command {
 
    public void undo() {
       reportFontOwner.setParent(targetElement);
-      // When the saved index is -1 or past the current child count, the owner is removed instead
-      // of reinserted.
+      // When the saved index is -1 or past the current child count, the owner is appended
+      // instead (removeChild appends).
       if ((oldIndex > -1) && (oldIndex < targetElement.getChildren2().size())) targetElement.insertChild(oldIndex, reportFontOwner);
       else targetElement.removeChild(reportFontOwner);
       JRDesignReportFont designFont = (JRDesignReportFont) reportFontOwner.getValue();

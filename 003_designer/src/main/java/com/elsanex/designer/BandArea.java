@@ -164,7 +164,6 @@ public class BandArea extends ElementGroupNode {
 	/**
 	 * Lazily creates the adapter for this band
 	 */
-	@Override
 	public SelectionModel getSourceAdapter() {
 		// Created lazily. attachListeners and onPropertyChanged sync the height only if it already
 		// exists.
@@ -208,7 +207,6 @@ public class BandArea extends ElementGroupNode {
 	/**
 	 * No-op implementation -- no state info is stored
 	 */
-	@Override
 	public void clearState() {
 		// No state info is saved for bands
 	}
@@ -252,11 +250,11 @@ public class BandArea extends ElementGroupNode {
 	 * Adds and removes the visual guide property and listeners from model
 	 */
 	@Override
-	public void reparent(final ReportElementModel parent) {
+	public void setParent(final ReportElementModel parent) {
 		// Listeners and guides are removed while the old parent is still set, then re-added for
 		// the new one. This way the name listener never stays on a group the band has left.
 		detachListeners();
-		super.reparent(parent);
+		super.setParent(parent);
 		attachListeners();
 	}
 
@@ -502,4 +500,20 @@ public class BandArea extends ElementGroupNode {
 	 * Filled on first use by validateBand or setPropertyValue.
 	 */
 	public static Class booleanClass;
+
+	public int getHeight() {
+		return getHeight3();
+	}
+
+	public void setHeight(final int value) {
+		setHeight3(value);
+	}
+
+	/**
+	 * The smallest height the band may be resized to: the lowest bottom of its elements, 0 when
+	 * it has none.
+	 */
+	public int getMinimumHeight() {
+		return getBottom();
+	}
 }

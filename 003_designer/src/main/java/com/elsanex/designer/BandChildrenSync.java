@@ -49,6 +49,22 @@ public class BandChildrenSync extends ElementContainer implements
 	}
 
 	/**
+	 * The length of the band's ruler: its height.
+	 */
+	public int getCount()
+	{
+		return getBandHeight();
+	}
+
+	/**
+	 * A band's ruler holds guides.
+	 */
+	public boolean isEmpty()
+	{
+		return false;
+	}
+
+	/**
 	 * Determines if this container can endlessly grow.
 	 * 
 	 * @return false (a band height has a higher limit)

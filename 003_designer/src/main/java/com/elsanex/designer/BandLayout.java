@@ -46,7 +46,7 @@ public class BandLayout extends XYLayout
             int constraint = ((Integer)getConstraint(child)).intValue();  
             // The container must be an ElementFigure3; its orientation chooses which axis the
             // offset applies to.
-            if (((ElementFigure3)container).isHorizontal())
+            if (((RulerFigure)container).isHorizontal())
             {
                 // top or bottom
                 elemSize.height = clientArea.height - 1;

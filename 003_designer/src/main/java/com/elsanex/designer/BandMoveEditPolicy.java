@@ -29,7 +29,7 @@ public class BandMoveEditPolicy extends GraphicalEditPolicy
     public IFigure createFeedbackFigure()
     {
         // Called only through getFeedbackFigure(), so one ghost figure is made per policy.
-        return new GhostFigure(getHostEditPart().isDraggable());
+        return new GuideOwner(getHostEditPart().isDraggable());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BandMoveEditPolicy extends GraphicalEditPolicy
         // showed.
         if (isOutsideBounds(movereq))
         {
-            cmd = new DeleteGuideCommand(getHostEditPart().getBandEditPart().getSelectionModel(), getHostEditPart().getBandModel());
+            cmd = new DeleteGuideCommand(getHostEditPart().getBandEditPart().getElementModel(), getHostEditPart().getBandModel());
         }
         else
         {
@@ -91,7 +91,7 @@ public class BandMoveEditPolicy extends GraphicalEditPolicy
                     // round(7.5) = 8.
                     constraint = (int) Math.round(constraint / z.getZoom());
                 }
-                cmd = new MoveGuideCommand(getHostEditPart().getBandEditPart().getSelectionModel(), getHostEditPart().getBandModel(), constraint);
+                cmd = new MoveGuideCommand(getHostEditPart().getBandEditPart().getElementModel(), getHostEditPart().getBandModel(), constraint);
             }
             else
             {
@@ -151,7 +151,7 @@ public class BandMoveEditPolicy extends GraphicalEditPolicy
             // Unzooms before comparing, so the range [0, count) is in model units at any zoom.
             pos = (int) Math.round(pos / z.getZoom());
         }
-        SelectionModel parent = getHostEditPart().getBandEditPart().getSelectionModel();
+        SelectionModel parent = getHostEditPart().getBandEditPart().getElementModel();
         return pos >= 0 && pos < parent.getCount();
     }
 

@@ -47,7 +47,7 @@ public class BuildPathSetStore {
 		buildPathCreator = new AbstractObjectCreationFactory() {
 
 			public Object createObject(Attributes attributes) throws Exception {
-				as filter = new as();
+				PathPrefixFilter filter = new PathPrefixFilter();
 				// Each buildpath element becomes a path pair built from its src and dst
 				// attributes, then is passed to addBuildPath on the object on top of the stack.
 				filter.setRootPath(new Path(attributes.getValue("src")));
@@ -57,8 +57,8 @@ public class BuildPathSetStore {
 			
 		};
 		digester.addFactoryCreate("/buildpathset/buildpath", buildPathCreator);
-		digester.addSetNext("/buildpathset/buildpath", "addBuildPath",
-          (buildPathClass == null ? buildPathClass = classForName("com.elsanex.designer.as") : buildPathClass)
+		digester.addSetNext("/buildpathset/buildpath", "addHandler",
+          (buildPathClass == null ? buildPathClass = PathPrefixFilter.class : buildPathClass)
               .getName());
 	}
 
@@ -102,7 +102,7 @@ public class BuildPathSetStore {
 		out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		out.println("<buildpathset>");
 		for (int i = 0; i < sets.getCount(); i ++) {
-			as set = sets.getHandler(i);
+			PathPrefixFilter set = sets.getHandler(i);
 			out.print("<buildpath src=\"");
 			// Paths are written as full workspace paths and escaped, since they sit inside
 			// double-quoted attributes.

@@ -30,7 +30,7 @@ public class CellEditorPropertyDescriptor extends PropertyDescriptor {
 	 * @see org.eclipse.ui.views.properties.IPropertyDescriptor#createPropertyEditor(org.eclipse.swt.widgets.Composite)
 	 */
 	public CellEditor createPropertyEditor(Composite parent) {
-		CellEditor editor = new PropertyCellEditor(parent);
+		CellEditor editor = new ValueDialogCellEditor(parent);
 		// The validator is copied only if one was set, so an editor made before setValidator()
 		// keeps no validator.
 		if (getValidator() != null)

@@ -85,4 +85,29 @@ public class CentimeterUnit implements MeasurementUnit
     {
         return 10;
     }
+
+    public String getDisplayName()
+    {
+        return getUnitName();
+    }
+
+    public String getSymbol()
+    {
+        return getAbbreviation();
+    }
+
+    public double getScale()
+    {
+        return getScaleFactor();
+    }
+
+    public double getOffset()
+    {
+        return 0;
+    }
+
+    public int getPrecision()
+    {
+        return getDefaultDecimalPlaces();
+    }
 }

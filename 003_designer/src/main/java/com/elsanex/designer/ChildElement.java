@@ -2,7 +2,7 @@ package com.elsanex.designer;
 
 public abstract class ChildElement extends AbstractDesignNode implements DesignNode {
 
-	public ChildElement(ReportElementNode parent, Object copyModel)
+	public ChildElement(ReportElementModel parent, Object copyModel)
 	{
 		super(parent, copyModel);
 	}
@@ -11,10 +11,28 @@ public abstract class ChildElement extends AbstractDesignNode implements DesignN
 	 * Walks up through parents until it reaches a band. A node without a band ancestor ends in a
 	 * null pointer error.
 	 */
-	public BandNode findBand()
+	public BandArea findBand()
 	{
-		ReportElementNode node;
-		for(node = this; !(node instanceof BandNode); node = node.getParent());
-		return (BandNode)node;
+		ReportElementModel node;
+		for(node = this; !(node instanceof BandArea); node = node.getParent());
+		return (BandArea)node;
+	}
+
+	public BandArea getReportModel()
+	{
+		return findBand();
+	}
+
+	/**
+	 * The report this element belongs to (the same as getBand()).
+	 */
+	public ReportDesigner getReportDesigner()
+	{
+		return getBand();
+	}
+
+	public ReportDesigner getReport()
+	{
+		return getBand();
 	}
 }

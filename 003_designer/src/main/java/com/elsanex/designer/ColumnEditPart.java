@@ -20,7 +20,7 @@ import org.eclipse.gef.tools.SelectEditPartTracker;
 public class ColumnEditPart extends ElementEditPart {
 
     public IFigure createFigure() {
-        return new ColumnFigure();
+        return new BandFigure2();
     }
 
     public DragTracker getDragTracker(Request request) {
@@ -46,7 +46,7 @@ public class ColumnEditPart extends ElementEditPart {
     public void createEditPolicies() {
         installEditPolicy("LayoutEditPolicy", new ColumnLayoutEditPolicy());
         installEditPolicy("ContainerEditPolicy", new ContainerPolicy());
-        installEditPolicy("Selection Feedback", new SelectionFeedbackPolicy());
+        installEditPolicy("Selection Feedback", new ResizeEditPolicy());
         installEditPolicy("ComponentEditPolicy", new ElementDeletePolicy());
     }
 
@@ -56,13 +56,13 @@ public class ColumnEditPart extends ElementEditPart {
      */
     public void refreshVisuals() {
         BandArea model = (BandArea) getModel();
-        ColumnFigure figure = (ColumnFigure) getFigure();
+        BandFigure2 figure = (BandFigure2) getFigure();
 
         // Bounds, style and registration all come from the BandArea model, so the model must be a
         // BandArea.
-        figure.setColumnBounds(model.getBounds());
-        figure.setStyle(model.getStyle());
-        figure.setRegistered(model.isRegistered());
+        figure.setBandIndex(model.getHeight3());
+        figure.setBandName(model.getBandName());
+        figure.setExpanded(model.isRepeatable());
         ((GraphicalEditPart) getParent()).setLayoutConstraint(this, figure, null);
     }
 
@@ -73,20 +73,20 @@ public class ColumnEditPart extends ElementEditPart {
      */
     public List getModelChildren() {
         BandArea model = (BandArea) getModel();
-        return model.getElements();
+        return model.getChildren2();
     }
 
     public void activate() {
         super.activate();
         // Registration with the design part follows the model flag; deactivate checks the same
         // flag so register and unregister stay paired.
-        if (((BandArea) getModel()).isRegistered())
+        if (((BandArea) getModel()).isRepeatable())
             getDesignPart().register(this);
     }
 
     public void deactivate() {
         super.deactivate();
-        if (((BandArea) getModel()).isRegistered())
+        if (((BandArea) getModel()).isRepeatable())
             getDesignPart().unregister(this);
     }
 
@@ -142,6 +142,6 @@ public class ColumnEditPart extends ElementEditPart {
 
     public SelectionModel getModelLayout() {
         BandArea area = (BandArea) getReportModel();
-        return area.getLayout();
+        return area.getSourceAdapter();
     }
 }

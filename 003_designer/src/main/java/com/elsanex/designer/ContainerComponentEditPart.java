@@ -1,6 +1,6 @@
 package com.elsanex.designer;
 
-public class ContainerComponentEditPart extends AbstractElementEditPart {
+public class ContainerComponentEditPart extends ElementEditPart3 {
 
 	public ContainerComponentEditPart(Object child) {
 		super(child);
@@ -8,8 +8,8 @@ public class ContainerComponentEditPart extends AbstractElementEditPart {
 
 	public void createEditPolicies() {
 		super.createEditPolicies();
-		installEditPolicy("ComponentEditPolicy", new ElementComponentEditPolicy());
-		installEditPolicy("ContainerEditPolicy", new ElementContainerEditPolicy());
+		installEditPolicy("ComponentEditPolicy", new ElementComponentPolicy());
+		installEditPolicy("ContainerEditPolicy", new ShapeElement());
 		// Move requests on this part are forwarded to its parent as child moves.
 		installEditPolicy("PrimaryDrag Policy", new MoveToParentPolicy());
 	}

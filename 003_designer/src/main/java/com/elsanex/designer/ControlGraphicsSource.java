@@ -23,7 +23,7 @@ public class ControlGraphicsSource implements GraphicsSource
     private Control control;
     private GC gc;
     private Rectangle bounds;
-    private Painter drawer = DrawingServices.getPainter();
+    private Painter drawer = DrawingServices.getRenderer();
 
 
     public ControlGraphicsSource(Control source)

@@ -31,11 +31,11 @@ public class CreateBandAction extends SelectionAction {
     * throws in the constructor.
     */
    private static final String[] BAND_IDS = {
-      "com.elsanex.designer.createBackground", "com.elsanex.designer.createTitle", "com.elsanex.designer.createPageHeader", "com.elsanex.designer.createColumnHeader", "com.elsanex.designer.createDetail", "com.elsanex.designer.createColumnFooter", "com.elsanex.designer.createPageFooter", "com.elsanex.designer.createLastPageFooter", "com.elsanex.designer.createSummary", "com.elsanex.designer.createGroupHeader", "com.elsanex.designer.createGroupFooter"
+      "com.elsanex.designer.createBackground", "com.elsanex.designer.createTitle", "com.elsanex.designer.createPageHeader", "com.elsanex.designer.createColumnHeader", "com.elsanex.designer.createDetail", "com.elsanex.designer.createColumnFooter", "com.elsanex.designer.createPageFooter", "com.elsanex.designer.createSummary", "com.elsanex.designer.createGroupHeader", "com.elsanex.designer.createGroupFooter", "com.elsanex.designer.createLastPageFooter"
    };
    private int bandIndex;
    private boolean isGroupBand;
-   private ObjectCreationFactory factory;
+   private ElementCreationFactory factory;
 
    public CreateBandAction(IWorkbenchPart part, int bandIndex) {
       super(part);
@@ -43,7 +43,7 @@ public class CreateBandAction extends SelectionAction {
       // Indices 8 and 9 are handled as group bands: they need a GroupModel selection rather than a
       // ReportDesigner.
       isGroupBand = ((bandIndex == 8) || (bandIndex == 9));
-      factory = new ObjectCreationFactory(bandIndex);
+      factory = new ElementCreationFactory(bandIndex);
       setId(BAND_IDS[bandIndex]);
       setText("Add " + BandArea.BAND_NAMES[bandIndex] + " band");
       setImageDescriptor(DesignerImages.BAND_ICON);

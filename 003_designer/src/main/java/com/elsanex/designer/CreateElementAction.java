@@ -7,6 +7,7 @@ import java.util.List;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.SimpleFactory;
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.ui.IWorkbenchPart;
 
@@ -21,7 +22,7 @@ import org.eclipse.ui.IWorkbenchPart;
 public abstract class CreateElementAction extends SelectionAction {
 
 	/** The factory class that will instantiate the element */
-	private ClassCreationFactory factory;
+	private SimpleFactory factory;
 
 	/**
 	 * Creates an template Add action.
@@ -30,7 +31,7 @@ public abstract class CreateElementAction extends SelectionAction {
 		super(part);
 		// getModelClass runs during the superclass construction chain. Overrides must not depend
 		// on subclass fields, which are not yet initialised.
-		this.factory = new ClassCreationFactory(getModelClass());
+		this.factory = new SimpleFactory(getModelClass());
 	}
 
 	/**
@@ -61,10 +62,10 @@ public abstract class CreateElementAction extends SelectionAction {
 	public void run() {
 		Command command = createCommand();
 		execute(command);
-		// Only a CreateElementCommand exposes the new element to select. This assumes the
+		// Only an AddChildCommand exposes the new element to select. This assumes the
 		// workbench part is a ReportEditor.
-		if (command instanceof CreateElementCommand) {
-			Object model = ((CreateElementCommand) command).getCreatedElement();
+		if (command instanceof AddChildCommand) {
+			ReportElementModel model = ((AddChildCommand) command).getChild();
 			((ReportEditor)getWorkbenchPart()).selectModel(model);
 		}
 	}

@@ -26,11 +26,10 @@ public class CreateParameterAction extends CreateElementAction {
 	}
 
 	public Class getModelClass() {
-		// Loaded by name on first call and cached in a static field. A missing class surfaces as
-		// NoClassDefFoundError.
+		// Cached in a static field on first call.
 		return (parameterClass != null 
 			? parameterClass
-			: (parameterClass = loadClass("com.elsanex.designer.aM")));
+			: (parameterClass = SubreportParameterElement.class));
 	}
 
 	/**

@@ -15,12 +15,12 @@ public class CreateVariableAction extends CreateElementAction {
 
    public boolean isEnabledFor(Object object) {
       // Only an ImageModel enables the action; any other object, including null, disables it.
-      return object instanceof ImageModel;
+      return object instanceof VariableContainerNode;
    }
 
-   // Resolves the model class by name once and caches it
+   // Caches the model class in a static field
    public Class getModelClass() {
-      return modelClass == null ? (modelClass = loadClass("com.elsanex.designer.aG")) : modelClass;
+      return modelClass == null ? (modelClass = VariableElement.class) : modelClass;
    }
 
    /**

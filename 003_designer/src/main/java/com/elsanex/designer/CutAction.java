@@ -15,7 +15,7 @@ import org.eclipse.ui.internal.WorkbenchImages;
  * Action that cuts the selected element(s).
  * Implemented by sending a delete request to the selected parts.
  */
-public class CutAction extends DesignerAction {
+public class CutAction extends CopyAction {
 
 
     public CutAction(IWorkbenchPart part) {

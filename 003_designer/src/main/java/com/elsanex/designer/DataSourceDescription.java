@@ -56,7 +56,7 @@ public interface DataSourceDescription {
  *
  * @return the name2
  */
-  String getName2();
+  String getName();
 
   /**
  * Gets the type.
@@ -83,7 +83,7 @@ String getLabel();
  * @throws DatasourceException
  *             the datasource exception
  */
-JasperPrint fillReport(JasperReport report, Map parameters) throws DatasourceException;
+JasperPrint fillReport(JasperReport report, Map parameters) throws DesignerException;
 
   /**
  * Copy.
@@ -100,7 +100,7 @@ DataSourceDescription copy();
  * @param connectionNumber
  *            the connection number
  */
-void saveSettings(IPreferenceStore store, int connectionNumber);
+void saveTo(IPreferenceStore store, int connectionNumber);
 
   /**
  * Load settings.
@@ -110,7 +110,7 @@ void saveSettings(IPreferenceStore store, int connectionNumber);
  * @param connectionNumber
  *            the connection number
  */
-void loadSettings(IPreferenceStore store, int connectionNumber);
+void loadFrom(IPreferenceStore store, int connectionNumber);
 
   /**
  * Apply defaults.
@@ -120,17 +120,17 @@ void loadSettings(IPreferenceStore store, int connectionNumber);
  * @param connectionNumber
  *            the connection number
  */
-void applyDefaults(IPreferenceStore store, int connectionNumber);
+void removeFrom(IPreferenceStore store, int connectionNumber);
 
   /**
  * Reset.
  */
-void reset();
+void dispose();
 
   /**
  * Checks if is connected.
  *
  * @return true, if is connected
  */
-boolean isConnected();
+boolean isActive();
 }

@@ -152,7 +152,7 @@ public class DataSourceEditDialog extends TitleAreaDialog
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		nameText.setLayoutData(data);
 		// A null stored name is shown as an empty field.
-		nameText.setText(dataSource.getName2() == null ? "" : dataSource.getName2());
+		nameText.setText(dataSource.getName() == null ? "" : dataSource.getName());
 		// Caps typed names at 30 characters.
 		nameText.setTextLimit(30);
 

@@ -28,7 +28,7 @@ public class DataSourcePage extends WizardPage
    public void createControl(Composite parent) {
       String[] names;
       // required lists every data source name; otherwise the shorter list from getDataSourceNames.
-      if (required) names = DesignerPlugin.getDefault().getDataSourcePreferences().getAllDataSourceNames();
+      if (required) names = DesignerPlugin.getDefault().getDataSourcePreferences().getDataSourceNames();
       else names = DesignerPlugin.getDefault().getDataSourcePreferences().getDataSourceNames();
       Composite composite = new Composite(parent, 0);
       composite.setLayout(new GridLayout(1, false));
@@ -78,15 +78,15 @@ public class DataSourcePage extends WizardPage
       setControl(composite);
    }
 
-   public String getSelectedName() {
+   public String getDataSourceName() {
       return this.selectedName;
    }
 
-   public DataSourceDefinition getDataSource() {
+   public DataSourceDescription getDataSource() {
       try {
-         return DesignerPlugin.getDefault().getDataSourcePreferences().getDataSource(getSelectedName());
+         return DesignerPlugin.getDefault().getDataSourcePreferences().getDataSource(getDataSourceName());
       }
-      catch (DatasourceException exception) {
+      catch (DesignerException exception) {
          DesignerPlugin.logInternalError(exception);
          // The failure is logged and then rethrown unchecked.
          throw new DesignerRuntimeException(exception);

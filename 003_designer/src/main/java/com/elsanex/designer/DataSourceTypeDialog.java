@@ -48,7 +48,7 @@ public class DataSourceTypeDialog extends Dialog
 		// Fixes the combo's preferred width at 300 pixels instead of sizing it to its content.
 		data.widthHint = 300;
 		typeCombo.setLayoutData(data);
-		typeCombo.setItems(DataSourceChoice.NAMES);
+		typeCombo.setItems(DataSourceDescription.NAMES);
 		// Preselecting the first entry keeps getSelectionIndex() from returning -1 in okPressed,
 		// because the read-only combo cannot be cleared.
 		typeCombo.select(0);
@@ -71,7 +71,7 @@ public class DataSourceTypeDialog extends Dialog
 	{
 		// Assumes DataSourceChoice.TYPES is indexed like NAMES, so the combo's n-th name maps to
 		// TYPES[n].
-		selectedType = DataSourceChoice.TYPES[typeCombo.getSelectionIndex()];
+		selectedType = DataSourceDescription.TYPES[typeCombo.getSelectionIndex()];
 		
 		super.okPressed();
 	}

@@ -399,7 +399,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 			MessageDialog.openInformation(getShell(), "Test Succeeded",
 					"Data Source test succeeded");
 
-		} catch (DatasourceException exception) {
+		} catch (DesignerException exception) {
 			DesignerPlugin.logWarningWithException("Datasource test failed",
 					exception);
 			DesignerPlugin.showErrorDialog("Test Failed",

@@ -22,7 +22,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 public class DatasourceRegistry
 {
 	private IPreferenceStore preferenceStore;
-	private DataSourceChoice[] dataSources;
+	private DataSourceDescription[] dataSources;
 
 	private ArrayList listeners = new ArrayList();
 
@@ -48,7 +48,7 @@ public class DatasourceRegistry
 			int type = preferenceStore.getInt("datasource.type." + i);
 			if (type == 0) break;
 
-			DataSourceChoice ds = null;
+			DataSourceDescription ds = null;
 			if (type == 1) ds = new EmptyDataSource();
 			else if (type == 2) ds = new JdbcDataSource();
 			else if (type == 4) ds = new XmlDataSource();
@@ -60,11 +60,11 @@ public class DatasourceRegistry
 			ds.loadFrom(preferenceStore, i);
 			dsList.add(ds);
 		}
-		dataSources = (DataSourceChoice[])
-			dsList.toArray(new DataSourceChoice[dsList.size()]);
+		dataSources = (DataSourceDescription[])
+			dsList.toArray(new DataSourceDescription[dsList.size()]);
 	}
 
-	public void setDataSources(DataSourceChoice[] dataSources)
+	public void setDataSources(DataSourceDescription[] dataSources)
 	{
 		// Old entries are removed from the store before the new ones are written, so an old list
 		// longer than the new one leaves no stale keys behind.
@@ -74,7 +74,7 @@ public class DatasourceRegistry
 		notifyListeners();
 	}
 
-	private void bindDataSources(DataSourceChoice[] dataSources)
+	private void bindDataSources(DataSourceDescription[] dataSources)
 	{
 		for (int i = 0; i < dataSources.length; i++)
 		{
@@ -82,7 +82,7 @@ public class DatasourceRegistry
 		}
 	}
 
-	private void unbindDataSources(DataSourceChoice[] dataSources)
+	private void unbindDataSources(DataSourceDescription[] dataSources)
 	{
 		for (int i = 0; i < dataSources.length; i++)
 		{
@@ -95,11 +95,11 @@ public class DatasourceRegistry
 	 * Callers get copies, so editing them leaves the registry unchanged until setDataSources is
 	 * called.
 	 */
-	public DataSourceChoice[] getDataSources()
+	public DataSourceDescription[] getDataSources()
 	{
-		if (dataSources == null) return new DataSourceChoice[0];
+		if (dataSources == null) return new DataSourceDescription[0];
 
-		DataSourceChoice[] copies = new DataSourceChoice[dataSources.length];
+		DataSourceDescription[] copies = new DataSourceDescription[dataSources.length];
 		for (int i = 0; i < copies.length; i++)
 		{
 			copies[i] = dataSources[i].copy();
@@ -134,7 +134,7 @@ public class DatasourceRegistry
 	/**
 	 * Returns the first match by name; no match throws instead of returning null.
 	 */
-	public DataSourceChoice getDataSource(String dataSourceName)
+	public DataSourceDescription getDataSource(String dataSourceName)
 		throws DesignerException
 	{
 		if (dataSources != null)
@@ -163,14 +163,14 @@ public class DatasourceRegistry
 		return false;
 	}
 
-	public void addListener(DatasourceListener listener)
+	public void addListener(DataChangeListener listener)
 	{
 		// Removing first keeps each listener in the list once and moves it to the end.
 		listeners.remove(listener);
 		listeners.add(listener);
 	}
 
-	public void removeListener(DatasourceListener listener)
+	public void removeListener(DataChangeListener listener)
 	{
 		listeners.remove(listener);
 	}
@@ -182,7 +182,7 @@ public class DatasourceRegistry
 		List copy = (List) listeners.clone();
 		for (int i = 0; i < copy.size(); i++)
 		{
-			((DatasourceListener) copy.get(i)).dataSourcesChanged(this);
+			((DataChangeListener) copy.get(i)).handle(this);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class DatasourceRegistry
 		try
 		{
 			URL[] urls = ClassPathUtil.getFileClasspathUrls(
-				reportSource.getJavaProject());
+				reportSource.getFile2());
 			// Project classes are tried after this plugin's class loader, and are set as the
 			// filling thread's context loader.
 			ClassLoader classLoader = new URLClassLoader(

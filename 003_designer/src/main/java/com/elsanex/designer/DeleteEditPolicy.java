@@ -11,11 +11,11 @@ public class DeleteEditPolicy extends ComponentEditPolicy
     public Command getDeleteCommand(GroupRequest request)
     {
         // Delete is answered with a ReparentCommand; the host's parent model must be a
-        // ParameterSection and its own model a ParameterNode, or the casts throw.
+        // ReportElementModel and so must its own model be, or the casts throw.
         Object parent = getHost().getParent().getModel();
         ReparentCommand reparentCmd = new ReparentCommand();
-        reparentCmd.setParent((ParameterSection) parent);
-        reparentCmd.setChild((ParameterNode) getHost().getModel());
+        reparentCmd.setParent((ReportElementModel) parent);
+        reparentCmd.setChild((ReportElementModel) getHost().getModel());
         return reparentCmd;
     }
 

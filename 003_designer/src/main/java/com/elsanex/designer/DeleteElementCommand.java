@@ -24,9 +24,9 @@ public class DeleteElementCommand extends Command {
 	public void execute() {
 		// The position must be taken before removal so undo can reinsert the element at the same
 		// place.
-		this.index = this.container.indexOfChild(this.element);
+		this.index = this.container.indexOf2(this.element);
 		this.element.setParent(null);
-		this.container.removeChild(this.element);
+		this.container.addChild(this.element);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class DeleteElementCommand extends Command {
 	 */
 	public void redo() {
 		this.element.setParent(null);
-		this.container.removeChild(this.element);
+		this.container.addChild(this.element);
 	}
 
 	public void undo() {

@@ -14,8 +14,8 @@ import org.eclipse.gef.commands.Command;
  */
 public class DeleteGroupCommand extends Command {
 
-	private ModelNode owner;
-	private ModelNode element;
+	private ReportElementModel owner;
+	private ReportElementModel element;
 
 	/**
 	 * Stays -1 until execute records the group's position; undo appends at the end when the index
@@ -31,11 +31,11 @@ public class DeleteGroupCommand extends Command {
 	private ArrayList chartElements = new ArrayList();
 	private ArrayList groupMembers = new ArrayList();
 
-	public void setOwner(ModelNode o) {
+	public void setOwner(ReportElementModel o) {
 		this.owner = o;
 	}
 
-	public void setElement(ModelNode e) {
+	public void setElement(ReportElementModel e) {
 		this.element = e;
 	}
 
@@ -43,8 +43,8 @@ public class DeleteGroupCommand extends Command {
 		final JRGroup group = (JRGroup) this.element.getValue();
 		ReportDesigner report = (ReportDesigner) this.owner.getParent();
 
-		// Subreport and break elements are visited but never collected, so deleting a group leaves
-		// them untouched.
+		// Subreport elements and element groups are visited but never collected, so deleting a
+		// group leaves them untouched.
 		report.applyVisitor(new ElementVisitor() {
 
 			private void collectIfInGroup(ReportElementModel2 e) {
@@ -56,16 +56,16 @@ public class DeleteGroupCommand extends Command {
 			public void visit(SubreportElement e) {
 			}
 
-			public void visit(BreakElement e) {
+			public void visit(ElementGroupNode e) {
 			}
 
 			public void visit(RectangleElement e) {
 				collectIfInGroup(e);
 			}
 
-			// A frame can be recorded twice, once for its print-when group and once for its
+			// An image can be recorded twice, once for its print-when group and once for its
 			// evaluation group, and each reference is restored separately.
-			public void visit(FrameElement e) {
+			public void visit(ImageElement e) {
 				collectIfInGroup(e);
 				if (e.getEvaluationGroup2() == group) {
 					frameElements.add(e);
@@ -84,7 +84,7 @@ public class DeleteGroupCommand extends Command {
 				collectIfInGroup(e);
 			}
 
-			public void visit(ChartElement e) {
+			public void visit(TextFieldElement e) {
 				collectIfInGroup(e);
 				if (e.getEvaluationGroup3() == group) {
 					chartElements.add(e);
@@ -95,7 +95,7 @@ public class DeleteGroupCommand extends Command {
 
 		List variables = report.getVariables().getChildren2();
 		for (int i = 0; i < variables.size(); i++) {
-			ReportVariable v = (ReportVariable) variables.get(i);
+			VariableElement v = (VariableElement) variables.get(i);
 			if (v.getResetGroup2() == group) {
 				groupMembers.add(v);
 			}
@@ -111,7 +111,7 @@ public class DeleteGroupCommand extends Command {
 		// the same place.
 		elementIndex = this.owner.indexOf2(this.element);
 		this.element.setParent(null);
-		this.owner.removeChild(element);
+		this.owner.addChild(element);
 	}
 
 	private void detachBandElements(JRGroup group) {
@@ -122,19 +122,19 @@ public class DeleteGroupCommand extends Command {
 
 	private void detachFrameElements(JRGroup group) {
 		for (int i = 0; i < frameElements.size(); i++) {
-			((FrameElement) frameElements.get(i)).setEvaluationGroup2(group);
+			((ImageElement) frameElements.get(i)).setEvaluationGroup2(group);
 		}
 	}
 
 	private void detachChartElements(JRGroup group) {
 		for (int i = 0; i < chartElements.size(); i++) {
-			((ChartElement) chartElements.get(i)).setEvaluationGroup3(group);
+			((TextFieldElement) chartElements.get(i)).setEvaluationGroup3(group);
 		}
 	}
 
 	private void detachGroupMembers(JRGroup group) {
 		for (int i = 0; i < groupMembers.size(); i++) {
-			((ReportVariable) groupMembers.get(i)).setResetGroup2(group);
+			((VariableElement) groupMembers.get(i)).setResetGroup2(group);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class DeleteGroupCommand extends Command {
 		detachGroupMembers(null);
 
 		this.element.setParent(null);
-		this.owner.removeChild(element);
+		this.owner.addChild(element);
 	}
 
 	public void undo() {
@@ -155,7 +155,7 @@ public class DeleteGroupCommand extends Command {
 			owner.insertChild(elementIndex, element);
 		} else {
 			// add element to the end in case index changed
-			owner.addChild(element);
+			owner.removeChild(element);
 		}
 
 		// References are restored after the group is back in its owner, using the group object the

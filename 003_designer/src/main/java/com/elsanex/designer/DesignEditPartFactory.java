@@ -41,7 +41,7 @@ public class DesignEditPartFactory implements EditPartFactory {
 		} else if (modelElement instanceof SelectionModel) {
 			part = new ZoomAwareEditPart(modelElement);
 		} else if (modelElement instanceof Notifier) {
-			part = new NotifierEditPart((Notifier) modelElement);
+			part = new ZoomAwareEditPart2((Notifier) modelElement);
 		}
 		// A model of any type not listed here yields null.
 		return part;

@@ -1,12 +1,12 @@
 package com.elsanex.designer;
 
 /**
- * Adds and removes BandModel instances as listeners.
+ * Listener of a BandModel (a ruler), told when its segments or its unit change.
  */
 public interface DesignListener {
 
-	void addListener(BandModel dListen);
+	void bandChanged(BandModel dListen);
 	
-	void removeListener(BandModel dListen);
+	void refreshBandFigure(BandModel dListen);
 	
 }

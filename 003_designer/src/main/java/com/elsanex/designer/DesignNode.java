@@ -7,12 +7,14 @@ public interface DesignNode extends ReportElementModel {
 	
 	BandArea getReportModel();
 	
-	void refresh();
+	void resetName();
 
-	void setDesign(ReportDesigner design);
+	void clearInvalidPrintWhenGroup(ReportDesigner design);
 	
 	void acceptVisitor(ElementVisitor visitor);
 	
-	public int getElementType();
+	public int getTypeId();
+
+	int getBottom();
 	
 }

@@ -448,7 +448,7 @@ public final class DesignerImages {
       URL url = resolveUrl(folder + file);
       descriptor = ImageDescriptor.createFromURL(url);
     } catch (MalformedURLException ex) {
-      DesignerPlugin.log(ex);
+      DesignerPlugin.logInternalError(ex);
     }
     
     // register the icon for later use.

@@ -20,7 +20,7 @@ public class DialogCellEditor extends CellEditorBase {
 				model, (String)getValue());
 
 		if (dialog.open() == 0)
-			return dialog.getExpression();
+			return dialog.getText();
 		else
 			return null;
 	}

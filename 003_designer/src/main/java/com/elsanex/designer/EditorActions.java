@@ -23,7 +23,7 @@ public class EditorActions {
 		// The list an action is added to decides how it is refreshed. Stack ids follow the command
 		// stack, selection ids follow the selection, and property ids follow editor property
 		// changes.
-		ActionRegistry registry = editor.getEditorActionRegistry();
+		ActionRegistry registry = editor.getActionRegistry();
 		IAction action;
 		
 		action = new UndoAction(editor);
@@ -47,7 +47,7 @@ public class EditorActions {
 		// Save goes in the property list because its enablement follows the editor's state.
 		editor.getPropertyActionIds().add(action.getId());
 		
-		action = new SelectAllElementsAction(editor);
+		action = new SelectAllAction(editor);
 		action.setActionDefinitionId("org.eclipse.ui.edit.selectAll");
 		// Select All is registered without being added to any update list.
 		registry.registerAction(action);
@@ -72,40 +72,40 @@ public class EditorActions {
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 			
-		// Same six directions as above, but a separate action class, so both sets are registered.
-		action = new AlignSelectionAction((IWorkbenchPart) editor, PositionConstants.LEFT);
+		// Same six directions as above, aligned to the band instead of the primary selection.
+		action = new AlignBandAction((IWorkbenchPart) editor, PositionConstants.LEFT);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
-		action = new AlignSelectionAction((IWorkbenchPart) editor, PositionConstants.RIGHT);
+		action = new AlignBandAction((IWorkbenchPart) editor, PositionConstants.RIGHT);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
-		action = new AlignSelectionAction((IWorkbenchPart) editor, PositionConstants.TOP);
+		action = new AlignBandAction((IWorkbenchPart) editor, PositionConstants.TOP);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
-		action = new AlignSelectionAction((IWorkbenchPart) editor, PositionConstants.BOTTOM);
+		action = new AlignBandAction((IWorkbenchPart) editor, PositionConstants.BOTTOM);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
-		action = new AlignSelectionAction((IWorkbenchPart) editor, PositionConstants.CENTER);
+		action = new AlignBandAction((IWorkbenchPart) editor, PositionConstants.CENTER);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
-		action = new AlignSelectionAction((IWorkbenchPart) editor, PositionConstants.MIDDLE);
+		action = new AlignBandAction((IWorkbenchPart) editor, PositionConstants.MIDDLE);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 			
 		// create size actions
-		action = new EqualWidthAction(editor);
+		action = new MatchWidthAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 		
-		action = new EqualHeightAction(editor);
+		action = new MatchHeightAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new EqualSizeAction(editor);
+		action = new MatchSizeAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 		
-		// create align-containers actions
+		// create add-band actions
 		registerAlignAction(editor, 0);		
 		registerAlignAction(editor, 1);
 		registerAlignAction(editor, 2);
@@ -118,16 +118,16 @@ public class EditorActions {
 		registerAlignAction(editor, 8);
 		registerAlignAction(editor, 9);
 			
-		// create font actions
+		// create add actions (font, field, group, parameter)
 		action = new AddFontAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new EditFontsAction(editor);
+		action = new CreateFieldAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 		
-		action = new FontSettingsAction(editor);
+		action = new AddGroupAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 			
@@ -135,95 +135,95 @@ public class EditorActions {
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 		
-		// create style actions
-		action = new AddStyleAction(editor);
+		// create the other add actions, then cut, copy, paste and properties
+		action = new CreateParameterAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new EditStyleAction(editor);
+		action = new CreateVariableAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new RemoveStyleAction(editor);
+		action = new AddElementGroupAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new ApplyStyleAction(editor);
+		action = new CutAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new CopyStyleAction(editor);
+		action = new CopyAction(editor);
 		registry.registerAction(action);							
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new PasteStyleAction(editor);
+		action = new PasteAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new ResetStyleAction(editor);
+		action = new ShowPropertiesAction(editor);
 		registry.registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 			
-		// actions of the styles view, registered without being added to any list
-		registry.registerAction(new StylePriorityAction(editor.getStylesView(), 1));		
-		registry.registerAction(new StylePriorityAction(editor.getStylesView(), 2));		
-		registry.registerAction(new StylePriorityAction(editor.getStylesView(), 4));		
-		registry.registerAction(new StylePriorityAction(editor.getStylesView(), 8));		
+		// font style actions, refreshed by the font style tracker and not added to any list
+		registry.registerAction(new FontStyleAction(editor.getOverviewPage(), 1));		
+		registry.registerAction(new FontStyleAction(editor.getOverviewPage(), 2));		
+		registry.registerAction(new FontStyleAction(editor.getOverviewPage(), 4));		
+		registry.registerAction(new FontStyleAction(editor.getOverviewPage(), 8));		
 
-		// One action per view mode value.
-		registry.registerAction(new ViewModeAction(editor.getStylesView(), 1));
-		registry.registerAction(new ViewModeAction(editor.getStylesView(), 2));
-		registry.registerAction(new ViewModeAction(editor.getStylesView(), 3));
-		registry.registerAction(new ViewModeAction(editor.getStylesView(), 4));
+		// One action per text alignment value.
+		registry.registerAction(new TextAlignmentAction(editor.getOverviewPage(), 1));
+		registry.registerAction(new TextAlignmentAction(editor.getOverviewPage(), 2));
+		registry.registerAction(new TextAlignmentAction(editor.getOverviewPage(), 3));
+		registry.registerAction(new TextAlignmentAction(editor.getOverviewPage(), 4));
 
-		// Direction 2 is registered before direction 1.
-		registry.registerAction(new ViewDirectionAction(editor.getStylesView(), 2));
-		registry.registerAction(new ViewDirectionAction(editor.getStylesView(), 1));
+		// Font size: direction 2 (decrease) is registered before direction 1 (increase).
+		registry.registerAction(new FontSizeAction(editor.getOverviewPage(), 2));
+		registry.registerAction(new FontSizeAction(editor.getOverviewPage(), 1));
 
-		// One action per mode 0 to 3, each refreshed with the selection.
-		action = new PromoteElementAction(editor, 0);
+		// z-order: one action per mode 0 to 3, each refreshed with the selection.
+		action = new ZOrderAction(editor, 0);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new PromoteElementAction(editor, 1);
+		action = new ZOrderAction(editor, 1);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new PromoteElementAction(editor, 2);
+		action = new ZOrderAction(editor, 2);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new PromoteElementAction(editor, 3);
+		action = new ZOrderAction(editor, 3);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
-		// Two grid actions, one constructed with true and one with false.
-		action = new GridAction(editor, true);
+		// Move up and move down, one constructed with true and one with false.
+		action = new MoveUpDownAction(editor, true);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new GridAction(editor, false);
+		action = new MoveUpDownAction(editor, false);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 		
-		// Registration order here is 0, 2, 1, for both the horizontal and vertical align actions.
-		action = new HorizontalAlignAction(editor, 0);
+		// Registration order here is 0, 2, 1, for both the horizontal and vertical spacing actions.
+		action = new HorizontalSpaceAction(editor, 0);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
-		action = new HorizontalAlignAction(editor, 2);
+		action = new HorizontalSpaceAction(editor, 2);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
-		action = new HorizontalAlignAction(editor, 1);
+		action = new HorizontalSpaceAction(editor, 1);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new VerticalAlignAction(editor, 0);
+		action = new VerticalSpaceAction(editor, 0);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
-		action = new VerticalAlignAction(editor, 2);
+		action = new VerticalSpaceAction(editor, 2);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
-		action = new VerticalAlignAction(editor, 1);
+		action = new VerticalSpaceAction(editor, 1);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 		
@@ -231,22 +231,22 @@ public class EditorActions {
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
-		action = new OptimizeBandsAction(editor);
+		action = new UngroupAction(editor);
 		registry.registerAction(action);		
 		editor.getSelectionActionIds().add(action.getId());
 
 		// this action is not included in any action list, it is global only
-		action = new GlobalReportAction(editor);
+		action = new FieldWizardAction(editor);
 		// Not in any update list, so its enablement is not refreshed by selection, stack or
 		// property changes.
 		registry.registerAction(action);		
 	}
 
 	private static void registerAlignAction(ReportEditor editor, int mode) {
-		// Shared helper so each container-align mode is both registered and refreshed with the
+		// Shared helper so each add-band action is both registered and refreshed with the
 		// selection.
-		IAction action = new ContainerAlignAction(editor, mode);
-		editor.getEditorActionRegistry().registerAction(action);
+		IAction action = new CreateBandAction(editor, mode);
+		editor.getActionRegistry().registerAction(action);
 		editor.getSelectionActionIds().add(action.getId());
 	}
 }

@@ -9,12 +9,12 @@ public class ElementComponentPolicy extends ComponentEditPolicy
 
 	public Command getDeleteCommand(GroupRequest deleteRequest)
 	{
-		// The host's parent model must be a FontList and the host model a ReportFontElement, or
+		// The host's parent model must be a FontList and the host model a FontEditorKeys, or
 		// the casts throw ClassCastException.
 		Object parent=getHost().getParent().getModel();
-		DeleteElementCommand deleteCmd=new DeleteElementCommand();
-		deleteCmd.setParent((FontList)parent);
-		deleteCmd.setElement((ReportFontElement)getHost().getModel());
+		ApplyReportFontCommand deleteCmd=new ApplyReportFontCommand();
+		deleteCmd.setTargetElement((FontList)parent);
+		deleteCmd.setReportFontOwner((FontEditorKeys)getHost().getModel());
 		return deleteCmd;
 	}
 

@@ -69,7 +69,7 @@ public abstract class ElementContainer implements SelectionModel {
                 cachedChildren = new Notifier[0];
             } else {
                 ArrayList list = new ArrayList(children.size());
-                int count = getMaxIndex();
+                int count = getCount();
                 for (int i = 0; i < children.size(); i++) {
                     Notifier notifier = (Notifier)children.get(i);
                     int ndx = notifier.getCount();

@@ -8,7 +8,7 @@ import org.eclipse.draw2d.IFigure;
 public class ElementEditPart extends BaseEditPart {
 
 	public IFigure createFigure() {
-		return new ElementFigure2();
+		return new OvalFigure();
 	}
 	
 	/**

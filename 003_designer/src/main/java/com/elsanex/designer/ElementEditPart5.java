@@ -8,7 +8,7 @@ import org.eclipse.draw2d.IFigure;
 public class ElementEditPart5 extends BaseEditPart {
 	@Override
 	public IFigure createFigure() {
-		return new ElementFigure();
+		return new RoundRectFigure();
 	}
 
 	@Override

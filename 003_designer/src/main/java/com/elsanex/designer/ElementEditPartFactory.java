@@ -25,9 +25,9 @@ public class ElementEditPartFactory implements EditPartFactory {
 			part = new ElementEditPart4(model);
 		}
 		else if (model instanceof FontList) {
-			part = new FontEditPart(model);
+			part = new ChartEditPart(model);
 		}
-		else if (model instanceof ih) {
+		else if (model instanceof FontEditorKeys) {
 			part = new ContainerEditPart(model);
 		}
 		else if (model instanceof ParameterSection) {
@@ -42,14 +42,14 @@ public class ElementEditPartFactory implements EditPartFactory {
 		else if (model instanceof FieldModel) {
 			part = new TextFieldEditPart(model);
 		}
-		else if (model instanceof ImageModel) {
-			part = new ImageEditPart(model);
+		else if (model instanceof VariableContainerNode) {
+			part = new ChartEditPart(model);
 		}
 		else if (model instanceof VariableElement) {
 			part = new ComponentEditPart(model);
 		}
 		else if (model instanceof GroupsNode) {
-			part = new FrameEditPart(model);
+			part = new ChartEditPart(model);
 		}
 		else if (model instanceof GroupModel) {
 			part = new ComponentEditPart2(model);

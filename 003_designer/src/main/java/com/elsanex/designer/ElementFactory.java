@@ -1,7 +1,9 @@
 package com.elsanex.designer;
 
 import java.util.List;
+import java.util.Map;
 
+import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRElementGroup;
 import net.sf.jasperreports.engine.JREllipse;
@@ -10,10 +12,12 @@ import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.JRFont;
 import net.sf.jasperreports.engine.JRGraphicElement;
+import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.JRImage;
 import net.sf.jasperreports.engine.JRLine;
 import net.sf.jasperreports.engine.JRParameter;
 import net.sf.jasperreports.engine.JRRectangle;
+import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.JRReportFont;
 import net.sf.jasperreports.engine.JRStaticText;
 import net.sf.jasperreports.engine.JRSubreport;
@@ -21,6 +25,7 @@ import net.sf.jasperreports.engine.JRSubreportParameter;
 import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.JRTextField;
 import net.sf.jasperreports.engine.JRVariable;
+import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JRDesignElementGroup;
 import net.sf.jasperreports.engine.design.JRDesignEllipse;
@@ -28,9 +33,11 @@ import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignField;
 import net.sf.jasperreports.engine.design.JRDesignFont;
 import net.sf.jasperreports.engine.design.JRDesignGraphicElement;
+import net.sf.jasperreports.engine.design.JRDesignGroup;
 import net.sf.jasperreports.engine.design.JRDesignImage;
 import net.sf.jasperreports.engine.design.JRDesignLine;
 import net.sf.jasperreports.engine.design.JRDesignParameter;
+import net.sf.jasperreports.engine.design.JRDesignQuery;
 import net.sf.jasperreports.engine.design.JRDesignRectangle;
 import net.sf.jasperreports.engine.design.JRDesignReportFont;
 import net.sf.jasperreports.engine.design.JRDesignStaticText;
@@ -39,6 +46,7 @@ import net.sf.jasperreports.engine.design.JRDesignSubreportParameter;
 import net.sf.jasperreports.engine.design.JRDesignTextElement;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JRDesignVariable;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 /**
  * Used to create design elements using non-design API elements as a template.
@@ -59,7 +67,6 @@ public class ElementFactory {
     public static JRDesignExpression convertExpression(JRExpression expr) {
         if (expr == null) return null;
         JRDesignExpression result = new JRDesignExpression();
-        result.setName(expr.getName());
         result.setText(expr.getText());
         result.setValueClassName(expr.getValueClassName());
         return result;
@@ -147,7 +154,7 @@ public class ElementFactory {
     }
 
     public static JRDesignEllipse convertEllipse(JREllipse element) {
-        JRDesignEllipse result = new JRDesignEllipse();
+        JRDesignEllipse result = new JRDesignEllipse(null);
         copyGraphicElementProperties(element, result);
         return result;
     }
@@ -185,7 +192,7 @@ public class ElementFactory {
      * evaluation group is passed through without conversion.
      */
     public static JRDesignImage convertImage(JRImage element) {
-        JRDesignImage result = new JRDesignImage();
+        JRDesignImage result = new JRDesignImage(null);
         copyGraphicElementProperties(element, result);
         result.setScaleImage(element.getScaleImage());
         result.setHorizontalAlignment(element.getHorizontalAlignment());
@@ -247,7 +254,7 @@ public class ElementFactory {
      * Subreport parameters are converted one by one and added in source order.
      */
     public static JRDesignSubreport convertSubreport(JRSubreport element) {
-        JRDesignSubreport result = new JRDesignSubreport();
+        JRDesignSubreport result = new JRDesignSubreport(null);
         copyElementProperties(element, result);
         result.setUsingCache(element.isUsingCache());
         result.setParametersMapExpression(convertExpression(element.getParametersMapExpression()));
@@ -318,4 +325,172 @@ public class ElementFactory {
         return result;
     }
 
+
+    /**
+     * Copies a band with its print-when expression and its elements.
+     */
+    public static JRDesignBand convertBand(JRBand band) {
+        if (band == null) return null;
+        JRDesignBand result = new JRDesignBand();
+        result.setHeight(band.getHeight());
+        result.setSplitAllowed(band.isSplitAllowed());
+        result.setPrintWhenExpression(convertExpression(band.getPrintWhenExpression()));
+        List children = convertElementGroup(band).getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            Object child = children.get(i);
+            if (child instanceof JRDesignElementGroup) {
+                result.addElementGroup((JRDesignElementGroup) child);
+            } else {
+                result.addElement((JRDesignElement) child);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Copies a group with its expression and its header and footer bands; the count variable is
+     * created when the group is added to a design.
+     */
+    public static JRDesignGroup convertGroup(JRGroup group) {
+        JRDesignGroup result = new JRDesignGroup();
+        result.setName(group.getName());
+        result.setExpression(convertExpression(group.getExpression()));
+        result.setStartNewColumn(group.isStartNewColumn());
+        result.setStartNewPage(group.isStartNewPage());
+        result.setResetPageNumber(group.isResetPageNumber());
+        result.setReprintHeaderOnEachPage(group.isReprintHeaderOnEachPage());
+        result.setMinHeightToStartNewPage(group.getMinHeightToStartNewPage());
+        result.setGroupHeader(convertBand(group.getGroupHeader()));
+        result.setGroupFooter(convertBand(group.getGroupFooter()));
+        return result;
+    }
+
+    /**
+     * Makes a design of a report that is not one (a compiled report): every part the designer
+     * knows is copied, then the group references of the elements and variables are pointed at
+     * the groups of the new design.
+     */
+    public static JasperDesign convertReport(JRReport report) {
+        JasperDesign result = new JasperDesign();
+        try {
+            result.setName(report.getName());
+            result.setLanguage(report.getLanguage());
+            result.setColumnCount(report.getColumnCount());
+            result.setPrintOrder(report.getPrintOrder());
+            result.setPageWidth(report.getPageWidth());
+            result.setPageHeight(report.getPageHeight());
+            result.setOrientation(report.getOrientation());
+            result.setWhenNoDataType(report.getWhenNoDataType());
+            result.setColumnWidth(report.getColumnWidth());
+            result.setColumnSpacing(report.getColumnSpacing());
+            result.setLeftMargin(report.getLeftMargin());
+            result.setRightMargin(report.getRightMargin());
+            result.setTopMargin(report.getTopMargin());
+            result.setBottomMargin(report.getBottomMargin());
+            result.setTitleNewPage(report.isTitleNewPage());
+            result.setSummaryNewPage(report.isSummaryNewPage());
+            result.setFloatColumnFooter(report.isFloatColumnFooter());
+            result.setScriptletClass(report.getScriptletClass());
+            result.setResourceBundle(report.getResourceBundle());
+            String[] names = report.getPropertyNames();
+            for (int i = 0; names != null && i < names.length; i++) {
+                result.setProperty(names[i], report.getProperty(names[i]));
+            }
+            String[] imports = report.getImports();
+            for (int i = 0; imports != null && i < imports.length; i++) {
+                result.addImport(imports[i]);
+            }
+            JRReportFont[] fonts = report.getFonts();
+            for (int i = 0; fonts != null && i < fonts.length; i++) {
+                JRDesignReportFont font = convertReportFont(fonts[i]);
+                font.setDefault(fonts[i].isDefault());
+                result.addFont(font);
+                if (font.isDefault()) result.setDefaultFont(font);
+            }
+            JRParameter[] parameters = report.getParameters();
+            for (int i = 0; parameters != null && i < parameters.length; i++) {
+                if (!parameters[i].isSystemDefined()) result.addParameter(convertParameter(parameters[i]));
+            }
+            if (report.getQuery() != null) {
+                JRDesignQuery query = new JRDesignQuery();
+                query.setText(report.getQuery().getText());
+                query.setLanguage(report.getQuery().getLanguage());
+                result.setQuery(query);
+            }
+            JRField[] fields = report.getFields();
+            for (int i = 0; fields != null && i < fields.length; i++) {
+                result.addField(convertField(fields[i]));
+            }
+            JRGroup[] groups = report.getGroups();
+            for (int i = 0; groups != null && i < groups.length; i++) {
+                result.addGroup(convertGroup(groups[i]));
+            }
+            JRVariable[] variables = report.getVariables();
+            for (int i = 0; variables != null && i < variables.length; i++) {
+                if (!variables[i].isSystemDefined()) result.addVariable(convertVariable(variables[i]));
+            }
+        } catch (JRException ex) {
+            throw new DesignerRuntimeException(ex);
+        }
+        result.setBackground(convertBand(report.getBackground()));
+        result.setTitle(convertBand(report.getTitle()));
+        result.setPageHeader(convertBand(report.getPageHeader()));
+        result.setColumnHeader(convertBand(report.getColumnHeader()));
+        result.setDetail(convertBand(report.getDetail()));
+        result.setColumnFooter(convertBand(report.getColumnFooter()));
+        result.setPageFooter(convertBand(report.getPageFooter()));
+        result.setLastPageFooter(convertBand(report.getLastPageFooter()));
+        result.setSummary(convertBand(report.getSummary()));
+        relinkGroups(result);
+        return result;
+    }
+
+    /**
+     * Points the group references of the design's elements and variables at its own groups,
+     * found by name.
+     */
+    private static void relinkGroups(JasperDesign design) {
+        Map groups = design.getGroupsMap();
+        List variables = design.getVariablesList();
+        for (int i = 0; i < variables.size(); i++) {
+            JRDesignVariable variable = (JRDesignVariable) variables.get(i);
+            variable.setResetGroup(findGroup(groups, variable.getResetGroup()));
+        }
+        JRBand[] bands = { design.getBackground(), design.getTitle(), design.getPageHeader(),
+                design.getColumnHeader(), design.getDetail(), design.getColumnFooter(), design.getPageFooter(),
+                design.getLastPageFooter(), design.getSummary() };
+        for (int i = 0; i < bands.length; i++) {
+            if (bands[i] != null) relinkGroups(groups, bands[i]);
+        }
+        List groupList = design.getGroupsList();
+        for (int i = 0; i < groupList.size(); i++) {
+            JRGroup group = (JRGroup) groupList.get(i);
+            if (group.getGroupHeader() != null) relinkGroups(groups, group.getGroupHeader());
+            if (group.getGroupFooter() != null) relinkGroups(groups, group.getGroupFooter());
+        }
+    }
+
+    private static void relinkGroups(Map groups, JRElementGroup elementGroup) {
+        List children = elementGroup.getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            Object child = children.get(i);
+            if (child instanceof JRElementGroup) {
+                relinkGroups(groups, (JRElementGroup) child);
+                continue;
+            }
+            JRDesignElement element = (JRDesignElement) child;
+            element.setPrintWhenGroupChanges(findGroup(groups, element.getPrintWhenGroupChanges()));
+            if (element instanceof JRDesignTextField) {
+                JRDesignTextField textField = (JRDesignTextField) element;
+                textField.setEvaluationGroup(findGroup(groups, textField.getEvaluationGroup()));
+            } else if (element instanceof JRDesignImage) {
+                JRDesignImage image = (JRDesignImage) element;
+                image.setEvaluationGroup(findGroup(groups, image.getEvaluationGroup()));
+            }
+        }
+    }
+
+    private static JRGroup findGroup(Map groups, JRGroup group) {
+        return group == null ? null : (JRGroup) groups.get(group.getName());
+    }
 }

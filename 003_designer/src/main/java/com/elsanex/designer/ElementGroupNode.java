@@ -175,7 +175,7 @@ public class ElementGroupNode extends ChildElement {
 	}
 
 	public void resetName() {
-		setName(getBand().getElementGroupNamer().a());
+		setName(getBand().getElementGroupNamer().nextName());
 	}
 
 	/**
@@ -183,18 +183,18 @@ public class ElementGroupNode extends ChildElement {
 	 * through all children.
 	 */
 	public void clearInvalidPrintWhenGroup(ReportDesigner report) {
-		setName(report.getElementGroupNamer().a());
+		setName(report.getElementGroupNamer().nextName());
 		List children = getChildren2();
 		for (int i = 0; i < children.size(); i++) {
 			((DesignNode)children.get(i)).clearInvalidPrintWhenGroup(report);
 		}
 	}
 
-	public void acceptElementVisitor(ElementVisitor v) {
-		v.a(this);
+	public void acceptVisitor(ElementVisitor v) {
+		v.visit(this);
 		List children = getChildren2();
 		for (int i = 0; i < children.size(); i++) {
-			((DesignNode)children.get(i)).acceptElementVisitor(v);
+			((DesignNode)children.get(i)).acceptVisitor(v);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class ElementGroupNode extends ChildElement {
 	 * The copy keeps this node's parent reference but is not added to the parent's children.
 	 */
 	public ReportElementModel copy() {
-		ElementGroupNode n = new ElementGroupNode(getParent(), ElementFactory.a((JRElementGroup)getValue()));
+		ElementGroupNode n = new ElementGroupNode(getParent(), ElementFactory.convertElementGroup((JRElementGroup)getValue()));
 		return n;
 	}
 
@@ -244,7 +244,7 @@ public class ElementGroupNode extends ChildElement {
 	 * Children are visited only when the visitor returns true for the group itself.
 	 */
 	public void accept(ReportVisitor v) {
-		if (v.a(this)) {
+		if (v.visit(this)) {
 			List children = getChildren2();
 			for (int i = 0; i < children.size(); i++) {
 				((ReportElementModel)children.get(i)).accept(v);

@@ -391,4 +391,30 @@ public abstract class ElementModel extends ReportElementModel2 {
 	public static void setFontOf(ElementModel model, JRFont font) {
 		model.applyFont(font);
 	}
+
+	// Unsuffixed getters, as the figures and the font tracker call them
+
+	public JRFont getFont() {
+		return getFont2();
+	}
+
+	public byte getTextAlignment() {
+		return getTextAlignment2();
+	}
+
+	public byte getHorizontalAlignment() {
+		return getTextAlignment2();
+	}
+
+	public byte getVerticalAlignment() {
+		return getVerticalAlignment3();
+	}
+
+	public byte getRotation() {
+		return getRotation2();
+	}
+
+	public boolean isStyledText() {
+		return isStyledText2();
+	}
 }

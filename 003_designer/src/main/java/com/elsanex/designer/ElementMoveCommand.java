@@ -34,8 +34,8 @@ public class ElementMoveCommand extends Command {
 	
 	public void execute() {
 	    // Removing first means newIndex counts positions in the list without the element.
-	    owner.removeElement(element);
-	    owner.insertElement(newIndex, element);
+	    owner.addChild(element);
+	    owner.insertChild(newIndex, element);
 	}
 	
 	public void redo() {
@@ -43,10 +43,10 @@ public class ElementMoveCommand extends Command {
 	}
 	
 	public void undo() {
-	    owner.removeElement(element);
+	    owner.addChild(element);
 	    // Undo uses the index given by setOldIndex, which the caller must set to the element's
 	    // position before execute.
-	    owner.insertElement(oldIndex, element);
+	    owner.insertChild(oldIndex, element);
 	}
 	
 	

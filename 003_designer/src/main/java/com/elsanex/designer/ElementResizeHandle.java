@@ -1,9 +1,11 @@
 package com.elsanex.designer;
 
 import org.eclipse.draw2d.Cursors;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.handles.AbstractHandle;
+import org.eclipse.gef.tools.ResizeTracker;
 
 /**
  * Transparent resize handle showing a vertical resize cursor.
@@ -14,9 +16,9 @@ public class ElementResizeHandle extends AbstractHandle
 
     public ElementResizeHandle(GraphicalEditPart owner)
     {
-        // The handle covers the owner's whole figure, and setOpaque(false) keeps it from hiding
+        // The handle is a strip along the owner's bottom edge, and setOpaque(false) keeps it from hiding
         // the figure.
-        super(owner, new HandleFigure(owner.getFigure()));
+        super(owner, new BottomEdgeLocator(owner.getFigure()));
         setOpaque(false);
         setCursor(Cursors.SIZEN);
     }
@@ -24,6 +26,6 @@ public class ElementResizeHandle extends AbstractHandle
     public DragTracker createDragTracker()
     {
         // Each drag gets a new tracker that resizes the owner.
-        return new ResizeTracker(getOwner());
+        return new ResizeTracker(getOwner(), PositionConstants.SOUTH);
     }
 }

@@ -16,34 +16,34 @@ public class EllipseElement extends GraphicElementModel {
 	private static IPropertyDescriptor[] propertyDescriptors;
 
 	public EllipseElement() {
-		super(new JRDesignEllipse());
+		super(new JRDesignEllipse(null));
 	}
 	
 	public EllipseElement(ReportElementModel parent, JREllipse schema) {
 		super(parent, schema);
 	}
 
-	public String getKind() {
+	public String getTypeName() {
 		return "ELLIPSE";
 	}
 
 	public void acceptVisitor(ElementVisitor visitor) {
-		visitor.visitEllipse(this);
+		visitor.visit(this);
 	}
 
 	public String getLabel() {
 		return "Ellipse";
 	}
 
-	public void setDesign(ReportDesigner root) {
-		super.setDesign(root);
+	public void clearInvalidPrintWhenGroup(ReportDesigner root) {
+		super.clearInvalidPrintWhenGroup(root);
 		// Joining a designer gives the ellipse the next name from that designer's ellipse namer.
-		setName(root.getEllipseNamer().nextName());
+		setLabel(root.getEllipseNamer().nextName());
 	}
 
-	public void refresh() {
+	public void resetName() {
 		// Every refresh takes a new name from the namer, so each call renames the element again.
-		setName(getDesign().getEllipseNamer().nextName());
+		setLabel(getBand().getEllipseNamer().nextName());
 	}
 
 	public ReportElementModel copy() {
@@ -51,11 +51,11 @@ public class EllipseElement extends GraphicElementModel {
 		return new EllipseElement(getParent(), ElementFactory.convertEllipse((JREllipse) getValue()));
 	}
 
-	public int getObjectType() {
+	public int getTypeId() {
 		return 13;
 	}
 
-	public void acceptVisitor(ReportVisitor visitor) {
+	public void accept(ReportVisitor visitor) {
 		visitor.visitEllipse(this);
 	}
 	

@@ -13,7 +13,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 /**
  * A data source based on the JasperReport {@link JREmptyDataSource} record count.
  */
-public class EmptyDataSource extends AbstractDataSource {
+public class EmptyDataSource extends DataSourceSettings {
 	
 	/**
 	 * Preference key of the record count.
@@ -43,7 +43,7 @@ public class EmptyDataSource extends AbstractDataSource {
 		this.dataSourceCount = count;
 	}
 	
-	public JasperPrint fill(JasperReport report, Map parameters) throws DesignerException {		
+	public JasperPrint fillReport(JasperReport report, Map parameters) throws DesignerException {		
 		try {
 			// Produces dataSourceCount records with no fields; a count of 0 fills with no records.
 			return JRFiller.fillReport(report, parameters, new JREmptyDataSource(this.dataSourceCount));
@@ -52,7 +52,7 @@ public class EmptyDataSource extends AbstractDataSource {
 		}
 	}
 	
-	public DataSourceChoice copy() {
+	public DataSourceDescription copy() {
 		EmptyDataSource copy = new EmptyDataSource();
 		copy.setName(getName());
 		// The field is copied directly, matching setCount, which does no checking.
@@ -60,37 +60,37 @@ public class EmptyDataSource extends AbstractDataSource {
 		return copy;
 	}
 	
-	public int getKind() {
+	public int getType() {
 		// The kind code 1 is also passed in as kind to the preference methods.
 		return 1;
 	}
 
-	public String getDisplayName() {
+	public String getLabel() {
 		return "Empty Data Source"; //$NON-NLS-1$ 
 	}
 	
-	public boolean isRequired() {
+	public boolean isActive() {
 		return false;
 	}
 
-	public void loadPreferences(IPreferenceStore store, int kind) {
-		super.loadPreferences(store, kind);
+	public void loadFrom(IPreferenceStore store, int kind) {
+		super.loadFrom(store, kind);
 		// IPreferenceStore.getInt returns 0 for a missing key, so an unsaved count loads as 0.
-		setCount(store.getInt(getPreferenceKey(COUNT_KEY, kind)));			
+		setCount(store.getInt(indexedKey(COUNT_KEY, kind)));			
 	}
 	
-	public void savePreferences(IPreferenceStore store, int kind) {
-		super.savePreferences(store, kind);
-		store.setValue(getPreferenceKey(COUNT_KEY, kind), getCount());
+	public void saveTo(IPreferenceStore store, int kind) {
+		super.saveTo(store, kind);
+		store.setValue(indexedKey(COUNT_KEY, kind), getCount());
 	}
 
-	public void resetPreferences(IPreferenceStore store, int kind) {
-		super.resetPreferences(store, kind);
+	public void removeFrom(IPreferenceStore store, int kind) {
+		super.removeFrom(store, kind);
 		// Resets only this class's key; the superclass call handles its own keys.
-		store.setToDefault(getPreferenceKey(COUNT_KEY, kind));
+		store.setToDefault(indexedKey(COUNT_KEY, kind));
 	}
 		
-	public void reset() {
+	public void dispose() {
 		// nothing to do
 	}
 }

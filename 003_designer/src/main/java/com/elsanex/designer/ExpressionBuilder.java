@@ -18,12 +18,12 @@ public class ExpressionBuilder {
 		this("$P{" + parameter.getDescription2() + "}", parameter.getValueClassName2());
 	}
 
-	private ExpressionBuilder(FieldNode field)
+	private ExpressionBuilder(FieldModel field)
 	{
-		this("$F{" + field.getDescription2() + "}", field.getValueType().getName());
+		this("$F{" + field.getDescription2() + "}", field.getValueClass2().getName());
 	}
 
-	private ExpressionBuilder(VariableNode variable)
+	private ExpressionBuilder(VariableElement variable)
 	{
 		this("$V{" + variable.getDescription2() + "}", variable.getValueClass());
 	}
@@ -40,7 +40,7 @@ public class ExpressionBuilder {
 		JRDesignExpression expression = new JRDesignExpression();
 		expression.setValueClassName(valueClassName);
 		expression.setText(expressionText);
-		textField.setExpression(expression);
+		textField.setExpression6(expression);
 		return textField;
 	}
 
@@ -59,9 +59,9 @@ public class ExpressionBuilder {
 	/**
 	 * Fields follow the same rule as parameters, using $F{...}.
 	 */
-	public static ExpressionBuilder forField(FieldNode field)
+	public static ExpressionBuilder forField(FieldModel field)
 	{
-		if(isSupportedType(field.getValueType().getName()))
+		if(isSupportedType(field.getValueClass2().getName()))
 			return new ExpressionBuilder(field);
 		else
 			return new ExpressionBuilder((new StringBuffer()).append("$F{").append(field.getDescription2()).append("}.toString()").toString(), (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))).getName());
@@ -70,7 +70,7 @@ public class ExpressionBuilder {
 	/**
 	 * Variables follow the same rule, using $V{...}.
 	 */
-	public static ExpressionBuilder forVariable(VariableNode variable)
+	public static ExpressionBuilder forVariable(VariableElement variable)
 	{
 		if(isSupportedType(variable.getValueClass()))
 			return new ExpressionBuilder(variable);

@@ -17,7 +17,7 @@ import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
-public class ExpressionEditorDialog extends ValueDialog {
+public class ExpressionEditorDialog extends TextEditorDialog {
 
     private ExpressionAssistant assistant;
 
@@ -25,7 +25,7 @@ public class ExpressionEditorDialog extends ValueDialog {
             String initialValue) {
         super(parentShell, initialValue);
         assistant = new ExpressionAssistant(report);
-        setDialogTitle("Expression Editor");
+        setTitle("Expression Editor");
     }
     
     /**
@@ -69,7 +69,7 @@ public class ExpressionEditorDialog extends ValueDialog {
             // that same name, so the two strings must match.
             public void installActions() {
                 super.installActions();
-                IAction action = new ContentAssistAction(getViewer(),
+                IAction action = new TextOperationAction(getViewer(),
                     ISourceViewer.CONTENTASSIST_PROPOSALS);
                 action.setText("Insert...");
                 registerAction("ContentAssistProposal", action);

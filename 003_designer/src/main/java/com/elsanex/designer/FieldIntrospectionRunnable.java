@@ -17,7 +17,7 @@ import org.eclipse.jface.operation.IRunnableWithProgress;
 public class FieldIntrospectionRunnable implements IRunnableWithProgress {
 
     private ManualDataSource dataSource;
-    private ReportDesign fieldProvider;
+    private ReportSource fieldProvider;
 
     /**
      * Set when introspection fails; stays null on success.
@@ -32,7 +32,7 @@ public class FieldIntrospectionRunnable implements IRunnableWithProgress {
      * 
      */
     public FieldIntrospectionRunnable(ManualDataSource dataSource,
-            ReportDesign fieldProvider) {
+            ReportSource fieldProvider) {
         super();
         this.dataSource = dataSource;
         this.fieldProvider = fieldProvider;
@@ -69,7 +69,7 @@ public class FieldIntrospectionRunnable implements IRunnableWithProgress {
         try {
             monitor.beginTask("Introspecting data source fields...", -1);
             this.introspectFields();
-        } catch (DatasourceException x) {
+        } catch (DesignerException x) {
             error = ErrorMessages.getMessage(x);
         } finally {
             monitor.done();
@@ -81,7 +81,7 @@ public class FieldIntrospectionRunnable implements IRunnableWithProgress {
      * 
      * @throws DatasourceException
      */
-    private void introspectFields() throws DatasourceException {
+    private void introspectFields() throws DesignerException {
         // introspect the fields at this point. Exceptions are stored until
         // the progress dialog is removed.
         fields = dataSource.getFields(fieldProvider);

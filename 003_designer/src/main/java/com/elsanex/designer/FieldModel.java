@@ -345,4 +345,11 @@ public class FieldModel extends AbstractDesignNode {
         return base.getValueClass();
     }
 
+    public String getLabel() {
+        return getDisplayName();
+    }
+
+    public boolean isSelectable() {
+        return false;
+    }
 }

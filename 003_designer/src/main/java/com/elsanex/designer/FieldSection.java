@@ -11,7 +11,7 @@ import net.sf.jasperreports.engine.design.JasperDesign;
 /**
  * A holder for fields in the design tree.
  */
-public class FieldSection extends AbstractDesignNode implements UniqueNameGenerator.NameFilter {
+public class FieldSection extends AbstractDesignNode implements NameFilter {
 		
 	/**
 	 * Generated names start with "Field_" and are checked against this section's accept method.
@@ -138,6 +138,22 @@ public class FieldSection extends AbstractDesignNode implements UniqueNameGenera
 	}	
 	
 	public void populatePropertyDescriptors(List descriptors) {}
+
+	/**
+	 * Reports every field whose name an earlier field already has.
+	 */
+	public void verifySelf(ProblemCollector collector) {
+		List children = getChildren2();
+		List names = new ArrayList(children.size());
+		for (int i = 0; i < children.size(); i++) {
+			ReportElementModel field = (ReportElementModel) children.get(i);
+			String name = field.getDescription2();
+			if (name != null && names.contains(name)) {
+				collector.addError(field, "Duplicate field name : " + name);
+			}
+			names.add(name);
+		}
+	}
 	
 	/**
 	 * A name is free when no field has it, or when the field holding it is the given model's own.

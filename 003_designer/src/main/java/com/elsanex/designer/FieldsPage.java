@@ -46,7 +46,7 @@ public class FieldsPage extends WizardPage {
   private TableRegistry selectedFields;
   private TreeViewer selectedTree;
 
-  private ReportDesign reportSource;
+  private ReportSource reportSource;
 
   private Button addButton;
   private Button addAllButton;
@@ -63,7 +63,7 @@ public class FieldsPage extends WizardPage {
   };
 
   public FieldsPage(DataSourcePage fieldSource, QueryPage parameters, 
-      ReportDesign reportSource) {
+      ReportSource reportSource) {
     super("queryFields");
     this.fieldSource = fieldSource;
     this.parameters = parameters;

@@ -30,7 +30,7 @@ public class FieldsWizardCommand extends Command {
 		this.newFields = newFields;
 		
 		oldName = report.getDataSource();
-		List fields = report.getFields().getFieldList();
+		List fields = report.getFields().getChildren2();
 		oldFields = (FieldModel[]) fields.toArray(new FieldModel[fields.size()]);
 		
 		replacesQuery = false;
@@ -48,13 +48,13 @@ public class FieldsWizardCommand extends Command {
 	public void execute() {
 		report.setDataSource(newName);
 		if (replacesQuery) report.setQuery2(newQuery);
-		report.getFields().setFieldList(newFields);
+		report.getFields().setChildren(newFields);
 	}
 
 	public void undo() {
 		report.setDataSource(oldName);
 		if (replacesQuery) report.setQuery2(oldQuery);
-		report.getFields().setFieldList(oldFields);
+		report.getFields().setChildren(oldFields);
 	}
 
 	public void redo() {

@@ -40,7 +40,7 @@ public class FontEditorKeys extends AbstractDesignNode {
 
     public ReportElementModel copy() {
         // The copy is detached from any font list and holds its own copied font value.
-        return new FontEditorKeys(null, ElementFactory.copyFont((JRReportFont)getValue()));
+        return new FontEditorKeys(null, ElementFactory.convertReportFont((JRReportFont)getValue()));
     }
 
     public void verifySelf(ProblemCollector problems) {

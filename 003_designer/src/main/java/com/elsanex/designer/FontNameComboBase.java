@@ -23,7 +23,7 @@ import org.eclipse.ui.IWorkbenchPart;
 public abstract class FontNameComboBase extends ContributionItem implements IPartListener, Refreshable, SelectionListener {
    public static Class targetClass;
    private IPartService partService;
-   public ac activeTarget;
+   public FontStyleTracker activeTarget;
    public Combo combo;
    private ToolItem toolItem;
    private int comboStyle = 12;
@@ -91,10 +91,10 @@ public abstract class FontNameComboBase extends ContributionItem implements IPar
    }
 
    /**
-    * The target class is loaded on first activation and cached statically. A part without that
+    * The target class is cached statically on first activation. A part without that
     * adapter gives null, which clears the target.
     */
-   public void partActivated(IWorkbenchPart part) { setActiveTarget((ac) part.getAdapter(targetClass == null ? (targetClass = loadClass("com.elsanex.designer.ac")) : targetClass)); }
+   public void partActivated(IWorkbenchPart part) { setActiveTarget((FontStyleTracker) part.getAdapter(targetClass == null ? (targetClass = FontStyleTracker.class) : targetClass)); }
 
    public void partBroughtToTop(IWorkbenchPart part) {}
 
@@ -106,7 +106,7 @@ public abstract class FontNameComboBase extends ContributionItem implements IPar
 
    public void refresh() { refreshItems(); }
 
-   public void setActiveTarget(ac target)
+   public void setActiveTarget(FontStyleTracker target)
    {
       // Detach from the old target first so only the current target notifies this item.
       if (activeTarget != null) activeTarget.removeListener(this);

@@ -22,7 +22,7 @@ public class FontProperty extends PropertyDescriptor {
 			if(element == null) return "";
 			// The label comes from the matching font in the active model; no match gives an empty
 			// label.
-			ReportFontElement font = DesignerPlugin.getActiveModel().getStyles().findFont((JRFont) element);
+			FontEditorKeys font = DesignerPlugin.getActiveModel().getStyles().findFont((JRFont) element);
 			if(font == null) return "";
 			return font.getDescription2();
 		}
@@ -34,7 +34,7 @@ public class FontProperty extends PropertyDescriptor {
 	}
 
 	public CellEditor createPropertyEditor(Composite parent) {
-		final ReportFontElement fonts[] = getFontChoices();
+		final FontEditorKeys fonts[] = getFontChoices();
 		CellEditor editor = new ComboBoxCellEditor(parent, fontLabels(fonts), SWT.READ_ONLY) {
 			public Object doGetValue() {
 				Integer fdx = (Integer) super.doGetValue();
@@ -62,17 +62,17 @@ public class FontProperty extends PropertyDescriptor {
 		return editor;
 	}
 
-	private ReportFontElement[] getFontChoices() {
+	private FontEditorKeys[] getFontChoices() {
 		List fontList = DesignerPlugin.getActiveModel().getStyles().getFonts();
 		ArrayList choices = new ArrayList(fontList.size() + 1);
 		// The leading null is the "no font" choice at index 0. fontLabels shows it as an empty
 		// string.
 		choices.add(null);
 		choices.addAll(fontList);
-		return (ReportFontElement[]) choices.toArray(new ReportFontElement[choices.size()]);
+		return (FontEditorKeys[]) choices.toArray(new FontEditorKeys[choices.size()]);
 	}
 
-	private static String[] fontLabels(ReportFontElement[] fonts) {
+	private static String[] fontLabels(FontEditorKeys[] fonts) {
 		String pCs[] = new String[fonts.length];
 		for(int i = 0; i < pCs.length; i++)
 			pCs[i] = fonts[i] == null ? "" : fonts[i].getDescription2();

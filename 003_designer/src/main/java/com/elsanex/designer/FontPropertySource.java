@@ -43,7 +43,7 @@ public class FontPropertySource implements IPropertySource
 		descriptors[0] = pd;
 
 		pd = new ChoicePropertyDescriptor(
-			PROP_FONT_NAME, "Font Name", ReportFontElement.fontNames);
+			PROP_FONT_NAME, "Font Name", FontEditorKeys.availableFontNames);
 		pd.setDescription("Name of the font");
 		descriptors[1] = pd;
 
@@ -68,7 +68,7 @@ public class FontPropertySource implements IPropertySource
 		descriptors[5] = pd;
 
 		pd = new ChoicePropertyDescriptor(
-			PROP_SIZE, "Size", ReportFontElement.fontSizes);
+			PROP_SIZE, "Size", FontEditorKeys.fontSizes);
 		pd.setDescription("Size of the font");
 		// The size is typed as text and checked as an integer before it reaches setPropertyValue,
 		// which unwraps it from a String.
@@ -76,12 +76,12 @@ public class FontPropertySource implements IPropertySource
 		descriptors[6] = pd;
 
 		pd = new ChoicePropertyDescriptor(
-			PROP_PDF_FONT_NAME, "PDF Font Name", ReportFontElement.pdfFontNames);
+			PROP_PDF_FONT_NAME, "PDF Font Name", FontEditorKeys.pdfFontNames);
 		pd.setDescription("Name of the PDF font");
 		descriptors[7] = pd;
 
 		pd = new ChoicePropertyDescriptor(
-			PROP_PDF_ENCODING, "PDF Encoding", ReportFontElement.pdfEncodings);
+			PROP_PDF_ENCODING, "PDF Encoding", FontEditorKeys.pdfEncodings);
 		pd.setDescription("Encoding type to use with the PDF font");
 		descriptors[8] = pd;
 

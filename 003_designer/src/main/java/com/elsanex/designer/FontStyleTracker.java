@@ -77,7 +77,7 @@ public class FontStyleTracker implements ISelectionListener, CommandStackListene
 	 */
 	public boolean isEnabled()
 	{
-		return !((DesignEditDomain)editor.getDesignDomain()).isSelectionOnly() && applicable;
+		return !((DesignEditDomain)editor.getEditDomain()).isSelectionOnly() && applicable;
 	}
 
 	private void setApplicable(boolean enabled)
@@ -218,9 +218,9 @@ public class FontStyleTracker implements ISelectionListener, CommandStackListene
 			FontPropertySource font = (FontPropertySource)((ElementModel)element.getModel()).getPropertyValue("font");
 			JRFont jrFont = font.getFont();
 			SetPropertyCommand elementCommand = new SetPropertyCommand();
-			elementCommand.setPropertySource(font);
+			elementCommand.setTarget(font);
 			elementCommand.setPropertyId("size");
-			elementCommand.setValue(Integer.toString(jrFont.getSize() + delta));
+			elementCommand.setNewValue(Integer.toString(jrFont.getSize() + delta));
 			command.add(elementCommand);
 		}
 
@@ -241,9 +241,9 @@ public class FontStyleTracker implements ISelectionListener, CommandStackListene
 		{
 			ElementModel element = (ElementModel)((EditPart)selectedParts.get(i)).getModel();
 			SetPropertyCommand elementCommand = new SetPropertyCommand();
-			elementCommand.setPropertySource((IPropertySource)element.getPropertyValue("font"));
+			elementCommand.setTarget((IPropertySource)element.getPropertyValue("font"));
 			elementCommand.setPropertyId(property);
-			elementCommand.setValue(value);
+			elementCommand.setNewValue(value);
 			command.add(elementCommand);
 		}
 
@@ -264,9 +264,9 @@ public class FontStyleTracker implements ISelectionListener, CommandStackListene
 		{
 			ElementModel element = (ElementModel)((EditPart)selectedParts.get(i)).getModel();
 			SetPropertyCommand elementCommand = new SetPropertyCommand();
-			elementCommand.setPropertySource(element);
+			elementCommand.setTarget(element);
 			elementCommand.setPropertyId("textAlignment");
-			elementCommand.setValue(alignment);
+			elementCommand.setNewValue(alignment);
 			command.add(elementCommand);
 		}
 

@@ -44,7 +44,7 @@ public class FormatActionsContribution extends FontNameComboBase {
 	}
 
 	public String[] getItems() {
-		return ReportFontElement.fontSizes;
+		return FontEditorKeys.fontSizes;
 	}
 
 	public void onComboSelected() {

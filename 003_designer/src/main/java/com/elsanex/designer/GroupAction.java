@@ -80,10 +80,10 @@ public class GroupAction extends SelectionAction {
 		}
 		
 		GroupCommand c = new GroupCommand();
-		c.a((ElementGroupNode)elements[0].getParent());
-		c.a(elements);
+		c.setContainer((ElementGroupNode)elements[0].getParent());
+		c.setElements(elements);
 		execute(c);
-		((ReportEditor)getWorkbenchPart()).a(c.a());
+		((ReportEditor)getWorkbenchPart()).selectModel(c.getResultGroup());
 	}
 
 }

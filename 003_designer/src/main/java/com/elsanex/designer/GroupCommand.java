@@ -9,17 +9,17 @@ import org.eclipse.gef.commands.Command;
  */
 public class GroupCommand extends Command {
 
-	private io container;
+	private ElementGroupNode container;
 	private DesignNode[] elements;
 	private ElementEntry[] entries;
-	private io resultGroup;
+	private ElementGroupNode resultGroup;
 
 	/**
 	 * Sets the container in which the elements are to be grouped.
 	 * 
 	 * @param container the container in which the elements are to be grouped
 	 */
-	public void setContainer(io container) {
+	public void setContainer(ElementGroupNode container) {
 		this.container = container;
 	}
 
@@ -37,7 +37,7 @@ public class GroupCommand extends Command {
 	 * 
 	 * @return the group into which the elements will be moved
 	 */
-	public io getResultGroup() {
+	public ElementGroupNode getResultGroup() {
 		return resultGroup;
 	}
 
@@ -58,7 +58,7 @@ public class GroupCommand extends Command {
 		// Entries are sorted by their original index, so entries[0] holds the lowest position.
 		Arrays.sort(entries);
 
-		resultGroup = new io();
+		resultGroup = new ElementGroupNode();
 
 		redo();
 	}

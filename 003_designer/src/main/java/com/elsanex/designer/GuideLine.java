@@ -30,6 +30,13 @@ public class GuideLine implements Notifier {
         notifyListeners();
     }
 
+    /**
+     * Moves the guideline to the given position, as the guide containers do.
+     */
+    public void setIndex(int index) {
+        setValue(index);
+    }
+
     public void addListener(Listener listener) {
         if (listeners == null) {
             listeners = new ArrayList();
@@ -56,7 +63,7 @@ public class GuideLine implements Notifier {
         // Listeners run on a copy, so they can add or remove listeners while being notified.
         List temp = (List) listeners.clone();
         for (int i = 0; i < temp.size(); i++) {
-            ((Listener) temp.get(i)).guideChanged(this);
+            ((Listener) temp.get(i)).modelChanged(this);
         }
     }
 }

@@ -99,7 +99,7 @@ public class ImageElement extends GraphicElementModel {
 	 * Constructor. Creates a default Image object
 	 */
 	public ImageElement() {
-		this(null, new JRDesignImage());
+		this(null, new JRDesignImage(null));
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class ImageElement extends GraphicElementModel {
 
 		// Any change in the holder is pushed to the image and re-announced as PROP_EXPRESSION; the
 		// old value is null, so listeners are always notified.
-		expressionHolder.addListener(new PropertyChangeListener() {
+		expressionHolder.addChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				setExpression5(expressionHolder.getExpression());
 				propertyChangeSupport.firePropertyChange(PROP_EXPRESSION, null, expressionHolder.getExpression());
@@ -144,7 +144,7 @@ public class ImageElement extends GraphicElementModel {
 	 * @param v the visitor
 	 */
 
-	public void accept(ElementVisitor v) {
+	public void acceptVisitor(ElementVisitor v) {
 		v.visit(this);
 	}
 
@@ -166,14 +166,14 @@ public class ImageElement extends GraphicElementModel {
 		// A group that the designer's group list cannot find is cleared so the image does not keep
 		// a stale reference.
 		if (group != null
-			&& designer.getGroups().find(group) == null)
+			&& designer.getGroups().findGroup(group) == null)
 			image.setEvaluationGroup(null);
 	}
 
 	/**
 	 * Sets a new expression using a getter from the band model
 	 */
-	public void resetFromBand() {
+	public void resetName() {
 		setExpression5(getBand().getImageNamer().nextName());
 	}
 
@@ -188,7 +188,7 @@ public class ImageElement extends GraphicElementModel {
 		// untouched.
 		return new ImageElement(
 			getParent(),
-			ElementFactory.copyImage((JRImage) getValue()));
+			ElementFactory.convertImage((JRImage) getValue()));
 	}
 
 	/** 
@@ -276,13 +276,13 @@ public class ImageElement extends GraphicElementModel {
 		if (expression != null) {
 			verifyExpression(helper, expression, "Expression");
 			Class expressionClass = expression.getValueClass();
-			// The image expression must use one of ExpressionHolder2.SUPPORTED_CLASSES, compared
+			// The image expression must use one of ExpressionHolder2.VALUE_CLASSES, compared
 			// by exact class rather than assignability.
 			if (expressionClass == null)
 				helper.addProblem(this, "Class not set for image expression.");
 			else
 				if (!ArrayUtils.contains(
-					ExpressionHolder2.SUPPORTED_CLASSES, expressionClass))
+					ExpressionHolder2.VALUE_CLASSES, expressionClass))
 					helper.addProblem(
 						this,
 						"Class "

@@ -2,6 +2,7 @@ package com.elsanex.designer;
 
 import java.io.IOException;
 import java.security.cert.Certificate;
+import java.util.jar.JarException;
 
 /**
  * Describes one jar entry, its signer, certificate, dates and size.

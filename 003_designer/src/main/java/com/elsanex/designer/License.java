@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.jar.JarException;
 
 /**
  * A license file model class.
@@ -74,8 +75,21 @@ public class License {
 	private String companyName;
 	private String address;
 	private Integer days;
+	/** Set by the LicenseManager once signature, product and dates are checked. */
+	private boolean valid;
 	
 	public License() {}
+	
+	/**
+	 * Returns whether the LicenseManager found this license valid.
+	 */
+	public boolean isValid() {
+		return valid;
+	}
+	
+	void setValid(boolean valid) {
+		this.valid = valid;
+	}
 	
 	public Date getIssueDate() {
 		return issueDate;

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.security.cert.Certificate;
 import java.util.Date;
 import java.util.Properties;
+import java.util.jar.JarException;
 
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Plugin;
@@ -90,6 +91,13 @@ public class LicenseManager2 implements JarEntryInfo {
 	 * Get the implementation version of the plugin
 	 */
 	public Version getSignerInfo() {
+		return version;
+	}
+
+	/**
+	 * Get the implementation version of the plugin
+	 */
+	public Version getVersion() {
 		return version;
 	}
 

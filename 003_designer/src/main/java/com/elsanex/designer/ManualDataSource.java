@@ -26,7 +26,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
  * Java project. The project is named by javaProjectName and the class by providerClassName. A new
  * provider instance is created on every fill, validation, connection check and field read.
  */
-public class ManualDataSource extends AbstractDataSource {
+public class ManualDataSource extends DataSourceSettings {
 
     /**
      * Preferences key for the Java project name.
@@ -203,7 +203,7 @@ public class ManualDataSource extends AbstractDataSource {
 		IProject project = workspace.getRoot().getProject(javaProjectName);
 		URL[] urls;
 		try {
-			urls = ProjectClasspath.getClasspathUrls(project);
+			urls = ClassPathUtil.getClasspathUrls(project);
 		} catch (MalformedURLException e1) {
 			throw new DesignerException("Failed to extract the class path for project: " + javaProjectName, e1);
 		} catch (CoreException e1) {
@@ -213,7 +213,7 @@ public class ManualDataSource extends AbstractDataSource {
 		// JRDataSourceProvider resolves to that loader's copy even when the project class path has
 		// its own. The isAssignableFrom check below relies on this.
 		ClassLoader classLoader = new URLClassLoader(urls,
-				(dataSourceClass == null ? (dataSourceClass = classForName("com.elsanex.designer.bQ")) : dataSourceClass).getClassLoader());
+				(dataSourceClass == null ? (dataSourceClass = ManualDataSource.class) : dataSourceClass).getClassLoader());
 		
 		// load the provider class
 		Class providerClass;
@@ -242,9 +242,9 @@ public class ManualDataSource extends AbstractDataSource {
 	/**
 	 * Copies the name and both provider settings.
 	 */
-	public DataSourceChoice copy() {
+	public DataSourceDescription copy() {
 		ManualDataSource copy = new ManualDataSource();
-		copy.setName(getName2());
+		copy.setName(getName());
 		copy.javaProjectName = javaProjectName;
 		copy.providerClassName = providerClassName;
 		return copy;
@@ -258,20 +258,20 @@ public class ManualDataSource extends AbstractDataSource {
 		return "Custom Data Source";
 	}
 
-	public void saveSettings(IPreferenceStore store, int sequentialNumber) {
-		super.saveSettings(store, sequentialNumber);
+	public void loadFrom(IPreferenceStore store, int sequentialNumber) {
+		super.loadFrom(store, sequentialNumber);
 		setJavaProjectName(store.getString(indexedKey(PROJECT_NAME_KEY, sequentialNumber)));
 		setProviderClassName(store.getString(indexedKey(PROVIDER_CLASS_KEY, sequentialNumber)));
 	}
 
-	public void loadSettings(IPreferenceStore store, int sequentialNumber) {
-		super.loadSettings(store, sequentialNumber);
+	public void saveTo(IPreferenceStore store, int sequentialNumber) {
+		super.saveTo(store, sequentialNumber);
 		store.setValue(indexedKey(PROJECT_NAME_KEY, sequentialNumber), getJavaProjectName());
 		store.setValue(indexedKey(PROVIDER_CLASS_KEY, sequentialNumber), getProviderClassName());
 	}
 
-	public void applyDefaults(IPreferenceStore store, int sequentialNumber) {
-		super.applyDefaults(store, sequentialNumber);
+	public void removeFrom(IPreferenceStore store, int sequentialNumber) {
+		super.removeFrom(store, sequentialNumber);
 		store.setToDefault(indexedKey(PROJECT_NAME_KEY, sequentialNumber));
 		store.setToDefault(indexedKey(PROVIDER_CLASS_KEY, sequentialNumber));
 	}
@@ -279,7 +279,7 @@ public class ManualDataSource extends AbstractDataSource {
 	/**
 	 * Nothing to reset: no provider or connection is kept between calls.
 	 */
-	public void reset() {
+	public void dispose() {
 		// do nothing
 	}
 
@@ -287,17 +287,17 @@ public class ManualDataSource extends AbstractDataSource {
 	 * Connected means the provider loads and supports getFields. A load failure is logged as a
 	 * warning and reported as false, not thrown.
 	 */
-	public boolean isConnected() {
+	public boolean isActive() {
 		try {
 			return createProvider().supportsGetFieldsOperation();
 		} catch (DesignerException e) {
 			DesignerPlugin.logWarningWithException("Failed to load the provider for " +
-					"data source: " + getName2(), e);
+					"data source: " + getName(), e);
 		}
 		return false;
 	}
 
-	public JRField[] getFields(ReportDesign report) throws DesignerException {
+	public JRField[] getFields(ReportSource report) throws DesignerException {
 		JRDataSourceProvider provider = createProvider();
 		JRField[] fields;
 		
@@ -311,7 +311,7 @@ public class ManualDataSource extends AbstractDataSource {
 		if (report != null) {
 			try {
 				newClassLoader = new URLClassLoader(
-							ProjectClasspath.getFileClasspathUrls(report.getJasperFile()),
+							ClassPathUtil.getFileClasspathUrls(report.getJasperFile()),
 							getClass().getClassLoader());
 			} catch (MalformedURLException e) {
 				throw new DesignerException(e);

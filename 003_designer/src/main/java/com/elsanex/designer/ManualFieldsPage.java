@@ -44,7 +44,7 @@ public class ManualFieldsPage extends WizardPage {
     private TableViewer availableViewer;
     private List selectedFields;
     private TableViewer selectedViewer;
-    private ReportDesign designContext;
+    private ReportSource designContext;
 
     private Button addButton;
     private Button addAllButton;
@@ -62,7 +62,7 @@ public class ManualFieldsPage extends WizardPage {
     };
 
 
-    public ManualFieldsPage(DataSourcePage reportContext, ReportDesign designContext) {
+    public ManualFieldsPage(DataSourcePage reportContext, ReportSource designContext) {
         super("customDataSourceFields");
         this.reportContext = reportContext;
         this.designContext = designContext;
@@ -319,7 +319,7 @@ public class ManualFieldsPage extends WizardPage {
             return null;
         }
         // Assumes the report source already holds a compiled report.
-        JRReport compiledReport = (JRReport) designContext.getReportSource().getCompiledReport();
+        JRReport compiledReport = (JRReport) designContext.getCompiledReport();
         JRField[] selectedFields = compiledReport.getFields();
         if (selectedFields == null || selectedFields.length == 0) {
             return null;

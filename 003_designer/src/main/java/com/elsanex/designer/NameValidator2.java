@@ -18,11 +18,11 @@ public class NameValidator2
     ReportEditor editor = DesignerPlugin.getRequiredEditor();
     // Assumes the outline's first selected item is a SubreportEditPart whose model is a
     // NamedElementModel.
-    NamedElementModel model = (NamedElementModel) ((SubreportEditPart) ((StructuredSelection) editor.getOutlinePage().getSelection()).getFirstElement()).getModel();
+    ParameterNode model = (ParameterNode) ((SubreportEditPart) ((StructuredSelection) editor.getOutlinePage().getSelection()).getFirstElement()).getModel();
     ReportDesigner report = editor.getReportModel();
     String name = (String) value;
     // Characters are checked before uniqueness, so an invalid name never reaches isNameUnique.
-    if (!NameUtils.isValidName(name)) {
+    if (!FieldNameRules.isValidName(name)) {
       return "The name contains invalid characters";
     }
     return report.isNameUnique(model, name) ? null : "The name is already in use";

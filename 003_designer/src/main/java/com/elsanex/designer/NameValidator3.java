@@ -24,8 +24,8 @@ public class NameValidator3 implements ICellEditorValidator {
 		} else {
 			ReportEditor editor = DesignerPlugin.getRequiredEditor();
 			// Assumes the outline's first selected element is a ContainerEditPart whose model is a
-			// ReportFontElement; anything else throws ClassCastException.
-			ReportFontElement entry = (ReportFontElement)
+			// FontEditorKeys; anything else throws ClassCastException.
+			FontEditorKeys entry = (FontEditorKeys)
 				((ContainerEditPart)
 					((StructuredSelection)
 						editor.getOutlinePage().getSelection())

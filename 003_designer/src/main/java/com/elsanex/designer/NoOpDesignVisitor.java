@@ -5,6 +5,9 @@ package com.elsanex.designer;
  */
 public abstract class NoOpDesignVisitor implements ElementVisitor {
 
+	public void visit(ElementGroupNode group) {
+	}
+
 	/**
 	 * Subclasses override only the visits they need. Every other element type is ignored.
 	 */

@@ -7,6 +7,7 @@ import org.eclipse.gef.palette.PaletteDrawer;
 import org.eclipse.gef.palette.PaletteGroup;
 import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.gef.palette.PanningSelectionToolEntry;
+import org.eclipse.gef.requests.SimpleFactory;
 
 /**
  * Palette definition, with a control group and a drawer of report elements.
@@ -58,33 +59,33 @@ public class PaletteFactory {
 		// and large icons.
 		drawer.add(new CombinedTemplateCreationEntry("Ellipse",
 			"Creates a new Ellipse", EllipseElement.class,
-			new ClassCreationFactory(EllipseElement.class), 
-					DesignerImages.ELLIPSE_SMALL,
-					DesignerImages.ELLIPSE_LARGE));
+			new SimpleFactory(EllipseElement.class), 
+					DesignerImages.ELLIPSE_ICON,
+					DesignerImages.ELLIPSE_LARGE_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Image",
 			"Creates a new Image", ImageElement.class,
-			new ClassCreationFactory(ImageElement.class),
-					DesignerImages.IMAGE_SMALL, DesignerImages.IMAGE_LARGE));
+			new SimpleFactory(ImageElement.class),
+					DesignerImages.IMAGE_ICON, DesignerImages.IMAGE_LARGE_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Line",
 			"Creates a new Line", LineElement.class,
-			new ClassCreationFactory(LineElement.class),
-					DesignerImages.LINE_SMALL, DesignerImages.LINE_LARGE));
+			new SimpleFactory(LineElement.class),
+					DesignerImages.LINE_ICON, DesignerImages.LINE_LARGE_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Rectangle",
 			"Creates a new Rectangle", RectangleElement.class,
-			new ClassCreationFactory(RectangleElement.class),
-					DesignerImages.RECTANGLE_SMALL, DesignerImages.RECTANGLE_LARGE));
+			new SimpleFactory(RectangleElement.class),
+					DesignerImages.RECTANGLE_ICON, DesignerImages.RECTANGLE_LARGE_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Static Text",
 				"Creates a new Static Text", StaticTextElement.class,
-				new ClassCreationFactory(StaticTextElement.class),
-						DesignerImages.STATIC_TEXT_SMALL, DesignerImages.STATIC_TEXT_LARGE));
+				new SimpleFactory(StaticTextElement.class),
+						DesignerImages.STATIC_TEXT_ICON, DesignerImages.STATIC_TEXT_LARGE_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Text Field",
 				"Creates a new Text Field", TextFieldElement.class,
-				new ClassCreationFactory(TextFieldElement.class),
-						DesignerImages.TEXT_FIELD_SMALL, DesignerImages.TEXT_FIELD_LARGE));
+				new SimpleFactory(TextFieldElement.class),
+						DesignerImages.TEXT_FIELD_ICON, DesignerImages.TEXT_FIELD_LARGE_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Subreport",
 				"Creates a new Subreport", SubreportElement.class,
-				new ClassCreationFactory(SubreportElement.class),
-						DesignerImages.SUBREPORT_SMALL, DesignerImages.SUBREPORT_LARGE));		
+				new SimpleFactory(SubreportElement.class),
+						DesignerImages.SUBREPORT_ICON, DesignerImages.SUBREPORT_LARGE_ICON));		
 		return drawer;
 	}
 	
@@ -94,30 +95,30 @@ public class PaletteFactory {
 		// here; createPalette does not add this drawer.
 		PaletteDrawer drawer = new PaletteDrawer("Others");
 		drawer.add(new CombinedTemplateCreationEntry("Font",
-				"Creates a new Font", ReportFontElement.class,
-				new ClassCreationFactory(ReportFontElement.class),
-						DesignerImages.FONT, DesignerImages.FONT));
+				"Creates a new Font", FontEditorKeys.class,
+				new SimpleFactory(FontEditorKeys.class),
+						DesignerImages.FONTS_ICON, DesignerImages.FONTS_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Field",
 				"Creates a new Field", FieldModel.class,
-				new ClassCreationFactory(FieldModel.class),
-						DesignerImages.FIELD, DesignerImages.FIELD));
+				new SimpleFactory(FieldModel.class),
+						DesignerImages.FIELD_ICON, DesignerImages.FIELD_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Group",
 				"Creates a new Group", GroupModel.class,
-				new ClassCreationFactory(GroupModel.class),
-						DesignerImages.GROUP, DesignerImages.GROUP));
+				new SimpleFactory(GroupModel.class),
+						DesignerImages.GROUPS_ICON, DesignerImages.GROUPS_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Parameter",
 				"Creates a new Parameter", ParameterNode.class,
-				new ClassCreationFactory(ParameterNode.class),
-						DesignerImages.PARAMETER, DesignerImages.PARAMETER));
+				new SimpleFactory(ParameterNode.class),
+						DesignerImages.PARAMETER_ICON, DesignerImages.PARAMETER_ICON));
 		drawer.add(new CombinedTemplateCreationEntry("Variable",
 				"Creates a new Variable", VariableElement.class,
-				new ClassCreationFactory(VariableElement.class),
-						DesignerImages.VARIABLE, DesignerImages.VARIABLE));
+				new SimpleFactory(VariableElement.class),
+						DesignerImages.VARIABLE_ICON, DesignerImages.VARIABLE_ICON));
 		drawer.add(new CombinedTemplateCreationEntry(
 				"Subreport Parameter",
 				"Creates a new Subreport Parameter", SubreportParameterElement.class,
-				new ClassCreationFactory(SubreportParameterElement.class),
-						DesignerImages.SUBREPORT_PARAMETER, DesignerImages.SUBREPORT_PARAMETER));
+				new SimpleFactory(SubreportParameterElement.class),
+						DesignerImages.PARAMETER_ALIAS_ICON, DesignerImages.PARAMETER_ALIAS_ICON));
 		return drawer;
 	}
 	

@@ -57,7 +57,7 @@ public class ParameterNode extends AbstractDesignNode {
 	 * The copy has no parent, so it must be attached to a section before setName is called on it.
 	 */
 	public ReportElementModel copy() {
-		ParameterNode n = new ParameterNode(null, ElementFactory.a((JRParameter)getValue()));
+		ParameterNode n = new ParameterNode(null, ElementFactory.convertParameter((JRParameter)getValue()));
 		return n;
 	}
 
@@ -68,18 +68,18 @@ public class ParameterNode extends AbstractDesignNode {
 	public void verifySelf(ProblemCollector reportProblems) {
 		// Check the parameter name
 		if (getDescription2() == null || getDescription2().trim().length() == 0) {
-			reportProblems.a(this, "Parameter name missing.");
+			reportProblems.addError(this, "Parameter name missing.");
 		}
 
 		// Check the value class
 		String valueClass = getValueClassName2();
 		if (valueClass == null) {
-			reportProblems.a(this, "Value class not set for parameter");
+			reportProblems.addError(this, "Value class not set for parameter");
 		} else if (valueClass.startsWith("java.")) {
 			try {
 				Class.forName(valueClass);
 			} catch (ClassNotFoundException ex) {
-				reportProblems.a(
+				reportProblems.addError(
 						this,
 						"Invalid value class '" + valueClass
 								+ "' set for parameter : " + getDescription2());
@@ -92,7 +92,7 @@ public class ParameterNode extends AbstractDesignNode {
 	}
 
 	public void accept(ReportVisitor v) {
-		v.a(this);
+		v.visit(this);
 	}
 
 	public boolean isSelectable() {
@@ -144,15 +144,15 @@ public class ParameterNode extends AbstractDesignNode {
 
 	public Object getPropertyValue(Object propertyId) {
 		if ("name".equals(propertyId))
-			return PropertyValueConverter.b(getDescription2());
+			return ValueConverter.nullToEmpty(getDescription2());
 		else if (DESCRIPTION_PROPERTY.equals(propertyId))
-			return PropertyValueConverter.b(getDescription3());
+			return ValueConverter.nullToEmpty(getDescription3());
 		else if (VALUE_CLASS_PROPERTY.equals(propertyId))
-			return PropertyValueConverter.b(getValueClassName2());
+			return ValueConverter.nullToEmpty(getValueClassName2());
 		else if (FOR_PROMPTING_PROPERTY.equals(propertyId))
-			return PropertyValueConverter.b(isForPrompting2());
+			return ValueConverter.toIntegerFlag(isForPrompting2());
 		else if (DEFAULT_VALUE_EXPRESSION_PROPERTY.equals(propertyId))
-			return PropertyValueConverter.a(getDefaultValueExpression2());
+			return ValueConverter.expressionText(getDefaultValueExpression2());
 		else return super.getPropertyValue(propertyId);
 	}
 
@@ -161,15 +161,15 @@ public class ParameterNode extends AbstractDesignNode {
 	 */
 	public void setPropertyValue(Object id, Object value) {
 		if ("name".equals(id))
-			setName(PropertyValueConverter.a((String)value));
+			setName(ValueConverter.emptyToNull((String)value));
 		else if (DESCRIPTION_PROPERTY.equals(id))
-			setDescription2(PropertyValueConverter.a((String)value));
+			setDescription2(ValueConverter.emptyToNull((String)value));
 		else if (VALUE_CLASS_PROPERTY.equals(id))
-			setValueClassName2(PropertyValueConverter.a((String)value));
+			setValueClassName2(ValueConverter.emptyToNull((String)value));
 		else if (FOR_PROMPTING_PROPERTY.equals(id))
-			setForPrompting2(PropertyValueConverter.c((Integer)value));
+			setForPrompting2(ValueConverter.toBoolean((Integer)value));
 		else if (DEFAULT_VALUE_EXPRESSION_PROPERTY.equals(id))
-			setDefaultValueExpression2(PropertyValueConverter.a((String)value, getValueClassName2()));
+			setDefaultValueExpression2(ValueConverter.createExpression((String)value, getValueClassName2()));
 		else super.setPropertyValue(id, value);
 	}
 

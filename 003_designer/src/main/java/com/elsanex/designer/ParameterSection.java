@@ -12,7 +12,7 @@ import net.sf.jasperreports.engine.design.JasperDesign;
 /**
  * A holder for parameters in the design tree.
  */
-public class ParameterSection extends AbstractDesignNode implements UniqueNameGenerator.NameFilter {
+public class ParameterSection extends AbstractDesignNode implements NameFilter {
 	
 	/**
 	 * Generated names start with "Parameter_" and are checked against this section's accept

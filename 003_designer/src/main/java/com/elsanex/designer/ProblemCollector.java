@@ -73,6 +73,22 @@ public class ProblemCollector
     }
 
     /**
+     * Adds an error (severity 0) to the end of the list.
+     */
+    public void addProblem(ReportElementModel model, String description)
+    {
+        addError(model, description);
+    }
+
+    /**
+     * Returns the report associated with this collector.
+     */
+    public ReportDesigner getReportNode()
+    {
+        return report;
+    }
+
+    /**
      * Returns the list of problems in the form of a ChangeEvent array.
      * 
      * @return the list of problems

@@ -6,7 +6,7 @@ package com.elsanex.designer;
  */
 public class PropertyEntry implements Comparable {
   
-  private PropertyOwner owner;
+  private TableGroup owner;
   private String name;
   private Class type;
   private String label;
@@ -17,9 +17,9 @@ public class PropertyEntry implements Comparable {
     this.name = name;
     this.type = type;
     
-    // Required by default unless PropertyRules marks the name optional; setRequired can override
+    // Required by default unless FieldNameRules accepts the name; setRequired can override
     // this later.
-    this.required = !PropertyRules.isOptional(name);
+    this.required = !FieldNameRules.isValidName(name);
   }
 
   public String getName() {
@@ -55,11 +55,11 @@ public class PropertyEntry implements Comparable {
     return this.name.hashCode();
   }
 
-  public void setOwner(PropertyOwner owner) {
+  public void setOwner(TableGroup owner) {
     this.owner = owner;
   }
   
-  public PropertyOwner getOwner() {
+  public TableGroup getOwner() {
     return owner;
   }
 

@@ -76,8 +76,8 @@ public class QueryExecutor {
 		// Validation runs before any class loader is built, so a query that does not compile fails
 		// early with the collector's first problem as the message.
 		source.getDesigner().validateQuery(query, collector);
-		if (collector.hasProblems()) {
-			errorMessage = collector.getFirstProblem().getMessage();
+		if (collector.hasErrors()) {
+			errorMessage = collector.getFirstError().getMessage();
 			return;
 		}
 		
@@ -102,8 +102,8 @@ public class QueryExecutor {
 			}
 		} catch (Exception e) {
 			// Any failure is logged and turned into the error message, leaving the statement null.
-			DesignerPlugin.logException(e);
-			errorMessage = ExceptionText.textOf(e);
+			DesignerPlugin.logInternalError(e);
+			errorMessage = ErrorMessages.getMessage(e);
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class QueryFieldScanner implements IRunnableWithProgress {
 
 
     private JdbcDataSource connectionSource;
-    private ReportDesign designContext;
+    private ReportSource designContext;
     private JRQuery query;
     private String errorMessage;
 
@@ -32,7 +32,7 @@ public class QueryFieldScanner implements IRunnableWithProgress {
     private ResultSetMetaData metaData;
 
 
-    public QueryFieldScanner(JdbcDataSource connectionSource, ReportDesign designContext, JRQuery query) {
+    public QueryFieldScanner(JdbcDataSource connectionSource, ReportSource designContext, JRQuery query) {
         this.connectionSource = connectionSource;
         this.designContext = designContext;
         this.query = query;

@@ -53,7 +53,7 @@ public class QueryPage extends WizardPage {
 	/**
 	 * The query text is used exactly as typed, not trimmed.
 	 */
-	public JRQuery createQuery() {
+	public JRDesignQuery createQuery() {
 		JRDesignQuery query = new JRDesignQuery();
 		query.setText(getQueryText());
 		return query;

@@ -36,9 +36,9 @@ public class RectangleElement extends GraphicElementModel
         return "RECTANGLE";
     }
     
-    public void acceptElementVisitor(ElementVisitor visitor)
+    public void acceptVisitor(ElementVisitor visitor)
     {
-        visitor.visitRectangle(this);
+        visitor.visit(this);
     }
     
     public String getLabel()
@@ -53,7 +53,7 @@ public class RectangleElement extends GraphicElementModel
         setLabel(root.getRectangleNamer().nextName());
     }
 
-    public void resetStyle()
+    public void resetName()
     {
         setLabel(getReportDesigner().getRectangleNamer().nextName());
     }
@@ -63,7 +63,7 @@ public class RectangleElement extends GraphicElementModel
     {
         // Copies the underlying rectangle so edits to the copy do not reach the original; the copy
         // keeps the same parent.
-        return new RectangleElement(getParent(), ElementFactory.copyRectangle(((JRRectangle)getValue())));
+        return new RectangleElement(getParent(), ElementFactory.convertRectangle(((JRRectangle)getValue())));
     }
     
 

@@ -7,12 +7,12 @@ import org.eclipse.gef.commands.Command;
  */
 public class ReorderChildCommand extends Command {
 
-	private ReportElementNode targetParent;
-	private ReportElementNode child;
+	private ReportElementModel targetParent;
+	private ReportElementModel child;
 	private int newIndex;
 	private int oldIndex;
 
-	public ReorderChildCommand(ReportElementNode parent, ReportElementNode child, int newIndex, int oldIndex)
+	public ReorderChildCommand(ReportElementModel parent, ReportElementModel child, int newIndex, int oldIndex)
 	{
 		targetParent = parent;
 		this.child = child;
@@ -20,12 +20,12 @@ public class ReorderChildCommand extends Command {
 		this.oldIndex = oldIndex;
 	}
 
-	public void setTargetParent(ReportElementNode parent)
+	public void setTargetParent(ReportElementModel parent)
 	{
 		targetParent = parent;
 	}
 
-	public void setChild(ReportElementNode child)
+	public void setChild(ReportElementModel child)
 	{
 		this.child = child;
 	}
@@ -42,8 +42,8 @@ public class ReorderChildCommand extends Command {
 
 	public void execute()
 	{
-		// The child is added at the end first. If the index is still in range it is reinserted
-		// there; otherwise it is removed.
+		// The child is detached first (addChild detaches). If the index is still in range it is
+		// reinserted there; otherwise it is appended.
 		targetParent.addChild(child);
 		if(newIndex < targetParent.getChildren2().size())
 			targetParent.insertChild(newIndex, child);

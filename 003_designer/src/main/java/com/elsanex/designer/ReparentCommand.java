@@ -35,7 +35,7 @@ public class ReparentCommand extends Command {
 	public void undo() {
 		child.setParent(parent);
 		// The saved index is reused only while it still fits the current child list; otherwise the
-		// child is removed.
+		// child is appended (removeChild appends).
 		if (index > -1 && index < parent.getChildren2().size()) {
 		    parent.insertChild(index, child);
 		} else {

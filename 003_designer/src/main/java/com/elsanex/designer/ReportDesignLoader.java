@@ -71,6 +71,8 @@ public class ReportDesignLoader {
         // load.
         digester.register("-//JasperReports//DTD Report Design//EN", dtdUrl.toString());
         digester.register("//JasperReports//DTD Report Design//EN", dtdUrl.toString());
+        // JasperReports 2.0 writes its files (and so the designer saves them) with this public id.
+        digester.register("-//JasperReports//DTD JasperReport//EN", dtdUrl.toString());
 
         
         try {

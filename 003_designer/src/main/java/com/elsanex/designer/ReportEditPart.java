@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
@@ -21,7 +22,7 @@ import org.eclipse.gef.tools.MarqueeDragTracker;
 /**
  * The EditPart corresponding to a report.
  */
-public class ReportEditPart extends DesignerEditPart
+public class ReportEditPart extends BaseEditPart
 {
 	/**
 	 * The content figure (contains all bands).
@@ -129,7 +130,7 @@ public class ReportEditPart extends DesignerEditPart
 	public void createEditPolicies()
 	{
 		installEditPolicy(EditPolicy.COMPONENT_ROLE, new RootComponentEditPolicy());
-		installEditPolicy(EditPolicy.CONTAINER_ROLE, new ContainerPolicy2());
+		installEditPolicy(EditPolicy.CONTAINER_ROLE, new ContainerPolicy());
 	}
 
 	/**
@@ -344,5 +345,47 @@ public class ReportEditPart extends DesignerEditPart
 		if (v != null)
 			visible = v.booleanValue();
 		contentFigure.setMultiColumn(visible);
+	}
+
+	/**
+	 * The ruler model of the report: the page margins and the report's column guides.
+	 */
+	private ReportUnitsGroup rulerGroup;
+
+	/**
+	 * Returns the ruler model of the report, which holds the report's column guides.
+	 */
+	public ReportUnitsGroup getRulerGroup()
+	{
+		if (rulerGroup == null)
+		{
+			rulerGroup = new ReportUnitsGroup((ReportDesigner) getModel());
+		}
+		return rulerGroup;
+	}
+
+	/**
+	 * Returns the report's column guides, which elements of every band snap to.
+	 */
+	public SelectionModel getLayoutModel()
+	{
+		return getRulerGroup().getRulerAction();
+	}
+
+	/**
+	 * Lets the given part, a column band, follow the report's properties (such as the column
+	 * width) as well as those of its own band.
+	 */
+	public void register(EditPart part)
+	{
+		((ReportDesigner) getModel()).addListener((PropertyChangeListener) part);
+	}
+
+	/**
+	 * Stops the given part from following the report's properties.
+	 */
+	public void unregister(EditPart part)
+	{
+		((ReportDesigner) getModel()).removeListener((PropertyChangeListener) part);
 	}
 }

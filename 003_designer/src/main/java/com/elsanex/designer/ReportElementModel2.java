@@ -7,6 +7,7 @@ import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.design.JRDesignElement;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
@@ -99,7 +100,7 @@ public abstract class ReportElementModel2 extends ChildElement {
 		JRDesignElement element = (JRDesignElement) getValue();
 		JRGroup printWhenGroup = element.getPrintWhenGroupChanges();
 		if (printWhenGroup != null
-				&& designer.getGroups().findChildByGroup(printWhenGroup) == null) {
+				&& designer.getGroups().findGroup(printWhenGroup) == null) {
 			element.setPrintWhenGroupChanges(null);
 		}
 	}
@@ -183,6 +184,13 @@ public abstract class ReportElementModel2 extends ChildElement {
 										+ " not supported for element \"print when\" expression. "
 										+ "Use java.lang.Boolean instead.");
 			}
+		}
+		// Check that the "print when" group is one of the report's groups
+		JRGroup printWhenGroup = getPrintWhenGroupChanges2();
+		if (printWhenGroup != null
+				&& ((JasperDesign) collector.getReportNode().getValue()).getGroupsMap()
+						.get(printWhenGroup.getName()) != printWhenGroup) {
+			collector.addError(this, "Print when group \"" + printWhenGroup.getName() + "\" not found.");
 		}
 		// Check if element overflows band area
 		BandArea bandArea = findBand();
@@ -610,4 +618,21 @@ public abstract class ReportElementModel2 extends ChildElement {
 		}
 	}
 
+	// Unsuffixed getters, as the figures and edit parts call them
+
+	public Object getElement() {
+		return getValue();
+	}
+
+	public Color getForecolor() {
+		return getForecolor2();
+	}
+
+	public Color getBackcolor() {
+		return getBackcolor2();
+	}
+
+	public byte getMode() {
+		return getMode2();
+	}
 }

@@ -82,7 +82,7 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 
 	private ReportEditor editor;
 
-	private ReportDesign reportDesign;
+	private ReportSource reportDesign;
 	private Image pageImage;
 	private String statusMessage;
 
@@ -117,7 +117,7 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 
 		createControls(parent);
 
-		DataSourcePreferences dsp = DesignerPlugin.getDefault().getDataSourcePreferences();
+		DatasourceRegistry dsp = DesignerPlugin.getDefault().getDataSourcePreferences();
 		dsp.addListener(this);
 	}
 
@@ -545,7 +545,7 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 	 * Either is used only if the preferences know it.
 	 */
 	public void setInput(Object input) {
-		reportDesign = (ReportDesign)input;
+		reportDesign = (ReportSource)input;
 
 		if (reportDesign != null) {
 			try {
@@ -577,7 +577,7 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 	 * Rebuilds the combo with a prompt at index 0, e.g. names {A, B} give {prompt, A, B}. If the
 	 * current name is gone, the prompt is selected.
 	 */
-	public void handle(DataSourcePreferences preferences) {
+	public void handle(DatasourceRegistry preferences) {
 		if (dataSourceCombo != null) {
 			String[] dsNames = preferences.getDataSourceNames();
 			String[] items = new String[dsNames.length + 1];
@@ -707,7 +707,7 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 		List pages = jp.getPages();
 
 		if (!pages.isEmpty()) {
-			JRBasePrintText text = new JRBasePrintText();
+			JRBasePrintText text = new JRBasePrintText(jp.getDefaultStyleProvider());
 			text.setText("Evaluation Edition");
 			text.setX(0);
 			text.setY(0);

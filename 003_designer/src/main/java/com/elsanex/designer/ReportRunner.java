@@ -11,14 +11,14 @@ import net.sf.jasperreports.engine.JasperReport;
  */
 public class ReportRunner implements Runnable
 {
-	private DataSourceChoice dataSource;
+	private DataSourceDescription dataSource;
 	private JasperReport report;
 	private Map parameters;
 
 	private JasperPrint print;
 	private Throwable error;
 
-	public ReportRunner(DataSourceChoice dataSource, JasperReport report,
+	public ReportRunner(DataSourceDescription dataSource, JasperReport report,
 		Map parameters)
 	{
 		this.dataSource = dataSource;

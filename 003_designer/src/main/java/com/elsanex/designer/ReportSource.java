@@ -3,6 +3,7 @@ package com.elsanex.designer;
 import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.Path;
@@ -13,7 +14,7 @@ import org.eclipse.core.runtime.Path;
  */
 public class ReportSource {
 
-	private ReportDesign reportSource;
+	private ReportDesigner reportSource;
 	private IFile file;
 	private boolean modified;
 	private boolean autoCompile;
@@ -40,9 +41,9 @@ public class ReportSource {
 	 * @param source report source associated with file
 	 */
 	public ReportSource(IFile file, JRReport source, boolean autoCompile) {
-		// Only this constructor calls initialize; the ReportDesign constructor uses its source as
+		// Only this constructor calls initialize; the ReportDesigner constructor uses its source as
 		// given.
-		this.reportSource = new ReportDesign(source);
+		this.reportSource = new ReportDesigner(source);
 		reportSource.initialize();
 		this.autoCompile = autoCompile;
 		setFile(file);
@@ -54,7 +55,7 @@ public class ReportSource {
 	 * @param file the file containing the report design
 	 * @param source report source model associated with file
 	 */
-	public ReportSource(IFile file, ReportDesign source, boolean autoCompile) {
+	public ReportSource(IFile file, ReportDesigner source, boolean autoCompile) {
 		this.reportSource = source;
 		setAutoCompile(autoCompile);
 		setFile(file);
@@ -95,7 +96,7 @@ public class ReportSource {
 	/**
 	 * Returns report source model
 	 */
-	public ReportDesign getReportSource() {
+	public ReportDesigner getReportSource() {
 		return this.reportSource;
 	}
 	
@@ -177,4 +178,28 @@ public class ReportSource {
 				|| this.printTime < this.compiledTime);
 	}
 	
+	/**
+	 * Returns the report model (the same as getReportSource).
+	 */
+	public ReportDesigner getDesigner() {
+		return this.reportSource;
+	}
+
+	/**
+	 * Returns the design the report model is built on.
+	 */
+	public JasperDesign getDesign() {
+		return this.reportSource.getDesign();
+	}
+
+	public IFile getFile() {
+		return getFile2();
+	}
+
+	/**
+	 * Returns the compiled report (the same as getCompiledReport).
+	 */
+	public JasperReport getReport() {
+		return getCompiledReport();
+	}
 }

@@ -14,11 +14,13 @@ import net.sf.jasperreports.engine.xml.JRXmlWriter;
  */
 public class ReportWriter extends JRXmlWriter {
 
+	private JRReport report;
 	private String encoding;
 	private String headerComment;
 	
 	public ReportWriter(JRReport report, String encoding) {
 		super(report, encoding);
+		this.report = report;
 		this.encoding = encoding;
 		// The header text depends on the plugin's license state and is read once per writer.
 		headerComment = getHeaderComment();
@@ -32,7 +34,7 @@ public class ReportWriter extends JRXmlWriter {
 			+ encoding 
 			+ "\"?>\n");			
 		sb.append("<!-- ").append(headerComment).append(" -->\n");
-		String xml = super.writeReport();
+		String xml = JRXmlWriter.writeReport(report, encoding);
 		// Drops the generated first line, its own declaration; without a newline indexOf gives -1
 		// and the whole string is kept.
 		sb.append(xml.substring(xml.indexOf('\n') + 1));

@@ -149,7 +149,7 @@ public class ResizeEditPolicy extends GraphicalEditPolicy
 		BandResizeCommand command = null;
 		// Only vertical resizes produce a command. Any other direction returns null, which GEF
 		// treats as not executable.
-		if (request.getResizeDirection() == PositionConstants.NORTH_SOUTH)
+		if ((request.getResizeDirection() & PositionConstants.NORTH_SOUTH) != 0)
 		{
 			command = new BandResizeCommand();
 			command.setBand((BandArea) getHost().getModel());

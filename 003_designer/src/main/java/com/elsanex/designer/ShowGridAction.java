@@ -5,7 +5,7 @@ import org.eclipse.gef.GraphicalViewer;
 /**
  * Action that shows/hides the grid
  */
-public class ShowGridAction extends ToggleAction {
+public class ShowGridAction extends ViewerPropertyAction {
 
 	/**
 	 * Create toggle action

@@ -5,7 +5,7 @@ import org.eclipse.gef.GraphicalViewer;
 /**
  * Toggles snapping of elements to guides
  */
-public class SnapToGridToggleAction extends ToggleAction {
+public class SnapToGridToggleAction extends ViewerPropertyAction {
 
 	//	constants
 	public static final String SNAP_TO_GUIDES_ID 
@@ -25,6 +25,6 @@ public class SnapToGridToggleAction extends ToggleAction {
 		setActionDefinitionId(SNAP_TO_GUIDES_ID);
 		// The checked state starts from the viewer's current property value, so the menu reflects
 		// the setting already in effect.
-		setChecked(isPropertyEnabled());
+		setChecked(isPropertySet());
 	}
 }

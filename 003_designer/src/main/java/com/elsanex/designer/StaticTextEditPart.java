@@ -39,7 +39,7 @@ public class StaticTextEditPart extends BaseEditPart {
       StaticTextElement element = (StaticTextElement) getModel();
 
       // pop-up dialog
-      ValueDialog dialog = new ValueDialog(
+      TextEditorDialog dialog = new TextEditorDialog(
           Display.getCurrent().getActiveShell(),
           PropertyValues.nullToEmpty(element.getText2()));
 
@@ -48,7 +48,7 @@ public class StaticTextEditPart extends BaseEditPart {
       // Cancel leaves the model untouched. OK goes through the command stack, so the edit can be
       // undone.
       if (returnCode == Window.OK) {
-        String newValue = dialog.getValue();
+        String newValue = dialog.getText();
 
         SetPropertyCommand command = new SetPropertyCommand();
         command.setLabel("Edit Static Text");

@@ -16,6 +16,7 @@ import java.util.StringTokenizer;
 
 import net.sf.jasperreports.engine.JRFont;
 import net.sf.jasperreports.engine.design.JRDesignFont;
+import net.sf.jasperreports.engine.util.JRFontUtil;
 import net.sf.jasperreports.engine.util.JRStringUtil;
 import net.sf.jasperreports.engine.util.JRStyledText;
 import net.sf.jasperreports.engine.util.JRStyledTextParser;
@@ -23,7 +24,7 @@ import net.sf.jasperreports.engine.util.JRStyledTextParser;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.xml.sax.SAXException;
 
-public class StyledTextFigure extends BaseElementFigure {
+public class StyledTextFigure extends StyledElement {
 
 	private static final Stroke THIN_STROKE = new BasicStroke(1);
 	
@@ -248,7 +249,7 @@ public class StyledTextFigure extends BaseElementFigure {
 		
 		if (text != null && text.length() > 0) {
 			// Newlines are normalised before tokenising, since paint splits only on "\n".
-			text = JRStringUtil.treatNewLineChars(text);
+			text = JRStringUtil.replaceCRwithLF(text);
 			
 			JRFont font = element.getFont();
 			if (font == null) {
@@ -259,7 +260,7 @@ public class StyledTextFigure extends BaseElementFigure {
 				}
 			}
 			Map rootAttributes = new HashMap();
-			rootAttributes.putAll(font.getAttributes());
+			rootAttributes.putAll(JRFontUtil.getAttributes(font));
 			rootAttributes.put(TextAttribute.FOREGROUND, element.getForecolor());
 			if (element.getMode() == 1) {
 				// A background colour is added only in opaque mode 1, which matches the fill in

@@ -29,7 +29,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  * Subreport element.
  *
  */
-public class SubreportElement extends ReportElementModel2 implements UniqueNameGenerator.NameFilter
+public class SubreportElement extends ReportElementModel2 implements NameFilter
 {
     /**
      * Names generated here start with "Parameter_" and are checked against this subreport through
@@ -53,7 +53,7 @@ public class SubreportElement extends ReportElementModel2 implements UniqueNameG
      * Holds the expression being edited in the property sheet; its change events are written back
      * to the subreport below.
      */
-    private ExpressionHolder expressionHolder = new ExpressionHolder();
+    private ExpressionHolder2 expressionHolder = new ExpressionHolder2();
     private static final String CATEGORY = "Subreport";
     private static IPropertyDescriptor[] descriptors;
     public static final String USING_CACHE_KEY = "usingCache";
@@ -66,7 +66,7 @@ public class SubreportElement extends ReportElementModel2 implements UniqueNameG
     
     public SubreportElement()
     {
-        this(null, new JRDesignSubreport());
+        this(null, new JRDesignSubreport(null));
     }
     
     public SubreportElement(ReportElementModel parent, JRSubreport subreport)
@@ -75,7 +75,7 @@ public class SubreportElement extends ReportElementModel2 implements UniqueNameG
         // Children are built from the subreport's existing parameters before the listener is
         // added.
         refreshChildren();
-        expressionHolder.addPropertyChangeListener(new PropertyChangeListener()
+        expressionHolder.addChangeListener(new PropertyChangeListener()
             {
                 public void propertyChange(PropertyChangeEvent evt)
                 {
@@ -104,7 +104,7 @@ public class SubreportElement extends ReportElementModel2 implements UniqueNameG
         setLabel(root.getSubreportNamer().nextName());
     }
     
-    public void resetStyle()
+    public void resetName()
     {
         setLabel(getReportDesigner().getSubreportNamer().nextName());
     }
@@ -209,14 +209,14 @@ public class SubreportElement extends ReportElementModel2 implements UniqueNameG
 
 
 
-    public void acceptElementVisitor(ElementVisitor visitor)
+    public void acceptVisitor(ElementVisitor visitor)
     {
-        visitor.visitSubreport(this);
+        visitor.visit(this);
     }
 
     public ReportElementModel copy()
     {
-        return new SubreportElement(getParent(), ElementFactory.copySubreport((JRSubreport)getValue()));
+        return new SubreportElement(getParent(), ElementFactory.convertSubreport((JRSubreport)getValue()));
     }
 
     

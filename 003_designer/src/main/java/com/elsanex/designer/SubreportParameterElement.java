@@ -61,7 +61,7 @@ public class SubreportParameterElement extends AbstractDesignNode {
 		return 20;
 	}
 	
-	public void accept(NodeVisitor visitor) {
+	public void accept(ReportVisitor visitor) {
 		visitor.visit(this);
 	}
 	

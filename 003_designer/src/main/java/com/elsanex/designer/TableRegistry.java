@@ -23,30 +23,30 @@ public class TableRegistry {
 
 	public void addField(String tableName, String fieldName, Class fieldType)
 	{
-		SourceField field = new SourceField(fieldName, fieldType);
+		PropertyEntry field = new PropertyEntry(fieldName, fieldType);
 		addFieldToTable(tableName, field);
 	}
 
-	public void addFieldToTable(String tableName, SourceField sourceField)
+	public void addFieldToTable(String tableName, PropertyEntry sourceField)
 	{
 		if(tableName == null || tableName.trim().length() == 0)
 			tableName = "Unknown Table";
-		TableGroupNode table = (TableGroupNode)tables.get(tableName);
+		TableGroup table = (TableGroup)tables.get(tableName);
 		if(table == null)
 		{
-			table = new TableGroupNode(tableName);
-			table.setRegistry(this);
+			table = new TableGroup(tableName);
+			table.setDataTable(this);
 			tables.put(tableName, table);
 		}
-		table.addField(sourceField);
+		table.addColumn(sourceField);
 	}
 
-	public void addField(SourceField sourceField)
+	public void addField(PropertyEntry sourceField)
 	{
-		addFieldToTable(sourceField.getTable().getName(), sourceField);
+		addFieldToTable(sourceField.getOwner().getName(), sourceField);
 	}
 
-	public void addFields(SourceField fields[])
+	public void addFields(PropertyEntry fields[])
 	{
 		for(int i = 0; i < fields.length; i++)
 			addField(fields[i]);
@@ -56,15 +56,15 @@ public class TableRegistry {
 	/**
 	 * A table is dropped from the map as soon as its last field is removed.
 	 */
-	public void removeField(SourceField sourceField)
+	public void removeField(PropertyEntry sourceField)
 	{
-		TableGroupNode table = sourceField.getTable();
-		table.removeField(sourceField);
+		TableGroup table = sourceField.getOwner();
+		table.removeColumn(sourceField);
 		if(table.isEmpty())
 			tables.remove(table.getName());
 	}
 	
-	public void removeFields(SourceField sourceFields[])
+	public void removeFields(PropertyEntry sourceFields[])
 	{
 		for(int i = 0; i < sourceFields.length; i++)
 			removeField(sourceFields[i]);
@@ -74,9 +74,9 @@ public class TableRegistry {
 	/**
 	 * Returns a new sorted array each call, so callers may modify it.
 	 */
-	public TableGroupNode[] getTables()
+	public TableGroup[] getTables()
 	{
-		TableGroupNode list[] = (TableGroupNode[])tables.values().toArray(new TableGroupNode[tables.size()]);
+		TableGroup list[] = (TableGroup[])tables.values().toArray(new TableGroup[tables.size()]);
 		Arrays.sort(list);
 		return list;
 	}
@@ -86,17 +86,17 @@ public class TableRegistry {
 		return tables.isEmpty();
 	}
 
-	public SourceField[] getAllFields()
+	public PropertyEntry[] getAllFields()
 	{
 		Set fieldSet = new HashSet();
 		Iterator iter = tables.values().iterator();
 		while(iter.hasNext()) 
 		{
-			TableGroupNode element = (TableGroupNode)iter.next();
-			fieldSet.addAll(element.getFields());
+			TableGroup element = (TableGroup)iter.next();
+			fieldSet.addAll(element.getColumnSet());
 		}
 
-		return (SourceField[])fieldSet.toArray(new SourceField[fieldSet.size()]);
+		return (PropertyEntry[])fieldSet.toArray(new PropertyEntry[fieldSet.size()]);
 	}
 
 	/**
@@ -109,22 +109,22 @@ public class TableRegistry {
 		Iterator iter = tables.values().iterator();
 		while(iter.hasNext()) 
 		{
-			TableGroupNode table = (TableGroupNode)iter.next();
-			if(table.isFlagged())
+			TableGroup table = (TableGroup)iter.next();
+			if(table.isVisible())
 				hasFlagged = true;
-			Iterator iter2 = table.getFieldSet().iterator();
+			Iterator iter2 = table.getColumnSet().iterator();
 			while(iter2.hasNext()) 
 			{
-				SourceField field = (SourceField)iter2.next();
+				PropertyEntry field = (PropertyEntry)iter2.next();
 				int index = fieldList.indexOf(field);
 				if(index != -1)
 				{
 					hasDuplicates = true;
 					field.setHidden(true);
-					field.getTable().setDuplicated(true);
-					SourceField existingField = (SourceField)fieldList.get(index);
+					field.getOwner().setSelected(true);
+					PropertyEntry existingField = (PropertyEntry)fieldList.get(index);
 					existingField.setHidden(true);
-					existingField.getTable().setDuplicated(true);
+					existingField.getOwner().setSelected(true);
 				} 
 				else
 				{
@@ -148,11 +148,11 @@ public class TableRegistry {
 	/**
 	 * Returns the first match in map iteration order, or null when no table holds the field.
 	 */
-	public SourceField findField(SourceField sourceField)
+	public PropertyEntry findField(PropertyEntry sourceField)
 	{
-		SourceField field = null;
+		PropertyEntry field = null;
 		Iterator iter = tables.values().iterator();
-		for(; field == null && iter.hasNext(); field = ((TableGroupNode)iter.next()).findField(sourceField));
+		for(; field == null && iter.hasNext(); field = ((TableGroup)iter.next()).findMatchingColumn(sourceField));
 		return field;
 	}
 }

@@ -3,6 +3,7 @@ package com.elsanex.designer;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.dnd.TemplateTransferDropTargetListener;
 import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.requests.SimpleFactory;
 
 public class TemplateDropListener extends TemplateTransferDropTargetListener
 {
@@ -17,7 +18,7 @@ public class TemplateDropListener extends TemplateTransferDropTargetListener
 	 */
 	public CreationFactory getFactory(Object template)
 	{
-		if (template instanceof Class) return new ClassCreationFactory(
+		if (template instanceof Class) return new SimpleFactory(
 			(Class) template);
 		return null;
 	}

@@ -15,7 +15,7 @@ public class TextFieldEditPart extends ElementEditPart3 {
 		super.createEditPolicies();
 		// Installed after the superclass's policies, so these take the component and primary drag
 		// roles.
-		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ElementEditPolicy());
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new DeleteEditPolicy());
 		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new MoveToParentPolicy());
 	}
 }

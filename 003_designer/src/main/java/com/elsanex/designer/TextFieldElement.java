@@ -106,19 +106,19 @@ public class TextFieldElement extends ElementModel
     }
 
     @Override
-    public String getKind()
+    public String getTypeName()
     {
         return "TEXT_FIELD";
     }
 
     @Override
-    public String getDisplayName()
+    public String getLabel()
     {
         return "Text Field";
     }
 
     @Override
-    public void accept(ElementVisitor visitor)
+    public void acceptVisitor(ElementVisitor visitor)
     {
         visitor.visit(this);
     }
@@ -141,7 +141,7 @@ public class TextFieldElement extends ElementModel
     }
 
     @Override
-    public void refreshExpression()
+    public void resetName()
     {
         setExpression6(getReport().getTextFieldNamer().getDefaultExpression());
     }
@@ -670,5 +670,13 @@ public class TextFieldElement extends ElementModel
         {
             throw new NoClassDefFoundError(e.getMessage());
         }
+    }
+
+    /**
+     * The text expression of the field (the same as getExpression5()).
+     */
+    public JRExpression getTextExpression()
+    {
+        return getExpression5();
     }
 }

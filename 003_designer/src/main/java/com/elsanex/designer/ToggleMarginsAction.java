@@ -2,7 +2,7 @@ package com.elsanex.designer;
 
 import org.eclipse.gef.GraphicalViewer;
 
-public class ToggleMarginsAction extends ToggleAction {
+public class ToggleMarginsAction extends ViewerPropertyAction {
 
 	public static final String TOGGLE_MARGINS_ID = "com.elsanex.designer.toggleMarginsVisibility";
 
@@ -15,6 +15,6 @@ public class ToggleMarginsAction extends ToggleAction {
 		// action.
 		setActionDefinitionId(TOGGLE_MARGINS_ID);
 		// The initial checked state is read from the current property value.
-		setChecked(isPropertyEnabled());
+		setChecked(isPropertySet());
 	}
 }

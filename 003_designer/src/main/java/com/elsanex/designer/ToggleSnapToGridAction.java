@@ -5,7 +5,7 @@ import org.eclipse.gef.GraphicalViewer;
 /**
  * Toggle the "snapping to grid" mode in the design editor.
  */
-public class ToggleSnapToGridAction extends ToggleAction  {
+public class ToggleSnapToGridAction extends ViewerPropertyAction  {
 	public static final String TOGGLE_SNAP_ID = "com.elsanex.designer.toggleSnapToGrid"; //$NON-NLS-1$
 
 	public ToggleSnapToGridAction(GraphicalViewer editor) {
@@ -15,6 +15,6 @@ public class ToggleSnapToGridAction extends ToggleAction  {
 		setId(TOGGLE_SNAP_ID);
 		setActionDefinitionId(TOGGLE_SNAP_ID);
 		// The checked state starts from the viewer's current setting rather than a fixed default.
-		setChecked(isSnapToGridEnabled());
+		setChecked(isPropertySet());
     }
 }

@@ -64,7 +64,7 @@ public class TreeContainerPolicy extends EditPolicyBase {
       Command command = createElementCommand(node, i, "Create " + node.getLabel());
       if (node instanceof ReportElementModel2) 
          command = chainBoundsCommand(command, (ReportElementModel2) node, new Point(0, 0), 
-            new Dimension(50, Math.min(50, groupNode.getReportModel().getSummary())));
+            new Dimension(50, Math.min(50, groupNode.getReportModel().getHeight3())));
       return command;
    }
 }

@@ -93,6 +93,6 @@ public class UngroupAction extends SelectionAction
         // The workbench part must be a ReportEditor; the moved children are read only after the
         // command has run.
         ReportEditor editor = (ReportEditor) getWorkbenchPart();
-        editor.updateActions(cmd.getMovedChildren());
+        editor.selectModels(cmd.getMovedChildren());
     }
 }

@@ -30,6 +30,20 @@ public class UnitConverter {
       return value / 72.0F;
    }
 
+   /**
+    * Pixels (points) to centimeters, to one decimal.
+    */
+   public static float toCentimeters(int value) {
+      return unitsToCentimeters(value);
+   }
+
+   /**
+    * Centimeters to pixels (points).
+    */
+   public static int fromCentimeters(float value) {
+      return millimetersToUnits(value);
+   }
+
    public static final float POINTS_PER_INCH = 72.0F;
    public static final float MM_PER_INCH = 25.4F;
 }

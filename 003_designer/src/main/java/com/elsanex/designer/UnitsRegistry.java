@@ -85,5 +85,7 @@ public class UnitsRegistry {
 	{
 		currentUnits = units;
 		preferenceStore.setValue("general.defaultUnits", units.getName());
+		// the open reports show their lengths and rulers in the new units
+		ReportManager.getInstance().unitsChanged();
 	}
 }

@@ -14,10 +14,10 @@ public class ValueDialogCellEditor extends CellEditorBase {
 	 * null.
 	 */
 	public Object openDialog(Control cellEditorWindow) {
-		ValueDialog dialog = new ValueDialog(cellEditorWindow.getShell(), (String) getValue());
+		TextEditorDialog dialog = new TextEditorDialog(cellEditorWindow.getShell(), (String) getValue());
 
 		if (dialog.open() == 0) {
-			return dialog.c();
+			return dialog.getText();
 		} else {
 			return null;
 		}

@@ -22,7 +22,7 @@ public class ValueValidator implements ICellEditorValidator {
 				return null;
 			}			
 			return "A non-empty value is required";
-		} else if (!InputChecks.hasValidCharacters(s)) {
+		} else if (!FieldNameRules.hasValidCharacters(s)) {
 			return "The value contains invalid characters";
 		}
 		return null;

@@ -64,8 +64,8 @@ public class VariableElement extends AbstractDesignNode {
         return true;
     }
 
-    public DesignNode copy() {
-        return new VariableElement(null, ElementFactory.copyVariable((JRVariable) getValue()));
+    public ReportElementModel copy() {
+        return new VariableElement(null, ElementFactory.convertVariable((JRVariable) getValue()));
     }
 
     public void verifySelf(ProblemCollector problemCollector) {
@@ -114,7 +114,7 @@ public class VariableElement extends AbstractDesignNode {
         return 8;
     }
 
-    public void accept(NodeVisitor visitor) {
+    public void accept(ReportVisitor visitor) {
         visitor.visit(this);
     }
 

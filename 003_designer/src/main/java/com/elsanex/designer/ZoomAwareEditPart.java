@@ -36,13 +36,13 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 
 	public IFigure createFigure()
 	{
-		return new ElementFigure3(isRootEnabled(), getBandModel().getUnits(), getElementModel().isHidden());
+		return new RulerFigure(isRootEnabled(), getBandModel().getUnits(), getElementModel().isEmpty());
 	}
 
 	public boolean isRootEnabled()
 	{
 		ReportRoot root = (ReportRoot)getRoot();
-		return root.isEnabled();
+		return root.isHorizontal();
 	}
 
 	public void activate()
@@ -63,9 +63,9 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 		getBandModel().removeBandListener(this);
 	}
 
-	public ElementFigure3 getElementFigure()
+	public RulerFigure getElementFigure()
 	{
-		return (ElementFigure3)getFigure();
+		return (RulerFigure)getFigure();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 	{
 		double zoom = getZoomManager().getZoom();
 		getElementFigure().setZoom(zoom);
-		((GraphicalEditPart)getParent()).setLayoutConstraint(this, getFigure(), new Double(getElementModel().getOffset() * zoom));
+		((GraphicalEditPart)getParent()).setLayoutConstraint(this, getFigure(), new Double(getElementModel().getCount() * zoom));
 	}
 
 	public void elementAdded(SelectionModel model)
@@ -122,7 +122,7 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 
 	public void refreshBandFigure(BandModel model)
 	{
-		getElementFigure().setUnits(getBandModel().getUnits());
+		getElementFigure().setModel(getBandModel().getUnits());
 	}
 
 	public void elementRemoved(SelectionModel model)
@@ -132,8 +132,8 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 
 	public IFigure getContentFigure()
 	{
-		ContentsEditPart rep = (ContentsEditPart)viewer.getRootEditPart().getContents();
-		return rep.getContentLayer();
+		ReportEditPart rep = (ReportEditPart)viewer.getRootEditPart().getContents();
+		return rep.getGuidelineFigure();
 	}
 
 	/**
@@ -141,10 +141,10 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 	 */
 	public List getModelChildren()
 	{
-		if(getElementModel().isHidden())
+		if(getElementModel().isEmpty())
 			return super.getModelChildren();
 		else
-			return Arrays.asList(getElementModel().getGuides());
+			return Arrays.asList(getElementModel().getElements());
 	}
 
 	public SelectionModel getElementModel()
@@ -157,7 +157,7 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 	 */
 	public DragTracker getDragTracker(Request request)
 	{
-		if(getElementModel().isHidden())
+		if(getElementModel().isEmpty())
 			return null;
 		if(request.getType().equals("selection"))
 		{

@@ -168,7 +168,7 @@ public class ZoomAwareEditPart2 extends AbstractGraphicalEditPart
     public boolean isDraggable() {
         // Read only when the figure is created; locking the report later does not change an
         // existing figure.
-        return !((ReportRoot) getRoot()).isLocked();
+        return !((ReportRoot) getRoot()).isHorizontal();
     }
 
     public void refreshVisuals() {   

@@ -16,7 +16,7 @@ public class PerspectiveFactory implements IPerspectiveFactory {
 		// and the navigator and outline share it as tabs.
 		IFolderLayout topLeft = layout.createFolder(
 				"topLeft", IPageLayout.LEFT, 0.28f, editorArea);
-		topLeft.addView(IPageLayout.ID_RES_NAV);
+		topLeft.addView(IPageLayout.ID_PROJECT_EXPLORER);
 		topLeft.addView(IPageLayout.ID_OUTLINE);
 
 		IFolderLayout bottomLeft = layout.createFolder(
@@ -28,12 +28,12 @@ public class PerspectiveFactory implements IPerspectiveFactory {
 		bottomArea.addView(IPageLayout.ID_PROBLEM_VIEW);
 		bottomArea.addView(IPageLayout.ID_TASK_LIST);
 
-		layout.addShowViewShortcut(IPageLayout.ID_RES_NAV);
+		layout.addShowViewShortcut(IPageLayout.ID_PROJECT_EXPLORER);
 		layout.addShowViewShortcut(IPageLayout.ID_OUTLINE);
 		layout.addShowViewShortcut(IPageLayout.ID_TASK_LIST);
 		layout.addShowViewShortcut(IPageLayout.ID_PROBLEM_VIEW);
 		// The resource navigator shortcut is added twice with the same id.
-		layout.addShowViewShortcut(IPageLayout.ID_RES_NAV);
+		layout.addShowViewShortcut(IPageLayout.ID_PROJECT_EXPLORER);
 		layout.addShowViewShortcut("org.eclipse.gef.ui.palette_view");
 		layout.addShowViewShortcut("org.eclipse.ui.console.ConsoleView");
 		layout.addShowViewShortcut("org.eclipse.pde.runtime.LogView");

@@ -1,7 +1,7 @@
 package com.elsanex.designer.preferences;
 
 import com.elsanex.designer.DesignerPlugin;
-import com.elsanex.designer.ExportPreferences;
+import com.elsanex.designer.UnitsRegistry;
 import com.elsanex.designer.InvalidUnitException;
 import com.elsanex.designer.MeasurementUnit;
 
@@ -32,7 +32,7 @@ public class DesignerPreferencePage extends PreferencePage
 	
 	private IWorkbench workbench;
 	
-	private ExportPreferences settings;
+	private UnitsRegistry settings;
 	private Combo unitsCombo;
 	private Button showGridButton;
 	private Button snapToGridButton;
@@ -50,7 +50,7 @@ public class DesignerPreferencePage extends PreferencePage
 	 * The headless option is offered only on Mac OS; headlessButton stays null on other systems,
 	 * so every use checks this flag first.
 	 */
-	private boolean headlessAvailable = DesignerPlugin.getInstance().isMacOs();
+	private boolean headlessAvailable = DesignerPlugin.getInstance().isPlatformOsX();
 	private Button headlessButton;
 	
 	/* current units as a result of user selection not (neccessarily) yet confirmed with OK */
@@ -63,8 +63,8 @@ public class DesignerPreferencePage extends PreferencePage
 	public boolean updating;
 	
 	public DesignerPreferencePage() {
-		settings = DesignerPlugin.getInstance().getExportPreferences();
-		currentUnits = settings.getDefaultUnits();
+		settings = DesignerPlugin.getInstance().getUnitsRegistry();
+		currentUnits = settings.getCurrentUnits();
 	}
 	
 	/* (non-Javadoc)
@@ -92,7 +92,7 @@ public class DesignerPreferencePage extends PreferencePage
         	public void widgetSelected(SelectionEvent e) {
         		// Values are converted from the units last in effect, not the stored default, so
         		// several unit changes in a row stay correct.
-        		MeasurementUnit newUnits = settings.getUnits(unitsCombo.getText());
+        		MeasurementUnit newUnits = settings.findUnits(unitsCombo.getText());
 				changeUnits(currentUnits, newUnits);
 				revalidate();
         	}
@@ -212,7 +212,7 @@ public class DesignerPreferencePage extends PreferencePage
 
     private void loadPreferences() {
     	updating = true;
-        MeasurementUnit defaultUnits = settings.getDefaultUnits();
+        MeasurementUnit defaultUnits = settings.getCurrentUnits();
         // Only the units combo is set here; currentUnits was taken from settings in the
         // constructor.
         unitsCombo.setText(defaultUnits.getDisplayName());
@@ -243,7 +243,7 @@ public class DesignerPreferencePage extends PreferencePage
 	 */
 	public boolean performOk() {
 		// The default units are stored even if the grid values fail to parse below.
-		settings.setDefaultUnits(currentUnits);
+		settings.setCurrentUnits(currentUnits);
 		getPreferenceStore().setValue("marginsVisible", marginsVisibleButton.getSelection());
 		getPreferenceStore().setValue("rulersVisible", rulersVisibleButton.getSelection());
 		getPreferenceStore().setValue("snapToGuides", snapToGuidesButton.getSelection());
@@ -273,7 +273,7 @@ public class DesignerPreferencePage extends PreferencePage
 		updating = true;
 		// Defaults always use the first unit name in the list, and they are saved to settings at
 		// once, before OK is pressed.
-		currentUnits = settings.getUnits(settings.getUnitNames()[0]);
+		currentUnits = settings.findUnits(settings.getUnitNames()[0]);
         
         marginsVisibleButton.setSelection(getPreferenceStore().getDefaultBoolean("marginsVisible"));
         rulersVisibleButton.setSelection(getPreferenceStore().getDefaultBoolean("rulersVisible"));
@@ -288,7 +288,7 @@ public class DesignerPreferencePage extends PreferencePage
 			headlessButton.setSelection(getPreferenceStore().getDefaultBoolean("headless"));
 		}
 		
-		settings.setDefaultUnits(currentUnits);
+		settings.setCurrentUnits(currentUnits);
 		updating = false;
 		
 		// updating is cleared first, so validation can run again after the superclass resets the

@@ -4,7 +4,7 @@ import com.elsanex.designer.DesignerPlugin;
 import com.elsanex.designer.ReportDesigner;
 import com.elsanex.designer.ReportCompiler;
 import com.elsanex.designer.ReportManager;
-import com.elsanex.designer.ReportDesign;
+import com.elsanex.designer.ReportSource;
 
 import java.util.List;
 import java.util.Map;
@@ -158,7 +158,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
         
         ReportDesigner designer = null;
         
-        ReportDesign design = ReportManager.getInstance().findDesign(file);
+        ReportSource design = ReportManager.getInstance().findDesign(file);
         
         // Recorded before the try because design is reassigned in the new-design branch.
         boolean noDesign = design == null;

@@ -1,17 +1,17 @@
 package com.elsanex.designer.editors;
 
 import com.elsanex.designer.DesignEditDomain;
-import com.elsanex.designer.DesignPage;
+import com.elsanex.designer.ReportDesignPage;
 import com.elsanex.designer.DesignerPlugin;
 import com.elsanex.designer.EditorActions;
-import com.elsanex.designer.ReportDesign;
+import com.elsanex.designer.ReportSource;
 import com.elsanex.designer.ReportDesigner;
 import com.elsanex.designer.ReportElementModel;
 import com.elsanex.designer.ReportManager;
 import com.elsanex.designer.ReportOutlinePage;
 import com.elsanex.designer.ReportPreview;
 import com.elsanex.designer.TabbedEditorPart;
-import com.elsanex.designer.ac;
+import com.elsanex.designer.FontStyleTracker;
 
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -74,10 +74,10 @@ import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.views.properties.PropertySheetPage;
 
 /**
- * Multi-page editor for a <code>ReportDesign</code> object, with a design
+ * Multi-page editor for a <code>ReportSource</code> object, with a design
  * page and a preview page.
  * 
- * @see com.elsanex.designer.ReportDesign
+ * @see com.elsanex.designer.ReportSource
  */
 public class ReportEditor extends TabbedEditorPart
     implements CommandStackListener, ISelectionListener, IGotoMarker {
@@ -90,13 +90,13 @@ public class ReportEditor extends TabbedEditorPart
   private List selectionActionIds = new ArrayList();
   private List stackActionIds = new ArrayList();
   private List propertyActionIds = new ArrayList();
-  private ac overviewPage;
-  private DesignPage designPage;
+  private FontStyleTracker overviewPage;
+  private ReportDesignPage designPage;
   private int designPageIndex;
   private ReportPreview previewPage;
   private int previewPageIndex;
   private ReportOutlinePage outlinePage;
-  private ReportDesign report;
+  private ReportSource report;
   private KeyHandler keyHandler;
   private ResourceChangeWatcher resourceListener =
       new ResourceChangeWatcher();
@@ -158,7 +158,7 @@ public class ReportEditor extends TabbedEditorPart
     }
   }
 
-  public void setReport(ReportDesign report) {
+  public void setReport(ReportSource report) {
     // A report is disconnected from the manager before the next one is connected, so each report
     // this editor holds has exactly one matching connect and disconnect.
     if (this.report != null) {
@@ -182,7 +182,7 @@ public class ReportEditor extends TabbedEditorPart
     firePropertyChange(IEditorPart.PROP_DIRTY);
   }
 
-  public ReportDesign getReport() {
+  public ReportSource getReport() {
     return report;
   }
 
@@ -211,20 +211,20 @@ public class ReportEditor extends TabbedEditorPart
     return (outlinePage != null);
   }
 
-  public DesignPage getDesignPage() {
+  public ReportDesignPage getDesignPage() {
     return designPage;
   }
 
-  public ac getOverviewPage() {
+  public FontStyleTracker getOverviewPage() {
     if (overviewPage == null) {
-      overviewPage = new ac(this);
+      overviewPage = new FontStyleTracker(this);
     }
     return overviewPage;
   }
 
   public void createDesignPage() {
-    designPage = new DesignPage(getTabContainer(), this);
-    designPageIndex = addControlPage(designPage);
+    designPage = new ReportDesignPage(getTabContainer(), this);
+    designPageIndex = addPage(designPage);
     setPageTitle(designPageIndex, "Design");
     if (report != null) {
       designPage.setInput(report.getReportSource());
@@ -233,7 +233,7 @@ public class ReportEditor extends TabbedEditorPart
 
   public void createPreviewPage() {
     previewPage = new ReportPreview(getTabContainer(), this);
-    previewPageIndex = addControlPage(previewPage);
+    previewPageIndex = addPage(previewPage);
     setPageTitle(previewPageIndex, "Preview");
     if (report != null) {
       previewPage.setInput(report);
@@ -353,7 +353,7 @@ public class ReportEditor extends TabbedEditorPart
   public void setInput(IEditorInput input) {
     setEditorInputInternal(input);
     IFile file = ((IFileEditorInput)input).getFile();
-    ReportDesign report = null;
+    ReportSource report = null;
     try {
       report = ReportManager.getInstance().loadReport(file);
     } catch (Exception e) {
@@ -491,7 +491,7 @@ public class ReportEditor extends TabbedEditorPart
       return getCommandStack();
     } else if (adapter == ((actionRegistryType!=null) ? actionRegistryType : (actionRegistryType=loadClass("org.eclipse.gef.ui.actions.ActionRegistry")))) {
       return getActionRegistry();
-    } else if (adapter == ((overviewPageType!=null) ? overviewPageType : (overviewPageType=loadClass("com.elsanex.designer.ac")))) {
+    } else if (adapter == ((overviewPageType!=null) ? overviewPageType : (overviewPageType=FontStyleTracker.class))) {
       return getOverviewPage();
     } else if (adapter == ((stackInspectorPageType!=null) ? stackInspectorPageType : (stackInspectorPageType=loadClass("org.eclipse.gef.ui.stackview.CommandStackInspectorPage")))) {
       return new CommandStackInspectorPage(getCommandStack());

@@ -1,6 +1,6 @@
 package com.elsanex.designer.editors;
 
-import com.elsanex.designer.BooleanRetargetAction;
+import com.elsanex.designer.MoveBandAction;
 import com.elsanex.designer.ArrangeRetargetAction;
 import com.elsanex.designer.HorizontalSpaceRetargetAction;
 import com.elsanex.designer.FormatActionsContribution;
@@ -135,8 +135,8 @@ public class ReportEditorActionBarContributor extends ActionBarContributor
 
         // Two variants of the same action class are registered, told apart only by the boolean
         // argument.
-        addRetargetAction(new BooleanRetargetAction(true));
-        addRetargetAction(new BooleanRetargetAction(false));
+        addRetargetAction(new MoveBandAction(true));
+        addRetargetAction(new MoveBandAction(false));
 
         addRetargetAction(new HorizontalSpaceRetargetAction(0));
         addRetargetAction(new HorizontalSpaceRetargetAction(1));

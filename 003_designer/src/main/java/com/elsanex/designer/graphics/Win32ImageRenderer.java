@@ -16,7 +16,7 @@ public class Win32ImageRenderer implements Painter {
 	}
 	
 	public void paint(Control control, GC gc, int[] data, int scanlineOffset, int scanlineStride, int bitmapWidth, int bitmapHeight, int destinationScanlineOffset, int destinationScanlineStride, int destinationWidth, int destinationHeight) {
-		renderImage(gc.handle, data, scanlineStride, scanlineStride, bitmapWidth, bitmapHeight, destinationScanlineOffset, destinationScanlineStride, destinationWidth, destinationHeight);
+		renderImage((int) gc.handle, data, scanlineOffset, scanlineStride, bitmapWidth, bitmapHeight, destinationScanlineOffset, destinationScanlineStride, destinationWidth, destinationHeight);
 	}
 
 	/**

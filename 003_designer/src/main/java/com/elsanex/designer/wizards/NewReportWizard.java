@@ -118,7 +118,7 @@ public class NewReportWizard extends Wizard implements INewWizard {
             if (dataSourcePage.getDataSourceName() == null)
                 return null;
             DataSourceDescription ds = dataSourcePage.getDataSource();
-            if (!ds.isAvailable())
+            if (!ds.isActive())
                 return null;
             // Only data sources of type 2 go through the query and fields pages. Every other
             // available type goes to manual field entry.
@@ -199,9 +199,9 @@ public class NewReportWizard extends Wizard implements INewWizard {
                 // than whitespace. The query itself comes from getQuery, not from this text.
                 if (queryString != null
                         && queryString.trim().length() != 0) {
-                    JRDesignQuery query = queryPage.getQuery();
+                    JRDesignQuery query = queryPage.createQuery();
                     design.setQuery(query);
-                    JRDesignField[] fields = fieldsPage.getFields();
+                    JRDesignField[] fields = fieldsPage.getDesignFields();
                     // If adding a field fails, for example on a duplicate name, the loop stops
                     // there. Fields added so far stay, and the report is still created.
                     try {
@@ -214,7 +214,7 @@ public class NewReportWizard extends Wizard implements INewWizard {
                     }
                 }
             } else if (dataSource instanceof ManualDataSource) {
-                JRDesignField[] fields = manualFieldsPage.getFields();
+                JRDesignField[] fields = manualFieldsPage.getSelectedFields();
                 try {
                     for (int i = 0; i < fields.length; i++) {
                         design.addField(fields[i]);
@@ -238,7 +238,7 @@ public class NewReportWizard extends Wizard implements INewWizard {
                 .toString(store.getInt("gridHeight")));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ReportWriter.write(design, out, "UTF-8");
+            ReportWriter.writeToStream(design, out, "UTF-8");
         } catch (JRException e) {
             DesignerPlugin.logError("Failed to serialize a new report", e);
             // An empty stream is returned instead of null, so the caller gets a stream it can read

@@ -4,7 +4,7 @@ package com.elsanex.designer;
  * Element visitor interface
  */
 
-public interface ElementVisitor 
+public interface ElementVisitor2 
 {
 	/**
 	 * One overload per element type; adding a type means every implementation needs a new visit

@@ -1,0 +1,7 @@
+package com.elsanex.designer;
+
+/**
+ * ValueConverter under the name the field node uses (nullToEmpty, emptyToNull).
+ */
+public class DesignerStrings extends ValueConverter {
+}

@@ -68,8 +68,8 @@ public class CopyAction extends SelectionAction {
 				copyable = false;
 				break;
 			}
-			if (!((ReportElementModel)model).isSelectable()) {
-				// model is not selectable; can't copy
+			if (!((ReportElementModel)model).isVisible()) {
+				// a section, not an item of the design (its isSelectable() tells a container); can't copy
 				copyable = false;
 				break;
 			}

@@ -13,6 +13,7 @@ import net.sf.jasperreports.engine.export.JRXmlExporterParameter;
 
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -268,6 +269,12 @@ public class ReportExportOperation implements IRunnableWithProgress {
         // system.
         IFile workspaceFile = findWorkspaceFile(file);
         if (workspaceFile != null) {
+            try {
+                // the file was just written, beside the workspace's knowledge of it
+                workspaceFile.refreshLocal(IResource.DEPTH_ZERO, null);
+            } catch (CoreException v) {
+                DesignerPlugin.logInternalError(v);
+            }
             return new FileEditorInput(workspaceFile);
         } else {
             return new FileStoreEditorInput(EFS.getLocalFileSystem().fromLocalFile(file));

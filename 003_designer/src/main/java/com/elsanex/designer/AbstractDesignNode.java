@@ -18,7 +18,7 @@ import org.eclipse.ui.views.properties.IPropertySource;
  * Abstract class for all the element models
  * @see com.elsanex.designer.ReportElementModel
  */
-public abstract class AbstractDesignNode implements ReportElementModel, IPropertySource
+public abstract class AbstractDesignNode implements DesignContext, IPropertySource
 {
 	/**
 	 * list of property descriptors, always empty
@@ -107,6 +107,14 @@ public abstract class AbstractDesignNode implements ReportElementModel, IPropert
 	 */
 	public Object getValue() {
 		return value;
+	}
+
+	/**
+	 * Replaces the element associated with this node.
+	 * @param value the new element value
+	 */
+	public void setValue(Object value) {
+		this.value = value;
 	}
 	
 	/**

@@ -1,6 +1,8 @@
 package com.elsanex.designer;
 
 import org.eclipse.draw2d.LightweightSystem;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Canvas;
 
 /**
@@ -17,6 +19,14 @@ public class CanvasLightweightSystem extends LightweightSystem {
       getUpdateManager().setGraphicsSource(new ControlGraphicsSource(canvas));
     }
     super.setControl(canvas);
+  }
+
+  /**
+   * An exposed part of the canvas is painted through the graphics source too, so that report
+   * elements paint on AWT there as well.
+   */
+  public void paint(GC gc) {
+    getUpdateManager().performUpdate(new Rectangle(gc.getClipping()));
   }
 
 }

@@ -13,7 +13,8 @@ public class ComponentEditPart2 extends ElementEditPart3 {
 
 	public void createEditPolicies() {
 		super.createEditPolicies();
-		installEditPolicy(EditPolicy.COMPONENT_ROLE, new DeleteEditPolicy());
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new BandDeletePolicy());
 		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new MoveToParentPolicy());
+		installEditPolicy(EditPolicy.CONTAINER_ROLE, new ShapeElement());
 	}
 }

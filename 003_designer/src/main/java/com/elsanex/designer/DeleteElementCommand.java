@@ -21,6 +21,20 @@ public class DeleteElementCommand extends Command {
 		this.element = element;
 	}
 
+	/**
+	 * The container as the outline delete policy names it (an ElementGroupNode).
+	 */
+	public void setParent(ElementGroup container) {
+		setContainer((ElementGroupNode) container);
+	}
+
+	/**
+	 * The element as the outline delete policy names it (a band element or element group).
+	 */
+	public void setElement(ReportElementModel element) {
+		setElement((DesignNode) element);
+	}
+
 	public void execute() {
 		// The position must be taken before removal so undo can reinsert the element at the same
 		// place.

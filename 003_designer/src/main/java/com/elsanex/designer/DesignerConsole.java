@@ -1,6 +1,8 @@
 package com.elsanex.designer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceConverter;
@@ -68,9 +70,31 @@ public class DesignerConsole extends MessageConsole implements IPropertyChangeLi
 
 	private void println(MessageConsoleStream stream, String text) {
 		stream.println(text);
+		showOnMessage();
+	}
+
+	private void showOnMessage() {
 		if (getPreferenceStore().getBoolean(DesignerPlugin.CONSOLE_SHOW_ON_MESSAGE)) {
 			activate();
 		}
+	}
+
+	/**
+	 * A print stream onto standard out or standard error of this console, for what a report
+	 * writes while it is filled.
+	 */
+	public PrintStream newPrintStream(boolean error) {
+		final MessageConsoleStream stream = error ? errorStream : messageStream;
+		return new PrintStream(new OutputStream() {
+			public void write(int b) throws IOException {
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			public void write(byte[] b, int off, int len) throws IOException {
+				stream.write(b, off, len);
+				showOnMessage();
+			}
+		}, true);
 	}
 
 	/**

@@ -265,7 +265,7 @@ public class ElementFactory {
         // method keeps a signature without checked exceptions.
         try {
 	        JRSubreportParameter[] parameters = element.getParameters();
-	        for (int i = 0; i < parameters.length; i++) {
+	        for (int i = 0; parameters != null && i < parameters.length; i++) {
 	            result.addParameter(convertSubreportParameter(parameters[i]));
 	        }
         } catch (JRException ex) {

@@ -3,6 +3,7 @@ package com.elsanex.designer;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sf.jasperreports.engine.JRChart;
 import net.sf.jasperreports.engine.JRElementGroup;
 import net.sf.jasperreports.engine.JREllipse;
 import net.sf.jasperreports.engine.JRImage;
@@ -18,7 +19,7 @@ import net.sf.jasperreports.engine.design.JRDesignElementGroup;
  * Tree node for a JRElementGroup, whose children are element nodes and nested groups; the name
  * lives only in this node, not in the design.
  */
-public class ElementGroupNode extends ChildElement {
+public class ElementGroupNode extends ChildElement implements ElementGroup {
 
 	private String name;
 
@@ -78,6 +79,8 @@ public class ElementGroupNode extends ChildElement {
 				nodeChildren.add(new SubreportElement(this, (JRSubreport)child));
 			} else if (child instanceof JRTextField) {
 				nodeChildren.add(new TextFieldElement(this, (JRTextField)child));
+			} else if (child instanceof JRChart) {
+				nodeChildren.add(new ChartElement(this, (JRChart)child));
 			} else {
 				throw new RuntimeException("Unrecognized element: " + child.getClass().getName());
 			}

@@ -120,7 +120,7 @@ public abstract class ElementModel extends ReportElementModel2 {
 		// the reference was kept.
 		super.clearInvalidPrintWhenGroup(report);
 
-		JRDesignFont font = (JRDesignFont)((JRDesignTextElement)
+		JRFont font = ((JRDesignTextElement)
 			getValue()).getFont();
 		if (font != null) {
 			if (font.getReportFont() != null &&
@@ -128,7 +128,7 @@ public abstract class ElementModel extends ReportElementModel2 {
 				== null) {
 				font.setReportFont(null);
 			}
-			font.setDefaultFontProvider((JasperDesign)report.getValue());
+			if (font instanceof JRDesignFont) ((JRDesignFont) font).setDefaultFontProvider((JasperDesign)report.getValue());
 		}
 	}
 

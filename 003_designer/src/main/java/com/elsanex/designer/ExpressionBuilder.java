@@ -5,7 +5,7 @@ import net.sf.jasperreports.engine.design.JRDesignExpression;
 /**
  * Creates a text field element whose expression references a parameter, field or variable.
  */
-public class ExpressionBuilder {
+public class ExpressionBuilder implements DragPayload {
 
 	private String expressionText;
 	private String valueClassName;

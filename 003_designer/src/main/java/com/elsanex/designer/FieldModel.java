@@ -61,6 +61,31 @@ public class FieldModel extends AbstractDesignNode {
         return 6;
     }
 
+    /**
+     * The field's name, as the field lists label it.
+     */
+    public String getName() {
+        return getDescription2();
+    }
+
+    /**
+     * Whether the checks of verifySelf find an error in this field.
+     */
+    public boolean hasErrors() {
+        ProblemCollector problems = new ProblemCollector(null);
+        verifySelf(problems);
+        return problems.hasErrors();
+    }
+
+    /**
+     * Whether the checks of verifySelf warn about this field.
+     */
+    public boolean hasWarnings() {
+        ProblemCollector problems = new ProblemCollector(null);
+        verifySelf(problems);
+        return problems.toArray().length > 0 && !problems.hasErrors();
+    }
+
     public void accept(ReportVisitor visitor) {
         visitor.visit(this);
     }

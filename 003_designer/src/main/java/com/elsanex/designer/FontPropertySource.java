@@ -234,42 +234,42 @@ public class FontPropertySource implements IPropertySource
 	public void setReportFont2(JRReportFont reportFont)
 	{
 		JRReportFont old = font.getReportFont();
-		((JRDesignFont) font).setReportFont(reportFont);
+		font.setReportFont(reportFont);
 		changeSupport.firePropertyChange(PROP_REPORT_FONT, old, reportFont);
 	}
 
 	public void setFontName2(String fontName)
 	{
 		String old = font.getOwnFontName();
-		((JRDesignFont) font).setFontName(fontName);
+		font.setFontName(fontName);
 		changeSupport.firePropertyChange(PROP_FONT_NAME, old, fontName);
 	}
 
 	public void setBold2(Boolean bold)
 	{
 		Boolean old = font.isOwnBold();
-		((JRDesignFont) font).setBold(bold);
+		font.setBold(bold);
 		changeSupport.firePropertyChange(PROP_BOLD, old, bold);
 	}
 
 	public void setItalic2(Boolean italic)
 	{
 		Boolean old = font.isOwnItalic();
-		((JRDesignFont) font).setItalic(italic);
+		font.setItalic(italic);
 		changeSupport.firePropertyChange(PROP_ITALIC, old, italic);
 	}
 
 	public void setUnderline2(Boolean underline)
 	{
 		Boolean old = font.isOwnUnderline();
-		((JRDesignFont) font).setUnderline(underline);
+		font.setUnderline(underline);
 		changeSupport.firePropertyChange(PROP_UNDERLINE, old, underline);
 	}
 
 	public void setStrikeThrough2(Boolean strikeThrough)
 	{
 		Boolean old = font.isOwnStrikeThrough(); 
-		((JRDesignFont) font).setStrikeThrough(strikeThrough);
+		font.setStrikeThrough(strikeThrough);
 		changeSupport.firePropertyChange(PROP_STRIKE_THROUGH, old,
 			strikeThrough);
 	}
@@ -277,7 +277,7 @@ public class FontPropertySource implements IPropertySource
 	public void setSize2(Integer size)
 	{
 		Integer old = font.getOwnSize();
-		((JRDesignFont) font).setSize(size);
+		font.setSize(size);
 		changeSupport.firePropertyChange(PROP_SIZE, old, size);
 	}
 
@@ -300,7 +300,7 @@ public class FontPropertySource implements IPropertySource
 	public void setPdfEmbedded2(Boolean pdfEmbedded)
 	{
 		Boolean old = font.isOwnPdfEmbedded(); 
-		((JRDesignFont) font).setPdfEmbedded(pdfEmbedded);
+		font.setPdfEmbedded(pdfEmbedded);
 		changeSupport.firePropertyChange(PROP_PDF_EMBEDDED, old, pdfEmbedded);
 	}
 

@@ -14,7 +14,7 @@ import org.eclipse.ui.views.properties.TextPropertyDescriptor;
 /**
  * A report group in the design tree; its children are the group's header and footer bands.
  */
-public class GroupModel extends AbstractDesignNode {
+public class GroupModel extends AbstractDesignNode implements BandChild {
 
 	public static final String CATEGORY = "Group";
 	public static final String NAME_PROPERTY = "name";

@@ -14,7 +14,7 @@ import net.sf.jasperreports.engine.design.JasperDesign;
  * name and adds a count variable for each, so every change takes the groups out of the design
  * and puts them back in the order of the children.
  */
-public class GroupsNode extends AbstractDesignNode implements NameFilter {
+public class GroupsNode extends AbstractDesignNode implements NameFilter, ChildElementModel {
 
 	private UniqueNameGenerator nameGenerator = new UniqueNameGenerator("Group_", this);
 

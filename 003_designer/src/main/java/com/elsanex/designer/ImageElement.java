@@ -748,6 +748,14 @@ public class ImageElement extends GraphicElementModel {
 	}
 
 	/**
+	 * An image is named by its expression, as the image namer gives it: one without an expression
+	 * has no name yet, and resetName gives it the next one.
+	 */
+	public String getDescription2() {
+		return getExpression2() == null ? null : getExpression2().getText();
+	}
+
+	/**
 	 * Tells whether the expression is a String expression without chunks
 	 *
 	 * @param expression The expressionn to verify

@@ -79,15 +79,15 @@ public class LicenseManager {
 	 * Returns why the license key is not valid, or null if it is.
 	 */
 	private String check(License key) {
-		if (!verifySignature(key)) {
-			return "The license key is invalid: the signature does not match";
-		}
 		if (key.getProductName() == null || !key.getProductName().equals(info.getName())) {
 			return "The license key is for another product: " + key.getProductName();
 		}
 		Version version = info.getSignerInfo();
 		if (key.getProduct() != null && version != null && key.getProduct().getMajor() != version.getMajor()) {
 			return "The license key is for version " + key.getProduct() + ", not for version " + version;
+		}
+		if (!verifySignature(key)) {
+			return "The license key is invalid: the signature does not match";
 		}
 		if (key.isExpired()) {
 			return "The license has expired";

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * This class collects the problems found while performing certain operations on
  * a report.
  */
-public class ProblemCollector
+public class ProblemCollector implements FigureBuilder
 {
 
     /**
@@ -84,6 +84,14 @@ public class ProblemCollector
      * Returns the report associated with this collector.
      */
     public ReportDesigner getReportNode()
+    {
+        return report;
+    }
+
+    /**
+     * Returns the report associated with this collector.
+     */
+    public RenderContext getReportContext()
     {
         return report;
     }

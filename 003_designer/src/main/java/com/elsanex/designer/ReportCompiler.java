@@ -47,11 +47,11 @@ public class ReportCompiler {
 		monitor.subTask("Compiling " + file.getName());
 		file.deleteMarkers(DesignerConstants.problemMarkerId, true, IResource.DEPTH_ZERO);
 
-		// The model's own checks first
+		// The model's own checks first; the collector records errors with severity 0, warnings 1
 		ProblemCollector collector = designer.validate(new ProblemCollector(designer));
 		ChangeEvent[] problems = collector.toArray();
 		for (int i = 0; i < problems.length; i++) {
-			addMarker(file, problems[i].getMessage(), problems[i].getSeverity() == ChangeEvent.SEVERITY_ERROR,
+			addMarker(file, problems[i].getMessage(), problems[i].getSeverity() == 0,
 					problems[i].getSource());
 		}
 		if (collector.hasErrors()) {

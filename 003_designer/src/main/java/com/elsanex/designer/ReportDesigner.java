@@ -24,7 +24,7 @@ import org.eclipse.ui.views.properties.TextPropertyDescriptor;
  * footer bands hang under their group). Design-time settings (grid, guides, data source) are kept
  * as properties of the design, so they are saved with the report.
  */
-public class ReportDesigner extends AbstractDesignNode {
+public class ReportDesigner extends AbstractDesignNode implements RenderContext {
 
 	public static final String CATEGORY = "Report";
 
@@ -121,11 +121,27 @@ public class ReportDesigner extends AbstractDesignNode {
 	}
 
 	/**
-	 * Builds the tree from the design.
+	 * Builds the tree from the design and names the loaded elements and element groups from the
+	 * namers, as added ones are named; text fields and images are named by their expressions.
 	 */
 	public void initialize() {
 		refreshChildren();
+		List bands = getOrderedBands();
+		for (int i = 0; i < bands.size(); i++) {
+			nameElements((ReportElementModel) bands.get(i));
+		}
 		assignIndices();
+	}
+
+	private static void nameElements(ReportElementModel container) {
+		List children = container.getChildren2();
+		for (int i = 0; i < children.size(); i++) {
+			ReportElementModel child = (ReportElementModel) children.get(i);
+			if (child.getDescription2() == null && !(child instanceof TextFieldElement || child instanceof ImageElement))
+				((DesignNode) child).resetName();
+			if (child instanceof ElementGroupNode)
+				nameElements(child);
+		}
 	}
 
 	public JasperDesign getDesign() {

@@ -41,6 +41,8 @@ public class ReportEditPartFactory implements EditPartFactory {
 			part = new StaticTextEditPart();
 		} else if (model instanceof SubreportElement) {
 			part = new TableEditPart();
+		} else if (model instanceof ChartElement) {
+			part = new ChartFigureEditPart();
 		}
 
 		// A null model yields a null part without error; an unmatched non-null model throws.

@@ -91,14 +91,14 @@ public class ReportManager {
 	}
 
 	/**
-	 * Writes the report to its file.
+	 * Writes the report to its file; the editor clears the modified flag when it marks its save
+	 * location, and so tells its listeners.
 	 */
 	public void saveReport(ReportSource report, IProgressMonitor monitor) throws Exception {
 		if (isCompiled(report.getFile2())) {
 			throw new JRException("A compiled report cannot be saved in place; save it as a report design (.jrxml).");
 		}
 		write(report, report.getFile2(), monitor);
-		report.setModified(false);
 	}
 
 	/**
@@ -114,7 +114,6 @@ public class ReportManager {
 		if (connected) {
 			reports.put(file, report);
 		}
-		report.setModified(false);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -23,12 +24,14 @@ import net.sf.jasperreports.engine.export.JRGraphics2DExporter;
 import net.sf.jasperreports.engine.export.JRGraphics2DExporterParameter;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.core.runtime.SubProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -41,6 +44,7 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
@@ -48,6 +52,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.actions.WorkspaceModifyOperation;
@@ -107,6 +113,15 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 	private Combo dataSourceCombo;
 	private ToolItem zoomItem;
 	private Combo zoomCombo;
+	private ToolItem exportItem;
+	private Menu exportMenu;
+
+	/**
+	 * The export formats, in the order of the ReportExportOperation.FORMAT_* values.
+	 */
+	private static final String[] exportFormats = new String[] {
+		"PDF", "HTML", "XLS", "XLS (One Sheet per Page)", "CSV", "XML", "XML (Embedded Images)"
+	};
 
 	/**
 	 * The listener registered here is removed in release(), which runs when the container is
@@ -192,6 +207,23 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 		zoomCombo.setToolTipText("Zoom Level");
 		zoomItem.setControl(zoomCombo);
 		zoomItem.setToolTipText("Zoom Level");
+
+		// Separator
+		new ToolItem(toolBar, SWT.SEPARATOR);
+
+		// Exports the previewed report beside the report file and opens it in the viewer that
+		// the export preferences name.
+		exportItem = new ToolItem(toolBar, SWT.DROP_DOWN);
+		exportItem.setText("Export");
+		exportItem.setToolTipText("Export and View");
+		exportItem.addSelectionListener(this);
+		exportMenu = new Menu(container.getShell(), SWT.POP_UP);
+		for (int i = 0; i < exportFormats.length; i++) {
+			MenuItem item = new MenuItem(exportMenu, SWT.PUSH);
+			item.setText(exportFormats[i]);
+			item.setData(new Integer(i));
+			item.addSelectionListener(this);
+		}
 
 		// Widths are in average characters: 40 for the data source combo and 15 for the zoom
 		// combo.
@@ -338,6 +370,7 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 			nextItem.setEnabled(pageIndex < pageCount - 1);
 			lastItem.setEnabled(pageIndex < pageCount - 1);
 			zoomCombo.setEnabled(true);
+			exportItem.setEnabled(true);
 		} else {
 			pageLabel.setText("");
 
@@ -346,6 +379,7 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 			nextItem.setEnabled(false);
 			lastItem.setEnabled(false);
 			zoomCombo.setEnabled(false);
+			exportItem.setEnabled(false);
 		}
 	}
 
@@ -415,8 +449,19 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 			checkCancelled(monitor);
 			monitor.subTask("Filling report from data source: " + dataSourceName);
 
-			JasperPrint jp = DesignerPlugin.getDefault().getDataSourcePreferences().runReport(dataSourceName,
+			// what the report writes to standard out and standard error goes to the report console
+			PrintStream out = System.out;
+			PrintStream err = System.err;
+			System.setOut(DesignerPlugin.getDefault().getConsole().newPrintStream(false));
+			System.setErr(DesignerPlugin.getDefault().getConsole().newPrintStream(true));
+			JasperPrint jp;
+			try {
+				jp = DesignerPlugin.getDefault().getDataSourcePreferences().runReport(dataSourceName,
 					reportDesign, null, monitor);
+			} finally {
+				System.setOut(out);
+				System.setErr(err);
+			}
 
 			// Added before the print is stored, so every page rendered later carries the
 			// watermark.
@@ -610,6 +655,41 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 			selectDataSource(dataSourceCombo.getText());
 		} else if (e.getSource() == zoomCombo) {
 			applyZoomSelection(zoomCombo.getText());
+		} else if (e.getSource() == exportItem) {
+			Rectangle bounds = exportItem.getBounds();
+			exportMenu.setLocation(toolBar.toDisplay(bounds.x, bounds.y + bounds.height));
+			exportMenu.setVisible(true);
+		} else if (e.getSource() instanceof MenuItem) {
+			export(((Integer) ((MenuItem) e.getSource()).getData()).intValue());
+		}
+	}
+
+	/**
+	 * Exports the filled report in the given ReportExportOperation format to the report's folder
+	 * and starts the configured viewer; a problem is shown in a dialog.
+	 */
+	public void export(int format) {
+		ReportExportOperation operation = new ReportExportOperation(editor.getSite().getWorkbenchWindow());
+		operation.setReportSource(reportDesign);
+		operation.setTitle(dataSourceName);
+		operation.setFormat(format);
+		operation.setOutputFile(reportDesign.getFile2().getParent().getLocation().toFile());
+		operation.setOpenViewer(true);
+		ProgressMonitorDialog dialog = new ProgressMonitorDialog(container.getShell());
+		try {
+			dialog.run(true, true, operation);
+			reportDesign.getFile2().getParent().refreshLocal(IResource.DEPTH_ONE, null);
+		} catch (InvocationTargetException e) {
+			DesignerPlugin.logError("Export problem", e.getCause());
+			DesignerPlugin.showErrorDialog("Export Error", "The report could not be exported.", e.getCause());
+			return;
+		} catch (InterruptedException e) {
+			return;
+		} catch (CoreException e) {
+			DesignerPlugin.logError("Failed to refresh the exported file", e);
+		}
+		if (operation.getMessage() != null) {
+			MessageDialog.openInformation(container.getShell(), "Export", operation.getMessage());
 		}
 	}
 

@@ -8,6 +8,8 @@ import org.eclipse.draw2d.RangeModel;
 import org.eclipse.draw2d.Viewport;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.editparts.SimpleRootEditPart;
 
 /**
@@ -34,7 +36,18 @@ public class ReportRoot extends SimpleRootEditPart {
 	}
 
 	public IFigure getContentPane() {
-		return ((Viewport) getFigure()).getContents();
+		return getFigure();
+	}
+
+	/**
+	 * The ruler's figure becomes the contents of the viewport.
+	 */
+	protected void addChildVisual(EditPart child, int index) {
+		((Viewport) getFigure()).setContents(((GraphicalEditPart) child).getFigure());
+	}
+
+	protected void removeChildVisual(EditPart child) {
+		((Viewport) getFigure()).setContents(null);
 	}
 
 	/**

@@ -14,7 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import net.sf.jasperreports.engine.JRBox;
 import net.sf.jasperreports.engine.JRFont;
+import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.design.JRDesignFont;
 import net.sf.jasperreports.engine.util.JRFontUtil;
 import net.sf.jasperreports.engine.util.JRStringUtil;
@@ -27,6 +29,11 @@ import org.xml.sax.SAXException;
 public class StyledTextFigure extends StyledElement {
 
 	private static final Stroke THIN_STROKE = new BasicStroke(1);
+
+	/**
+	 * The stroke of the 1 point border; the other pens as the graphic elements draw them.
+	 */
+	private static final Stroke SOLID_STROKE = THIN_STROKE;
 	
 	private static final JRStyledTextParser STYLED_TEXT_PARSER = new JRStyledTextParser();
 	
@@ -37,10 +44,35 @@ public class StyledTextFigure extends StyledElement {
 	private byte horizontalAlignment;
 	private byte rotation;
 
+    private int topPadding = 0;
+
+    private int leftPadding = 0;
+
+    private int bottomPadding = 0;
+
+    private int rightPadding = 0;
+
+    private Stroke topBorderStroke = null;
+
+    private Stroke leftBorderStroke = null;
+
+    private Stroke bottomBorderStroke = null;
+
+    private Stroke rightBorderStroke = null;
+
+    private Color topBorderColor = null;
+
+    private Color leftBorderColor = null;
+
+    private Color bottomBorderColor = null;
+
+    private Color rightBorderColor = null;
+
 	public void paint(Graphics2D g) {
 
-		// Nothing is drawn when refresh found no text or got an empty string.
+		// Without text (refresh found none or an empty string) only the box borders are drawn.
 		if (styledText == null) {
+			paintBorders(g);
 			return;
 		}
 		
@@ -82,6 +114,11 @@ public class StyledTextFigure extends StyledElement {
 
 		Stroke oldStroke = g.getStroke();
 		g.setStroke(THIN_STROKE);
+		// the text lies inside the box's paddings
+		b.x += leftPadding;
+		b.y += topPadding;
+		b.width = Math.max(1, b.width - leftPadding - rightPadding);
+		b.height -= topPadding + bottomPadding;
 		
 		float y = 0;
 		float wrappingWidth = b.width;
@@ -192,11 +229,85 @@ public class StyledTextFigure extends StyledElement {
 		}
 
 		if (theta != 0) {
-			g.rotate(-theta, b.x, b.y);
+			g.rotate(-theta, b.x - leftPadding, b.y - topPadding);
 		}
 
 		if (oldStroke != null) {
 			g.setStroke(oldStroke);
+		}
+		paintBorders(g);
+	}
+
+	/**
+	 * Draws each side of the box border that has a pen, on the element's unrotated bounds.
+	 */
+	private void paintBorders(Graphics2D graphics) {
+		Rectangle r = getBounds();
+		Stroke oldStroke = graphics.getStroke();
+		Color oldColor = graphics.getColor();
+        if (topBorderStroke != null) {
+            graphics.setStroke(topBorderStroke);
+            graphics.setColor(topBorderColor);
+            // Solid strokes run to the full width, other strokes end one pixel short; the bottom
+            // and right edges sit one pixel inside the bounds.
+            if (topBorderStroke == SOLID_STROKE) {
+                graphics.drawLine(r.x, r.y, r.x + r.width, r.y);
+            } else {
+                graphics.drawLine(r.x, r.y, r.x + r.width - 1, r.y);
+            }
+        }
+        if (leftBorderStroke != null) {
+            graphics.setStroke(leftBorderStroke);
+            graphics.setColor(leftBorderColor);
+            if (leftBorderStroke == SOLID_STROKE) {
+                graphics.drawLine(r.x, r.y, r.x, r.y + r.height);
+            } else {
+                graphics.drawLine(r.x, r.y, r.x, r.y + r.height - 1);
+            }
+        }
+        if (bottomBorderStroke != null) {
+            graphics.setStroke(bottomBorderStroke);
+            graphics.setColor(bottomBorderColor);
+            if (bottomBorderStroke == SOLID_STROKE) {
+                graphics.drawLine(r.x, r.y + r.height - 1, r.x + r.width, r.y
+                        + r.height - 1);
+            } else {
+                graphics.drawLine(r.x, r.y + r.height - 1, r.x + r.width - 1,
+                        r.y + r.height - 1);
+            }
+        }
+        if (rightBorderStroke != null) {
+            graphics.setStroke(rightBorderStroke);
+            graphics.setColor(rightBorderColor);
+            if (rightBorderStroke == SOLID_STROKE) {
+                graphics.drawLine(r.x + r.width - 1, r.y, r.x + r.width - 1, r.y
+                        + r.height);
+            } else {
+                graphics.drawLine(r.x + r.width - 1, r.y, r.x + r.width - 1, r.y
+                        + r.height - 1);
+            }
+        }
+		graphics.setStroke(oldStroke);
+		graphics.setColor(oldColor);
+	}
+
+	/**
+	 * The stroke of a border pen (the JRGraphicElement pen codes), or null for none.
+	 */
+	private static Stroke createStroke(byte pen) {
+		switch (pen) {
+			case 0 :
+				return null;
+			case 1 :
+				return SOLID_STROKE;
+			case 2 :
+				return new BasicStroke(2);
+			case 3 :
+				return new BasicStroke(4);
+			case 4 :
+				return new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, AwtGraphics.DASH_PATTERN, 0);
+			default :
+				return new BasicStroke(0.5f);
 		}
 	}
 
@@ -224,6 +335,50 @@ public class StyledTextFigure extends StyledElement {
 			horizontalAlignment = elementModel.getHorizontalAlignment();
 			rotation = elementModel.getRotation();
 		}
+		JRTextElement t = (JRTextElement) elementModel.getValue();
+		JRBox b = t.getBox();
+        if (b != null) {
+            topPadding = b.getTopPadding();
+            // Left and right paddings are each capped at (width-1)/2, so for a width of 11 neither
+            // can exceed 5.
+            leftPadding = Math.min(b.getLeftPadding(), (t.getWidth() - 1) / 2);
+            bottomPadding = b.getBottomPadding();
+            rightPadding = Math.min(b.getRightPadding(), (t.getWidth() - 1) / 2);
+            topBorderStroke = createStroke(b.getTopBorder());
+            leftBorderStroke = createStroke(b.getLeftBorder());
+            bottomBorderStroke = createStroke(b.getBottomBorder());
+            rightBorderStroke = createStroke(b.getRightBorder());
+            topBorderColor = b.getTopBorderColor();
+            if (topBorderColor == null) {
+                topBorderColor = t.getForecolor();
+            }
+            leftBorderColor = b.getLeftBorderColor();
+            if (leftBorderColor == null) {
+                leftBorderColor = t.getForecolor();
+            }
+            bottomBorderColor = b.getBottomBorderColor();
+            if (bottomBorderColor == null) {
+                bottomBorderColor = t.getForecolor();
+            }
+            rightBorderColor = b.getRightBorderColor();
+            if (rightBorderColor == null) {
+                rightBorderColor = t.getForecolor();
+            }
+        }
+        // Rotate the paddings along with the text
+        if (rotation == 1) {
+            int temp = topPadding;
+            topPadding = leftPadding;
+            leftPadding = bottomPadding;
+            bottomPadding = rightPadding;
+            rightPadding = temp;
+        } else if (rotation == 2) {
+            int temp = topPadding;
+            topPadding = rightPadding;
+            rightPadding = bottomPadding;
+            bottomPadding = leftPadding;
+            leftPadding = temp;
+        }
 
 		// Runs after the text fields are set, so any repaint triggered by the base class sees
 		// current values.

@@ -595,6 +595,15 @@ public class TextFieldElement extends ElementModel
         return ((JRTextField) getValue()).getExpression();
     }
 
+    /**
+     * A text field is named by its expression: one without an expression has no name yet, and
+     * resetName gives it the next default expression.
+     */
+    public String getDescription2()
+    {
+        return getExpression5() == null ? null : getExpression5().getText();
+    }
+
     private boolean isEmptyExpression(JRExpression expression)
     {
         JRExpressionChunk[] chunks = expression.getChunks();

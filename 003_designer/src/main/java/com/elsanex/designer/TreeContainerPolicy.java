@@ -59,12 +59,10 @@ public class TreeContainerPolicy extends EditPolicyBase {
       DesignNode node = (DesignNode) request.getNewObject();
       int i = -1;
       if (request.getLocation() != null) i = findIndexOfTreeItemAt(request.getLocation());
-      // The host model must be an ElementGroupNode, or this cast throws ClassCastException.
-      ElementGroupNode groupNode = (ElementGroupNode) getHost().getModel();
       Command command = createElementCommand(node, i, "Create " + node.getLabel());
       if (node instanceof ReportElementModel2) 
          command = chainBoundsCommand(command, (ReportElementModel2) node, new Point(0, 0), 
-            new Dimension(50, Math.min(50, groupNode.getReportModel().getHeight3())));
+            new Dimension(50, Math.min(50, ((ElementGroupNode) getHost().getModel()).getReportModel().getHeight3())));
       return command;
    }
 }

@@ -72,6 +72,8 @@ public class VariableElement extends AbstractDesignNode {
         // A blank or whitespace-only name counts as missing, the same as null.
         if (getDescription2() == null || getDescription2().trim().length() == 0) {
             problemCollector.addProblem(this, "Variable name missing.");
+        } else if (!FieldNameRules.isValidName(getDescription2())) {
+            problemCollector.addProblem(this, "Variable name contains invalid characters.");
         }
         String valueClassName = getValueClass();
         // Only classes under "java." are checked by loading them, so a misspelled class from
@@ -144,6 +146,7 @@ public class VariableElement extends AbstractDesignNode {
         propertyDescriptor = new ClassNameDescriptor(PROP_VALUE_CLASS, "Value Class", true);
         propertyDescriptor.setDescription("Class of the variable values");
         propertyDescriptor.setCategory(CATEGORY);
+        propertyDescriptor.setValidator(new ClassNameValidator(false));
         descriptors.add(propertyDescriptor);
 
         propertyDescriptor = new ComboBoxPropertyDescriptor(PROP_RESET_TYPE, "Reset Type", RESET_TYPE_LABELS);
@@ -179,7 +182,7 @@ public class VariableElement extends AbstractDesignNode {
         propertyDescriptor.setDescription("Class name of the incrementer factory that provides a custom "
             + "variable incrementation.");
         propertyDescriptor.setCategory(CATEGORY);
-        propertyDescriptor.setValidator(new ValueValidator(false));
+        propertyDescriptor.setValidator(new ClassNameValidator(true));
         descriptors.add(propertyDescriptor);
     }
 

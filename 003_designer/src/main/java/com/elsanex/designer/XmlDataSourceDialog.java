@@ -134,8 +134,8 @@ public class XmlDataSourceDialog extends TitleAreaDialog {
     public void okPressed() {
         dataSource.setName(nameText.getText());
         dataSource.setFileName(fileText.getText());
-        String select = selectText.getText().trim();
-        dataSource.setSelectExpression(select.length() == 0 ? null : select);
+        // A blank select expression is kept as "" (the store takes no null); filling treats it as none.
+        dataSource.setSelectExpression(selectText.getText().trim());
         super.okPressed();
     }
 

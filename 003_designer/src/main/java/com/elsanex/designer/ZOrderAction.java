@@ -84,11 +84,14 @@ public class ZOrderAction extends SelectionAction {
 		Object obj = sel.get(0);
 
 		// The model is assumed to be a DesignNode whose parent is an ElementGroupNode.
-		if (!(obj instanceof BaseEditPart)) {
+		if (!(obj instanceof BaseEditPart) || !(((EditPart) obj).getModel() instanceof DesignNode)) {
 			return false;
 		}
 
 		DesignNode element = (DesignNode)((EditPart)obj).getModel();
+		if (!(element.getParent() instanceof ElementGroupNode)) {
+			return false;
+		}
 		ElementGroupNode parent = (ElementGroupNode)element.getParent();
 
 		return canMove(parent.indexOf2(element), parent.getChildren2().size());

@@ -150,6 +150,8 @@ public class ReportEditor extends TabbedEditorPart
         return;
       }
       if (dialog.open() == 0) {
+        // the open report must not be found again: the file is read anew
+        ReportManager.getInstance().disconnectReport(report);
         setInput(getEditorInput());
       } else {
         // This will prompt for save when the editor is closed

@@ -1,0 +1,7 @@
+package com.elsanex.designer;
+
+/**
+ * A design-tree node whose children can be reordered.
+ */
+public interface ContainerElementModel extends ReportElementModel {
+}

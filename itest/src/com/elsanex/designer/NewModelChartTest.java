@@ -1,0 +1,205 @@
+package com.elsanex.designer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRBox;
+import net.sf.jasperreports.engine.JRChart;
+import net.sf.jasperreports.engine.base.JRBaseBox;
+import net.sf.jasperreports.engine.design.JRDesignChart;
+import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.xml.JRXmlLoader;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.swt.graphics.RGB;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.elsanex.designer.editors.ReportEditor;
+
+/**
+ * Charts of a loaded report, which run through the design-context layer (ChartElement).
+ */
+public class NewModelChartTest {
+
+	private IProject project;
+
+	@Before
+	public void createProject() throws Exception {
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("NewModelChartTest");
+		project.create(null);
+		project.open(null);
+	}
+
+	@After
+	public void deleteProject() throws Exception {
+		project.delete(true, true, null);
+	}
+
+	private IFile copyData(String name) throws Exception {
+		IFile file = project.getFile(name);
+		try (InputStream in = Platform.getBundle("com.elsanex.designer.tests").getEntry("data/" + name).openStream()) {
+			file.create(in, true, null);
+		}
+		return file;
+	}
+
+	private static ChartElement findChart(ReportElementModel node) {
+		if (node instanceof ChartElement) {
+			return (ChartElement) node;
+		}
+		for (Iterator i = node.getChildren2().iterator(); i.hasNext();) {
+			ChartElement chart = findChart((ReportElementModel) i.next());
+			if (chart != null) {
+				return chart;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void chartOfLoadedReportReadsAndWritesItsProperties() throws Exception {
+		IFile file = copyData("newmodel-chart.jrxml");
+		ReportSource report = ReportManager.getInstance().loadReport(file);
+		ChartElement chart = findChart(report.getDesigner());
+		assertTrue(chart.getParent() instanceof BandArea);
+		assertTrue(chart.getChildren2().get(0) instanceof ChartDatasetSection);
+		assertEquals("\"Sales\"", chart.getPropertyValue(ChartElement.titleExpressionProperty));
+		assertEquals("regions", ((net.sf.jasperreports.engine.JRGroup) chart
+				.getPropertyValue(ChartElement.evaluationGroupProperty)).getName());
+		assertTrue(chart.hasProperty(ChartElement.plotCategoryAxisLabelColorProperty));
+
+		chart.setPropertyValue(ChartElement.titleExpressionProperty, "\"Sales by region\"");
+		chart.setPropertyValue(ChartElement.showLegendProperty, new Integer(0));
+		chart.setPropertyValue(ChartElement.plotCategoryAxisLabelColorProperty, new RGB(255, 0, 0));
+		FontPropertySource titleFont = (FontPropertySource) chart.getPropertyValue(ChartElement.titleFontProperty);
+		titleFont.setPropertyValue(FontPropertySource.PROP_BOLD, new Integer(2));
+		ReportManager.getInstance().saveReport(report, null);
+
+		JasperDesign saved = JRXmlLoader.load(file.getContents());
+		JRChart c = (JRChart) saved.getSummary().getElements()[0];
+		assertEquals("\"Sales by region\"", c.getTitleExpression().getText());
+		assertFalse(c.isShowLegend());
+		assertEquals(java.awt.Color.red, ChartPlotAccessor.getProperty(c.getPlot(), "categoryAxisLabelColor"));
+		assertTrue(c.getTitleFont().isBold());
+	}
+
+	@Test
+	public void chartOfOpenedReportShowsInTheDesignView() throws Exception {
+		// the evaluation notice of the first start is a modal dialog: close it when it shows
+		Listener closeNotice = e -> {
+			if (e.widget instanceof Shell && ((Shell) e.widget).getData() instanceof LicenseDialog) {
+				e.display.asyncExec(() -> ((Shell) e.widget).close());
+			}
+		};
+		Display.getCurrent().addFilter(SWT.Activate, closeNotice);
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		ReportEditor editor = (ReportEditor) IDE.openEditor(page, copyData("newmodel-chart.jrxml"),
+				"com.elsanex.designer.editors.ReportEditor");
+		try {
+			while (Display.getCurrent().readAndDispatch()) {
+			}
+			Map parts = editor.getDesignPage().getViewer().getEditPartRegistry();
+			ChartElement chart = findChart((ReportElementModel) editor.getDesignPage().getViewer().getContents().getModel());
+			GraphicalEditPart part = (GraphicalEditPart) parts.get(chart);
+			assertTrue(part instanceof ChartFigureEditPart);
+			assertEquals(new Rectangle(0, 0, 400, 180), ((GraphicalEditPart) part.getParent()).getFigure().getLayoutManager()
+					.getConstraint(part.getFigure()));
+		} finally {
+			page.closeEditor(editor, false);
+			Display.getCurrent().removeFilter(SWT.Activate, closeNotice);
+		}
+	}
+
+	@Test
+	public void boxEditedInTheBoxDialogReachesTheChart() throws Exception {
+		ReportSource report = ReportManager.getInstance().loadReport(copyData("newmodel-chart.jrxml"));
+		ChartElement chart = findChart(report.getDesigner());
+		JRBox box = (JRBox) chart.getPropertyValue(ChartElement.boxProperty);
+		assertEquals("(0, 0, 2, 0)", new BoxPropertyDescriptor("box", "Box").getLabelProvider().getText(box));
+
+		BoxSettingsDialog dialog = new BoxSettingsDialog(Display.getCurrent().getActiveShell(), new BoxBorderProperties(box));
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			// the dialog validates its fields once it is shown
+			while (Display.getCurrent().readAndDispatch()) {
+			}
+			Field field = BoxSettingsDialog.class.getDeclaredField("leftPaddingText");
+			field.setAccessible(true);
+			((Text) field.get(dialog)).setText("4");
+			dialog.okPressed();
+		} finally {
+			dialog.close();
+		}
+		chart.setPropertyValue(ChartElement.boxProperty, dialog.getSettings().toJRBox());
+
+		JRBox edited = ((JRChart) chart.getModel()).getBox();
+		assertEquals(4, edited.getLeftPadding());
+		assertEquals(2, edited.getTopPadding());
+	}
+
+	@Test
+	public void chartProblemsAreReportedWhenTheReportIsChecked() throws Exception {
+		ReportSource report = ReportManager.getInstance().loadReport(copyData("newmodel-chart.jrxml"));
+		ReportDesigner designer = report.getDesigner();
+		JRBaseBox box = new JRBaseBox();
+		box.setTopPadding(90);
+		box.setBottomPadding(90);
+		findChart(designer).setPropertyValue(ChartElement.boxProperty, box);
+		ChangeEvent[] problems = designer.validate(new ProblemCollector(designer)).toArray();
+		List texts = new ArrayList();
+		for (int i = 0; i < problems.length; i++) {
+			if (problems[i].getSource() instanceof ChartElement) {
+				texts.add(problems[i].getMessage());
+			}
+		}
+		assertTrue(texts.toString(), texts.contains("Category Axis Expression: Field 'COUNTRY' not found."));
+		assertTrue(texts.toString(), texts.contains("Box padding leaves no room for the element contents."));
+		assertEquals(texts.toString(), 2, texts.size());
+	}
+
+	@Test
+	public void copiedChartPastedIntoAnotherReportDropsGroupItLacks() throws Exception {
+		ReportSource report = ReportManager.getInstance().loadReport(copyData("newmodel-chart.jrxml"));
+		ChartElement chart = findChart(report.getDesigner());
+		ChartElement copy = (ChartElement) chart.copy();
+		assertNotSame(chart.getModel(), copy.getModel());
+		assertSame(((JRChart) chart.getModel()).getEvaluationGroup(), ((JRChart) copy.getModel()).getEvaluationGroup());
+		copy.setPropertyValue(ChartElement.titleExpressionProperty, "\"Copy\"");
+		assertEquals("\"Sales\"", chart.getPropertyValue(ChartElement.titleExpressionProperty));
+
+		ReportSource other = ReportManager.getInstance().loadReport(copyData("orders-min.jrxml"));
+		BandArea detail = (BandArea) other.getDesigner().getOrderedBands().get(0);
+		detail.attachTo(copy);
+		assertSame(detail, copy.getParent());
+		assertTrue(copy.getDescription2(), copy.getDescription2().startsWith("Chart"));
+		assertNull(((JRDesignChart) copy.getModel()).getEvaluationGroup());
+		assertTrue(((net.sf.jasperreports.engine.JRElementGroup) detail.getValue()).getChildren().contains(copy.getModel()));
+	}
+}

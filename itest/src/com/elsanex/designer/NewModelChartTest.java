@@ -27,6 +27,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
@@ -34,6 +35,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.swt.graphics.RGB;
 import org.junit.After;
@@ -162,6 +164,33 @@ public class NewModelChartTest {
 		JRBox edited = ((JRChart) chart.getModel()).getBox();
 		assertEquals(4, edited.getLeftPadding());
 		assertEquals(2, edited.getTopPadding());
+	}
+
+	@Test
+	public void chartNumberPropertiesRejectTextOutsideTheirRange() throws Exception {
+		ChartElement chart = findChart(ReportManager.getInstance().loadReport(copyData("newmodel-chart.jrxml")).getDesigner());
+		Shell shell = new Shell();
+		try {
+			ICellEditorValidator alpha = validator(chart, ChartElement.plotBackgroundAlphaProperty, shell);
+			assertNull(alpha.isValid("1"));
+			assertEquals("Plot Background Alpha must be at most 1.0", alpha.isValid("1.5"));
+			assertEquals("'half' is not a number", alpha.isValid("half"));
+			ICellEditorValidator level = validator(chart, ChartElement.bookmarkLevelProperty, shell);
+			assertNull(level.isValid("2"));
+			assertEquals("'1.5' is not a whole number", level.isValid("1.5"));
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	private static ICellEditorValidator validator(ChartElement chart, String id, Shell shell) {
+		IPropertyDescriptor[] descriptors = chart.getPropertyDescriptors();
+		for (int i = 0; i < descriptors.length; i++) {
+			if (id.equals(descriptors[i].getId())) {
+				return descriptors[i].createPropertyEditor(shell).getValidator();
+			}
+		}
+		throw new AssertionError(id);
 	}
 
 	@Test

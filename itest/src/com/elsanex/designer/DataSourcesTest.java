@@ -89,6 +89,15 @@ public class DataSourcesTest {
         });
     }
 
+    /** Types the name and the settings of the shop database into the database dialog. */
+    private void typeShop(DatabaseDataSourceDialog d) {
+        String[] values = { "shop", shop.getDriverClassName(), shop.getUrl(), "sa", "secret", "secret",
+                shop.getJarFile() };
+        for (int i = 0; i < values.length; i++) {
+            type(d, i, values[i]);
+        }
+    }
+
     /** Add, edit and remove through the page's dialogs; applying stores them, tells listeners, and a restart reads them. */
     @Test
     public void managesDataSourcesOnThePreferencePage() throws Exception {
@@ -109,11 +118,7 @@ public class DataSourcesTest {
             page.addDataSource();
             chooseType(1);
             onDialog(DatabaseDataSourceDialog.class, d -> {
-                String[] values = { "shop", shop.getDriverClassName(), shop.getUrl(), "sa", "secret", "secret",
-                        shop.getJarFile() };
-                for (int i = 0; i < values.length; i++) {
-                    type(d, i, values[i]);
-                }
+                typeShop(d);
                 press(d, "OK");
             });
             page.addDataSource();
@@ -192,11 +197,7 @@ public class DataSourcesTest {
         final List<String> shown = new ArrayList<>();
         chooseType(1);
         onDialog(DatabaseDataSourceDialog.class, d -> {
-            String[] values = { "shop", shop.getDriverClassName(), shop.getUrl(), "sa", "secret", "secret",
-                    shop.getJarFile() };
-            for (int i = 0; i < values.length; i++) {
-                type(d, i, values[i]);
-            }
+            typeShop(d);
             onDialog(MessageDialog.class, m -> shown.add(labels(m)));
             press(d, "Test...");
             type(d, 4, "wrong");

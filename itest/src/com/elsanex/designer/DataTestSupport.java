@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -16,7 +15,6 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
@@ -73,19 +71,14 @@ final class DataTestSupport {
 
     /** A Java project holding sample.OrdersProvider (itest/data/OrdersProvider.java), built by JDT. */
     static IProject createProviderProject(String name) throws Exception {
-        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-        project.create(null);
-        project.open(null);
+        IProject project = TestProjects.create(name);
         IProjectDescription description = project.getDescription();
         description.setNatureIds(new String[] { JavaCore.NATURE_ID });
         project.setDescription(description, null);
         IFolder src = project.getFolder("src");
         src.create(true, true, null);
         src.getFolder("sample").create(true, true, null);
-        try (InputStream in = Platform.getBundle("com.elsanex.designer.tests").getEntry("data/OrdersProvider.java")
-                .openStream()) {
-            src.getFolder("sample").getFile("OrdersProvider.java").create(in, true, null);
-        }
+        TestProjects.copy(project, "OrdersProvider.java", "src/sample/OrdersProvider.java");
         JavaCore.create(project).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()),
                 JavaRuntime.getDefaultJREContainerEntry(),
                 JavaCore.newLibraryEntry(new Path(CorePlugin.getDefault().getJasperReportsJarPath()), null, null) },

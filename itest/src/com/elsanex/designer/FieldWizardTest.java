@@ -7,15 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import net.sf.jasperreports.engine.JRField;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.ui.IWorkbenchPage;
@@ -41,14 +38,8 @@ public class FieldWizardTest {
         saved = registry.getDataSources();
         File dir = Files.createTempDirectory("fieldwizard").toFile();
         registry.setDataSources(new DataSourceDescription[] { DataTestSupport.createShopDatabase(dir) });
-        project = ResourcesPlugin.getWorkspace().getRoot().getProject("fieldwizard");
-        project.create(null);
-        project.open(null);
-        IFile file = project.getFile("orders.jrxml");
-        try (InputStream in = Platform.getBundle("com.elsanex.designer.tests").getEntry("data/orders-min.jrxml")
-                .openStream()) {
-            file.create(in, true, null);
-        }
+        project = TestProjects.create("fieldwizard");
+        IFile file = TestProjects.copy(project, "orders-min.jrxml", "orders.jrxml");
         IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
         editor = (ReportEditor) IDE.openEditor(page, file, "com.elsanex.designer.editors.ReportEditor");
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,8 +22,6 @@ import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.jface.viewers.ICellEditorValidator;
@@ -53,9 +50,7 @@ public class NewModelChartTest {
 
 	@Before
 	public void createProject() throws Exception {
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("NewModelChartTest");
-		project.create(null);
-		project.open(null);
+		project = TestProjects.create("NewModelChartTest");
 	}
 
 	@After
@@ -64,11 +59,7 @@ public class NewModelChartTest {
 	}
 
 	private IFile copyData(String name) throws Exception {
-		IFile file = project.getFile(name);
-		try (InputStream in = Platform.getBundle("com.elsanex.designer.tests").getEntry("data/" + name).openStream()) {
-			file.create(in, true, null);
-		}
-		return file;
+		return TestProjects.copy(project, name, name);
 	}
 
 	private static ChartElement findChart(ReportElementModel node) {

@@ -20,7 +20,6 @@ import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -54,9 +53,7 @@ public class NewReportWizardTest {
         saved = registry.getDataSources();
         File dir = Files.createTempDirectory("wizard").toFile();
         registry.setDataSources(new DataSourceDescription[] { DataTestSupport.createShopDatabase(dir) });
-        project = ResourcesPlugin.getWorkspace().getRoot().getProject("wizard");
-        project.create(null);
-        project.open(null);
+        project = TestProjects.create("wizard");
     }
 
     @After

@@ -20,9 +20,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -90,9 +88,7 @@ public class ReportBuildTest {
 	}
 
 	static IProject createJavaProject(String name) throws Exception {
-		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		p.create(null);
-		p.open(null);
+		IProject p = TestProjects.create(name);
 		IProjectDescription description = p.getDescription();
 		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
 		p.setDescription(description, null);
@@ -134,14 +130,7 @@ public class ReportBuildTest {
 		if (!file.getParent().exists()) {
 			project.getFolder(file.getParent().getProjectRelativePath()).create(true, true, null);
 		}
-		try (InputStream in = Platform.getBundle("com.elsanex.designer.tests").getEntry("data/" + data).openStream()) {
-			if (file.exists()) {
-				file.setContents(in, true, false, null);
-			} else {
-				file.create(in, true, null);
-			}
-		}
-		return file;
+		return TestProjects.copy(p, data, path);
 	}
 
 	static void build(IProject p) throws Exception {

@@ -29,7 +29,6 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.jface.viewers.CellEditor;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSourceEvent;
@@ -75,11 +74,13 @@ public class ReportEditorTest {
 	@BeforeClass
 	public static void createProject() throws Exception {
 		// the evaluation notice of the first start is modal: close it; answer the editor's prompts
-		Display.getCurrent().addFilter(SWT.Activate, ReportEditorTest::dialogShown);
+		Display.getCurrent().addFilter(SWT.Activate, DIALOGS);
 		project = ResourcesPlugin.getWorkspace().getRoot().getProject("EditorTest");
 		project.create(null);
 		project.open(null);
 	}
+
+	static final org.eclipse.swt.widgets.Listener DIALOGS = ReportEditorTest::dialogShown;
 
 	static void dialogShown(Event e) {
 		if (!(e.widget instanceof Shell)) {
@@ -118,7 +119,7 @@ public class ReportEditorTest {
 
 	@AfterClass
 	public static void deleteProject() throws Exception {
-		Display.getCurrent().removeFilter(SWT.Activate, ReportEditorTest::dialogShown);
+		Display.getCurrent().removeFilter(SWT.Activate, DIALOGS);
 		project.delete(true, null);
 	}
 
@@ -242,44 +243,37 @@ public class ReportEditorTest {
 		return sheet;
 	}
 
-	/** The entry of the Properties view at the given path of display names. */
+	/** The entry of the Properties view at the given path of display names (categories open). */
 	static IPropertySheetEntry entry(String... path) throws Exception {
 		Tree tree = (Tree) properties().getCurrentPage().getControl();
-		TreeItem[] items = tree.getItems();
+		List<TreeItem> items = new ArrayList<>(List.of(tree.getItems()));
 		TreeItem found = null;
 		for (String name : path) {
 			found = null;
-			for (int round = 0; round < 2 && found == null; round++) {
-				for (TreeItem item : items) {
-					if (item.getData() instanceof IPropertySheetEntry
-							&& name.equals(((IPropertySheetEntry) item.getData()).getDisplayName())) {
+			for (int i = 0; i < items.size() && found == null; i++) {
+				TreeItem item = items.get(i);
+				if (item.getData() instanceof IPropertySheetEntry) {
+					if (name.equals(((IPropertySheetEntry) item.getData()).getDisplayName())) {
 						found = item;
-					} else if (!(item.getData() instanceof IPropertySheetEntry) && found == null) {
-						// a category: look among its entries too
-						item.setExpanded(true);
-						tree.notifyListeners(SWT.Expand, expandEvent(item));
-						for (TreeItem child : item.getItems()) {
-							if (child.getData() instanceof IPropertySheetEntry
-									&& name.equals(((IPropertySheetEntry) child.getData()).getDisplayName())) {
-								found = child;
-							}
-						}
 					}
+				} else {
+					expand(tree, item);
+					items.addAll(List.of(item.getItems()));
 				}
 			}
 			assertNotNull("no property " + name, found);
-			Event e = expandEvent(found);
-			tree.notifyListeners(SWT.Expand, e);
-			found.setExpanded(true);
-			items = found.getItems();
+			expand(tree, found);
+			items = new ArrayList<>(List.of(found.getItems()));
 		}
 		return (IPropertySheetEntry) found.getData();
 	}
 
-	static Event expandEvent(TreeItem item) {
+	/** Opens the tree item as a click on its arrow does. */
+	static void expand(Tree tree, TreeItem item) {
 		Event e = new Event();
 		e.item = item;
-		return e;
+		tree.notifyListeners(SWT.Expand, e);
+		item.setExpanded(true);
 	}
 
 	/** Enters the value in the entry's cell editor and applies it, as the Properties view does. */
@@ -486,7 +480,7 @@ public class ReportEditorTest {
 		GraphicalEditPart added = (GraphicalEditPart) viewer(editor).getSelectedEditParts().get(0);
 		assertTrue(added.getModel() instanceof TextFieldElement);
 		assertEquals("$F{City}", ((TextFieldElement) added.getModel()).getExpression5().getText());
-		assertEquals(new org.eclipse.draw2d.geometry.Point(370, 137), added.getFigure().getBounds().getLocation());
+		assertEquals(new Rectangle(370, 137, 50, 30), added.getFigure().getBounds());
 		assertTrue(editor.isDirty());
 	}
 
@@ -517,6 +511,18 @@ public class ReportEditorTest {
 		editor = open(file);
 		assertEquals(shown, describe(viewer(editor).getContents()));
 		assertFalse(editor.isDirty());
+	}
+
+	@Test
+	public void aFileThatIsNoReportShowsTheErrorAndOpensAnEmptyReport() throws Exception {
+		IFile file = project.getFile("notes.jrxml");
+		file.create(new java.io.ByteArrayInputStream("no report".getBytes("UTF-8")), true, null);
+		answer = "OK";
+		ReportEditor editor = open(file);
+		assertNull("the error was not shown", answer);
+		assertEquals("notes", editor.getReportModel().getDesign().getName());
+		assertFalse(editor.isDirty());
+		assertFalse(((DesignEditDomain) editor.getEditDomain()).isSelectionOnly());
 	}
 
 	@Test

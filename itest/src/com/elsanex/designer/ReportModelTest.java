@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +15,6 @@ import net.sf.jasperreports.engine.xml.JRXmlWriter;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
@@ -32,9 +29,7 @@ public class ReportModelTest {
 
 	@Before
 	public void createProject() throws Exception {
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("ReportModelTest");
-		project.create(null);
-		project.open(null);
+		project = TestProjects.create("ReportModelTest");
 	}
 
 	@After
@@ -43,13 +38,7 @@ public class ReportModelTest {
 	}
 
 	private IFile copyData(String name) throws Exception {
-		IFile file = project.getFile(name);
-		file.create(dataEntry(name), true, null);
-		return file;
-	}
-
-	private static InputStream dataEntry(String name) throws Exception {
-		return Platform.getBundle("com.elsanex.designer.tests").getEntry("data/" + name).openStream();
+		return TestProjects.copy(project, name, name);
 	}
 
 	private static void dump(ReportElementModel node, String indent, StringBuilder out) {
@@ -75,7 +64,7 @@ public class ReportModelTest {
 		assertTrue(saved, saved.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!-- "
 				+ "Created using ReportDesigner (http://www.reportdesigner.example) -->\n<!DOCTYPE jasperReport"));
 		assertFalse(DesignerPlugin.getDefault().isLicenseRestricted());
-		JasperDesign expected = JRXmlLoader.load(dataEntry("AllBands.jrxml"));
+		JasperDesign expected = JRXmlLoader.load(TestProjects.dataEntry("AllBands.jrxml"));
 		JasperDesign actual = JRXmlLoader.load(file.getContents());
 		assertEquals(JRXmlWriter.writeReport(expected, "UTF-8"), JRXmlWriter.writeReport(actual, "UTF-8"));
 	}

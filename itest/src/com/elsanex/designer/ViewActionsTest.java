@@ -119,6 +119,7 @@ public class ViewActionsTest {
         f.select(f.design());
         ids = contextMenu(f.viewer());
         assertTrue(ids.toString(), ids.contains("com.elsanex.designer.toggleGridVisibility") && ids.contains("com.elsanex.designer.gridSize"));
+        assertFalse("bands are added in the Outline", ids.contains("com.elsanex.designer.createSummary"));
         f.selectInOutline(f.design());
         ids = contextMenu(f.outline());
         assertTrue(ids.toString(), ids.contains("com.elsanex.designer.createSummary"));

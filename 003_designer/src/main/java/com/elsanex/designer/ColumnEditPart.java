@@ -73,7 +73,7 @@ public class ColumnEditPart extends ElementEditPart {
      */
     public List getModelChildren() {
         BandArea model = (BandArea) getModel();
-        return model.getChildren2();
+        return model.getDescendants();
     }
 
     public void activate() {

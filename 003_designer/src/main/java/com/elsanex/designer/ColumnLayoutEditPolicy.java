@@ -1,10 +1,14 @@
 package com.elsanex.designer;
 
+import java.util.Iterator;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.XYLayoutEditPolicy;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateRequest;
 
 /**
@@ -14,7 +18,8 @@ import org.eclipse.gef.requests.CreateRequest;
 public class ColumnLayoutEditPolicy extends XYLayoutEditPolicy {
 
 	/**
-	 * Adds the new element to the band and places it; without a drawn size it keeps its own.
+	 * Adds the new element to the band and places it; without a drawn size it keeps its own, or
+	 * gets a default one.
 	 */
 	public Command getCreateCommand(CreateRequest request) {
 		Object newObject = request.getNewObject();
@@ -45,6 +50,21 @@ public class ColumnLayoutEditPolicy extends XYLayoutEditPolicy {
 	}
 
 	/**
+	 * Copies the dragged elements (a drag with the copy modifier) into this band, where they are
+	 * dropped.
+	 */
+	protected Command getCloneCommand(ChangeBoundsRequest request) {
+		CloneElementsCommand command = new CloneElementsCommand();
+		command.setParent((ElementGroupNode) getHost().getModel());
+		for (Iterator i = request.getEditParts().iterator(); i.hasNext();) {
+			GraphicalEditPart part = (GraphicalEditPart) i.next();
+			command.addElement((ReportElementModel2) part.getModel(),
+					(Rectangle) getConstraintForClone(part, request));
+		}
+		return command;
+	}
+
+	/**
 	 * Moves or resizes an element within the band.
 	 */
 	public Command createChangeConstraintCommand(EditPart child, Object constraint) {
@@ -58,6 +78,10 @@ public class ColumnLayoutEditPolicy extends XYLayoutEditPolicy {
 		Rectangle bounds = constraint.getCopy();
 		if (bounds.width <= 0 || bounds.height <= 0) {
 			bounds.setSize(element.getSize());
+		}
+		if (bounds.isEmpty()) {
+			// a new element without a size: as big as the outline makes it (TreeContainerPolicy)
+			bounds.setSize(50, Math.min(50, ((BandArea) getHost().getModel()).getHeight3()));
 		}
 		MoveResizeCommand command = new MoveResizeCommand();
 		command.setElement(element);

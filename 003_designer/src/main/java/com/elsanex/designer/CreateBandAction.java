@@ -57,9 +57,9 @@ public class CreateBandAction extends SelectionAction {
       if (!(selected instanceof EditPart)) return false;
       Object model = ((EditPart) selected).getModel();
       // Disabled when the group already has a band of this index.
-      if (isGroupBand) return ((model instanceof GroupModel)) && (!((GroupModel) model).hasGroupBand(bandIndex));
-      // Disabled when the report already has a band of this type.
-      return ((model instanceof ReportDesigner)) && (!((ReportDesigner) model).hasBandType(bandIndex));
+      if (isGroupBand) return ((model instanceof GroupModel)) && (!((GroupModel) model).hasGroupBand(bandIndex)) && createBandCommand() != null;
+      // Disabled when the report already has a band of this type, or the viewer (the design page) creates no band.
+      return ((model instanceof ReportDesigner)) && (!((ReportDesigner) model).hasBandType(bandIndex)) && createBandCommand() != null;
    }
 
    public void run() {

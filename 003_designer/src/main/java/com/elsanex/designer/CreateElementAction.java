@@ -49,7 +49,8 @@ public abstract class CreateElementAction extends SelectionAction {
 
 		// The decision is made on the model behind the edit part, not on the edit part itself.
 		Object container = ((EditPart) object).getModel();
-		return isEnabledFor(container);
+		// The viewer must also create it there: the design page's report and band parts do not.
+		return isEnabledFor(container) && createCommand() != null;
 	}
 
 	public abstract boolean isEnabledFor(Object object);

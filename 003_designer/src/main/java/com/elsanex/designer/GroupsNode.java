@@ -2,11 +2,11 @@ package com.elsanex.designer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.design.JRDesignGroup;
-import net.sf.jasperreports.engine.design.JasperDesign;
 
 /**
  * The groups section of the design tree; its children are the report groups (GroupModel) in the
@@ -14,25 +14,14 @@ import net.sf.jasperreports.engine.design.JasperDesign;
  * name and adds a count variable for each, so every change takes the groups out of the design
  * and puts them back in the order of the children.
  */
-public class GroupsNode extends AbstractDesignNode implements NameFilter, ChildElementModel {
-
-	private UniqueNameGenerator nameGenerator = new UniqueNameGenerator("Group_", this);
+public class GroupsNode extends NamedSectionNode implements ChildElementModel {
 
 	public GroupsNode(ReportDesigner designer) {
-		super(designer, designer.getReport());
-		refreshChildren();
-	}
-
-	private JasperDesign getDesign() {
-		return (JasperDesign) getValue();
+		super(designer, "Group_");
 	}
 
 	public String getDescription2() {
 		return "Groups";
-	}
-
-	public String getLabel() {
-		return getDescription2();
 	}
 
 	public String getTypeName() {
@@ -41,13 +30,6 @@ public class GroupsNode extends AbstractDesignNode implements NameFilter, ChildE
 
 	public int getTypeId() {
 		return 9;
-	}
-
-	public boolean isSelectable() {
-		return true;
-	}
-
-	public void populatePropertyDescriptors(List descriptors) {
 	}
 
 	public List createChildren() {
@@ -70,107 +52,36 @@ public class GroupsNode extends AbstractDesignNode implements NameFilter, ChildE
 	 * The node of the given group (the very instance), or null.
 	 */
 	public GroupModel findGroup(JRGroup group) {
-		List groups = getChildren2();
-		for (int i = 0; i < groups.size(); i++) {
-			GroupModel node = (GroupModel) groups.get(i);
-			if (node.getValue() == group) {
-				return node;
-			}
-		}
-		return null;
-	}
-
-	/**
-	 * Takes the groups out of the design before one of them changes.
-	 */
-	public void beginChange() {
-		List children = getChildren2();
-		for (int i = 0; i < children.size(); i++) {
-			getDesign().removeGroup((JRGroup) ((ReportElementModel) children.get(i)).getValue());
-		}
-	}
-
-	/**
-	 * Puts the groups back into the design, in the order of the children.
-	 */
-	public void endChange() {
-		List children = getChildren2();
-		try {
-			for (int i = 0; i < children.size(); i++) {
-				getDesign().addGroup((JRDesignGroup) ((ReportElementModel) children.get(i)).getValue());
-			}
-		} catch (JRException e) {
-			// a duplicate name; the name validator keeps it from happening
-			throw new DesignerRuntimeException(e);
-		}
+		return (GroupModel) findByValue(group);
 	}
 
 	public boolean containsChild(ReportElementModel child) {
 		return child instanceof GroupModel;
 	}
 
-	/**
-	 * Inserts the group at the given index; a group without a name gets a new one.
-	 */
-	public void insertChild(int index, ReportElementModel child) {
-		child.setParent(this);
-		if (child.getDescription2() == null) {
-			((JRDesignGroup) child.getValue()).setName(nameGenerator.nextName());
-		}
-		beginChange();
-		getChildren2().add(index, child);
-		endChange();
-		fireChildrenChanged();
+	protected Map getNamesMap() {
+		return getDesign().getGroupsMap();
 	}
 
-	/**
-	 * Like the other containers of the tree, this appends the child.
-	 */
-	public void removeChild(ReportElementModel child) {
-		insertChild(getChildren2().size(), child);
+	protected String getChildName(ReportElementModel child) {
+		return ((JRDesignGroup) child.getValue()).getName();
 	}
 
-	/**
-	 * Like the other containers of the tree, this detaches the child.
-	 */
-	public void addChild(ReportElementModel child) {
-		child.setParent(null);
+	protected void setChildName(ReportElementModel child, String name) {
+		((JRDesignGroup) child.getValue()).setName(name);
+	}
+
+	protected void addToDesign(ReportElementModel child) throws JRException {
+		getDesign().addGroup((JRDesignGroup) child.getValue());
+	}
+
+	protected void removeFromDesign(ReportElementModel child) {
 		getDesign().removeGroup((JRGroup) child.getValue());
-		getChildren2().remove(child);
-		fireChildrenChanged();
-	}
-
-	/**
-	 * A pasted group gets a copy name that no group has.
-	 */
-	public void attachTo(ReportElementModel child) {
-		JRDesignGroup group = (JRDesignGroup) child.getValue();
-		group.setName(nameGenerator.nextCopyName(group.getName()));
-		removeChild(child);
-	}
-
-	public int indexOf2(ReportElementModel child) {
-		return getChildren2().indexOf(child);
-	}
-
-	/**
-	 * A name is free when no group has it, or when the group holding it is the given one.
-	 */
-	public boolean isNameFree(GroupModel group, String name) {
-		Object holder = getDesign().getGroupsMap().get(name);
-		return holder == null || (group != null && group.getValue() == holder);
-	}
-
-	public boolean accept(String name) {
-		return isNameFree(null, name);
 	}
 
 	public void accept(ReportVisitor visitor) {
 		if (visitor.visit(this)) {
-			List children = getChildren2();
-			for (int i = 0; i < children.size(); i++) {
-				((ReportElementModel) children.get(i)).accept(visitor);
-			}
+			acceptChildren(visitor);
 		}
 	}
 }

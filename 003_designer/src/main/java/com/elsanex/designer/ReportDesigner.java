@@ -198,8 +198,11 @@ public class ReportDesigner extends AbstractDesignNode implements RenderContext 
 		return 0;
 	}
 
+	/**
+	 * The report is no item to copy (it has no copy()).
+	 */
 	public boolean isVisible() {
-		return true;
+		return false;
 	}
 
 	public boolean isSelectable() {

@@ -2,6 +2,7 @@ package com.elsanex.designer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,11 @@ import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Control;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +102,28 @@ public class CanvasEditingTest {
         assertEquals(new Point(465, 45), rect.getLocation());
         String xml = f.saved();
         assertTrue(xml, xml.indexOf("<rectangle") > xml.indexOf("<detail>"));
+    }
+
+    @Test
+    public void alignRepaintsTheOldAndNewPlacesThoughACornerWasExposedFirst() throws Exception {
+        f.select(rect, text);
+        Point old = f.at(rect, 0, 0);
+        f.action("alignLeft").run();
+        // a corner is exposed and painted first, as when the menu closes over the canvas
+        Control canvas = f.viewer().getControl();
+        canvas.redraw(0, 0, 20, 20, false);
+        Thread.sleep(100);
+        canvas.getDisplay().readAndDispatch();
+        ActionsFixture.flush();
+        Image image = new Image(canvas.getDisplay(), canvas.getSize().x, canvas.getSize().y);
+        GC gc = new GC(canvas);
+        gc.copyArea(image, 0, 0);
+        gc.dispose();
+        ImageData shot = image.getImageData();
+        image.dispose();
+        RGB black = new RGB(0, 0, 0);
+        assertFalse("rectangle or handles left at the old place", ReportEditorTest.shows(shot, new Rectangle(old.x - 3, old.y - 3, 67, 37), black));
+        assertTrue("the rectangle's bottom edge at the new place", ReportEditorTest.shows(shot, new Rectangle(f.at(rect, 0, 28), new Dimension(60, 3)), black));
     }
 
     @Test

@@ -222,4 +222,14 @@ public class NewModelChartTest {
 		assertNull(((JRDesignChart) copy.getModel()).getEvaluationGroup());
 		assertTrue(((net.sf.jasperreports.engine.JRElementGroup) detail.getValue()).getChildren().contains(copy.getModel()));
 	}
+
+	@Test
+	public void multiAxisChartWithoutADatasetIsPastedIntoAnotherReport() throws Exception {
+		ReportSource report = ReportManager.getInstance().loadReport(copyData("multiaxis-chart.jrxml"));
+		ChartElement copy = (ChartElement) findChart(report.getDesigner()).copy();
+		ReportSource other = ReportManager.getInstance().loadReport(copyData("orders-min.jrxml"));
+		BandArea detail = (BandArea) other.getDesigner().getOrderedBands().get(0);
+		detail.attachTo(copy);
+		assertSame(detail, copy.getParent());
+	}
 }

@@ -426,6 +426,21 @@ public class ReportEditorTest {
 
 	}
 
+	@Test
+	public void undoOfAFontSizeGivesBackTheInheritedSize() throws Exception {
+		ReportEditor editor = open(copy("editor.jrxml", "customers.jrxml"));
+		GraphicalEditPart id = part(editor, 1, StaticTextElement.class);
+		StaticTextElement model = (StaticTextElement) id.getModel();
+		assertEquals("Id", model.getText2());
+		click(id);
+		set(entry("Font", "Size"), "16");
+		assertEquals(Integer.valueOf(16), model.getFont2().getOwnSize());
+		editor.getCommandStack().undo();
+		spin();
+		assertNull(model.getFont2().getOwnSize());
+		assertFalse(editor.isDirty());
+	}
+
 	static int lastColumnWith(ImageData shot, Rectangle area, RGB colour) {
 		int last = -1;
 		for (int x = area.x; x < area.right(); x++) {
@@ -531,6 +546,8 @@ public class ReportEditorTest {
 		GraphicalEditPart title = part(editor, 0, StaticTextElement.class);
 		assertEquals(new Rectangle(20, 40, 300, 30), title.getFigure().getBounds());
 		assertTrue(((DesignEditDomain) editor.getEditDomain()).isSelectionOnly());
+		// the title's box border, as in the .jrxml
+		assertTrue(shows(shot(editor), new Rectangle(60, 40, 40, 1), new RGB(0, 0, 0)));
 		click(title);
 		set(entry("Location", "X"), "40");
 		assertFalse(editor.isDirty());

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.PlatformUI;
@@ -83,6 +84,10 @@ public class WorkbenchTests implements IStartup {
             if (!name.contains("$") && (only == null || name.matches(only))) {
                 classes.add(Class.forName(name));
             }
+        }
+        // start on a settled workbench: early startup runs while the workbench and the workspace jobs still start up
+        for (int i = 0; i < 600 && (PlatformUI.getWorkbench().isStarting() || !Job.getJobManager().isIdle()); i++) {
+            Thread.sleep(100);
         }
         final Result[] result = new Result[1];
         Display.getDefault().syncExec(() -> result[0] = new JUnitCore().run(classes.toArray(new Class<?>[0])));

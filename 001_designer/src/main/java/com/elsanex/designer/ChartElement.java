@@ -709,7 +709,9 @@ public class ChartElement extends CrosstabCellElement implements
 
 		// Relies on datasetSection having been set by getChildren. It stays null for multi-axis
 		// charts.
-		datasetSection.validateReferences(rcontext);
+		if (datasetSection != null) {
+			datasetSection.validateReferences(rcontext);
+		}
 	}
 
 	/**

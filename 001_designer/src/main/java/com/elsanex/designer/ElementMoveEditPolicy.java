@@ -61,7 +61,7 @@ public class ElementMoveEditPolicy extends GraphicalEditPolicy {
 		Command cmd;
 		int delta;
 		if (isOutOfBounds(cbRequest)) {
-			cmd = new ReparentCommand(getHostEditPart().getBandEditPart().getBandModel(), getHostEditPart().getElementModel());
+			cmd = new DeleteGuideCommand(getHostEditPart().getBandEditPart().getElementModel(), getHostEditPart().getElementModel());
 		}
 		else {
 			// A horizontal element moves vertically, so its delta is y; a vertical one uses x.
@@ -71,7 +71,7 @@ public class ElementMoveEditPolicy extends GraphicalEditPolicy {
 				// Delta is converted to unzoomed units before building the command, e.g. 30 pixels
 				// at zoom 1.5 becomes 20.
 				if (zoomManager != null) delta = (int) Math.round(delta / zoomManager.getZoom());
-				cmd = new MoveElementCommand(getHostEditPart().getBandEditPart().getBandModel(), getHostEditPart().getElementModel(), delta);
+				cmd = new MoveGuideCommand(getHostEditPart().getBandEditPart().getElementModel(), getHostEditPart().getElementModel(), delta);
 			}
 			else {
 				// Positions outside the band yield a command that cannot run.
@@ -89,8 +89,8 @@ public class ElementMoveEditPolicy extends GraphicalEditPolicy {
 		return feedbackFigure;
 	}
 
-	public ElementEditPart getHostEditPart() {
-		return (ElementEditPart) getHost();
+	public ZoomAwareEditPart2 getHostEditPart() {
+		return (ZoomAwareEditPart2) getHost();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ElementMoveEditPolicy extends GraphicalEditPolicy {
 		ZoomManager zoomManager = getHostEditPart().getZoomManager();
 		int position2 = position;
 		if (zoomManager != null) position2 = (int) Math.round(position2 / zoomManager.getZoom());
-		int bandHeight = getHostEditPart().getBandEditPart().getBandModel().getHeight();
+		int bandHeight = getHostEditPart().getBandEditPart().getElementModel().getCount();
 		
 		if (position2 < 0 || position2 >= bandHeight) {
 			validPosition = false;
@@ -188,7 +188,7 @@ public class ElementMoveEditPolicy extends GraphicalEditPolicy {
 				getHostEditPart().setPosition(newPosition);
 				// The status text shows the model's Y plus the unzoomed delta for either
 				// orientation.
-				int x = getHostEditPart().getElementModel().getY();
+				int x = getHostEditPart().getElementModel().getCount();
 				ZoomManager zoomManager = getHostEditPart().getZoomManager();
 				if (zoomManager != null) x = x + (int) Math.round(delta / zoomManager.getZoom()); else x = x + delta;
 

@@ -15,37 +15,37 @@ public class DesignerEditPartFactory implements EditPartFactory {
     public EditPart createEditPart(EditPart context, Object model) {
         // Never stays null: any model that no branch matches, null included, falls through to a
         // plain AbstractEditPart.
-        AbstractEditPart part = null;
+        EditPart part = null;
         if (model instanceof RenderContext) {
-            part = new RenderContextEditPart(model);
-        } else if (model instanceof ElementContainer) {
-            part = new ElementContainerEditPart(model);
+            part = new ContainerEditPart2(model);
+        } else if (model instanceof FieldSection) {
+            part = new CrosstabEditPart(model);
         } else if (model instanceof ElementGroup) {
-            part = new ElementGroupEditPart(model);
-        } else if (model instanceof DesignElement) {
+            part = new ElementEditPart2(model);
+        } else if (model instanceof ElementModel) {
             part = new KeyedElementEditPart(model);
-        } else if (model instanceof ContainerElement) {
+        } else if (model instanceof FontEditorKeys) {
             part = new ContainerEditPart(model);
         } else if (model instanceof ChartElement) {
-            part = new ChartEditPart(model);
+            part = new ElementEditPart4(model);
         } else if (model instanceof ParameterNode) {
-            part = new ParameterEditPart(model);
+            part = new SubreportEditPart(model);
         } else if (model instanceof ReportProperty) {
             part = new ReportPropertyEditPart(model);
-        } else if (model instanceof Band) {
-            part = new BandEditPart(model);
-        } else if (model instanceof ReportField) {
+        } else if (model instanceof GroupModel) {
+            part = new ComponentEditPart2(model);
+        } else if (model instanceof FieldModel) {
             part = new ReportFieldEditPart(model);
-        } else if (model instanceof ReportModel) {
-            part = new ReportModelEditPart(model);
+        } else if (model instanceof SubreportParameterElement) {
+            part = new ResizableEditPart(model);
         } else if (model instanceof VariableElement) {
             part = new VariableEditPart(model);
         } else if (model instanceof SubreportElement) {
-            part = new SubreportEditPart(model);
-        } else if (model instanceof ReportTextElement) {
-            part = new TextElementEditPart(model);
-        } else if (model instanceof ReportElementModel) {
-            part = new ReportElementEditPart(model);
+            part = new SectionEditPart(model);
+        } else if (model instanceof NameFilter) {
+            part = new ChartEditPart(model);
+        } else if (model instanceof ReportElementModel2) {
+            part = new ElementEditPart4(model);
         } else {
             // Fallback so that a viewer still gets a part for an unrecognised model type.
             part = new AbstractEditPart(model);

@@ -331,6 +331,10 @@ public class DesignerPlugin extends AbstractUIPlugin {
         return editor;
     }
 
+    public static ReportEditor getActiveEditor() {
+        return getRequiredEditor();
+    }
+
     /**
      * Returns the active report editor.
      *

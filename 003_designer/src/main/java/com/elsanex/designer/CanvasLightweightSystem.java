@@ -23,10 +23,11 @@ public class CanvasLightweightSystem extends LightweightSystem {
 
   /**
    * An exposed part of the canvas is painted through the graphics source too, so that report
-   * elements paint on AWT there as well.
+   * elements paint on AWT there as well. It is queued with the damage still waiting: painted
+   * within the expose, the waiting damage would be clipped to the exposed part and lost.
    */
   public void paint(GC gc) {
-    getUpdateManager().performUpdate(new Rectangle(gc.getClipping()));
+    getUpdateManager().addDirtyRegion(getRootFigure(), new Rectangle(gc.getClipping()));
   }
 
 }

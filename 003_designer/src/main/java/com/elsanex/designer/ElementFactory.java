@@ -151,6 +151,7 @@ public class ElementFactory {
         result.setVerticalAlignment(element.getVerticalAlignment());
         result.setLineSpacing(element.getLineSpacing());
         result.setFont(convertFont(element.getFont()));
+        result.setBox(element.getBox());
     }
 
     public static JRDesignEllipse convertEllipse(JREllipse element) {

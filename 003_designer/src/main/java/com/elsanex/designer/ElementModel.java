@@ -323,12 +323,12 @@ public abstract class ElementModel extends ReportElementModel2 {
 	}
 
 	/**
-	 * An empty font is stored as null, so the element carries no font object. No change event is
-	 * fired here; the font source listener fires FONT_PROPERTY.
+	 * setFont copies the font's own attributes (the element is its own font), so an empty font
+	 * clears them. No change event is fired here; the font source listener fires FONT_PROPERTY.
 	 */
 	private void applyFont(JRFont font) {
 		if (isFontUnset(font)) {
-			((JRDesignTextElement)getValue()).setFont(null);
+			((JRDesignTextElement)getValue()).setFont(font);
 		} else {
 			((JRDesignTextElement)getValue()).setFont(font);
 		}

@@ -562,6 +562,10 @@ public class ReportDesigner extends AbstractDesignNode implements RenderContext 
 		}
 	}
 
+	public UnitFormatter getUnitFormatter() {
+		return new UnitFormatter(this);
+	}
+
 	public String unitsNameAt(int pixels) {
 		return formatMeasure(pixels);
 	}

@@ -147,6 +147,15 @@ public class ZoomAwareEditPart extends AbstractGraphicalEditPart implements Elem
 			return Arrays.asList(getElementModel().getElements());
 	}
 
+	/**
+	 * The report the rulers belong to.
+	 */
+	public ReportDesigner getReportContainer()
+	{
+		ReportEditPart rep = (ReportEditPart)viewer.getRootEditPart().getContents();
+		return rep.getReportDesigner();
+	}
+
 	public SelectionModel getElementModel()
 	{
 		return (SelectionModel)getModel();

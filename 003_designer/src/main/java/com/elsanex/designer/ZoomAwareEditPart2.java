@@ -49,7 +49,7 @@ public class ZoomAwareEditPart2 extends AbstractGraphicalEditPart
      */
     public void createEditPolicies() {
         this.installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE,
-            new BandMoveEditPolicy());
+            new ElementMoveEditPolicy());
     }
 
     /**
@@ -211,6 +211,34 @@ public class ZoomAwareEditPart2 extends AbstractGraphicalEditPart
      */
     public Notifier getBandModel() {   
         return (Notifier) getModel();
+    }
+
+    /*
+     * The names ElementMoveEditPolicy uses for the members above.
+     */
+
+    public Notifier getElementModel() {
+        return getBandModel();
+    }
+
+    public boolean isHorizontal() {
+        return isDraggable();
+    }
+
+    public int getCurrentPosition() {
+        return getZoomedSize();
+    }
+
+    public void setPosition(int position) {
+        applySize(position);
+    }
+
+    public IFigure getMarkerFigure() {
+        return getResizeHandle();
+    }
+
+    public IFigure getFeedbackLayer() {
+        return getContainerFigure();
     }
 
 }

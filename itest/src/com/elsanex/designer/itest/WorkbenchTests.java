@@ -30,6 +30,12 @@ import com.elsanex.designer.core.CorePlugin;
 public class WorkbenchTests implements IStartup {
 
     public void earlyStartup() {
+        // A thread of its own: the workbench interrupts the UI thread's waits for workspace locks while a job thread
+        // (as early startup runs in) waits in syncExec, which would cancel what the tests do there.
+        new Thread(this::run, "designer workbench tests").start();
+    }
+
+    private void run() {
         String test = System.getProperty("designer.itest.test");
         String smoke = System.getProperty("designer.itest.smoke");
         String report = test != null ? test : smoke;

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +64,19 @@ final class DataTestSupport {
             s.execute("create table customers(id integer primary key, name varchar(40))");
             s.execute("create table orders(id integer primary key, customer_id integer, amount decimal(10,2),"
                     + " ordered date, shipped boolean)");
-            s.execute("insert into customers values (1, 'Ann')");
-            s.execute("insert into orders values (1, 1, 12.50, date '2024-01-02', true)");
+            try (PreparedStatement insert = c.prepareStatement("insert into customers values (?, ?)")) {
+                insert.setInt(1, 1);
+                insert.setString(2, "Ann");
+                insert.execute();
+            }
+            try (PreparedStatement insert = c.prepareStatement("insert into orders values (?, ?, ?, ?, ?)")) {
+                insert.setInt(1, 1);
+                insert.setInt(2, 1);
+                insert.setBigDecimal(3, new java.math.BigDecimal("12.50"));
+                insert.setDate(4, java.sql.Date.valueOf("2024-01-02"));
+                insert.setBoolean(5, true);
+                insert.execute();
+            }
         }
         return ds;
     }

@@ -94,6 +94,7 @@ public class ReportEditorTest {
 				if (answer.equals(b.getText())) {
 					answer = null;
 					e.display.asyncExec(() -> b.notifyListeners(SWT.Selection, new Event()));
+					break;
 				}
 			}
 		} else if (shell.getParent() != null) {

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,7 +75,12 @@ public class ReportPreviewTest {
 		database = items.openConnection();
 		try (Statement statement = database.createStatement()) {
 			statement.execute("create table item (name varchar(40))");
-			statement.execute("insert into item values ('Apple from H2'), ('Pear from H2')");
+		}
+		try (PreparedStatement insert = database.prepareStatement("insert into item values (?)")) {
+			for (String name : new String[] { "Apple from H2", "Pear from H2" }) {
+				insert.setString(1, name);
+				insert.execute();
+			}
 		}
 		XmlDataSource xml = new XmlDataSource();
 		xml.setName("Xml items");

@@ -37,7 +37,7 @@ public class XmlDataSource extends DataSourceSettings {
 							"") ? new JRXmlDataSource(instream)
 							: new JRXmlDataSource(instream, selectExpression));
 		} catch (JRException e) {
-			// Fill and file errors are both rethrown as IntrospectionException, so callers handle
+			// Fill and file errors are both rethrown as DesignerException, so callers handle
 			// a single type.
 			throw new DesignerException(e);
 		} catch (IOException e) {

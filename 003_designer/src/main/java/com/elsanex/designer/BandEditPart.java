@@ -13,22 +13,12 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
  */
 public class BandEditPart extends AbstractGraphicalEditPart implements DesignListener {
 
-	/**
-	 * The viewer of the report design that the ruler belongs to.
-	 */
-	private GraphicalViewer designViewer;
-
 	public BandEditPart(Object model, GraphicalViewer designViewer) {
 		setModel(model);
-		this.designViewer = designViewer;
 	}
 
 	public BandModel getBandModel() {
 		return (BandModel) getModel();
-	}
-
-	public GraphicalViewer getDesignViewer() {
-		return designViewer;
 	}
 
 	public boolean isHorizontal() {

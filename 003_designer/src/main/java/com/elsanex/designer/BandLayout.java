@@ -44,7 +44,7 @@ public class BandLayout extends XYLayout
             // Every child needs an Integer constraint; a missing one makes this throw a
             // NullPointerException.
             int constraint = ((Integer)getConstraint(child)).intValue();  
-            // The container must be an ElementFigure3; its orientation chooses which axis the
+            // The container must be a RulerFigure; its orientation chooses which axis the
             // offset applies to.
             if (((RulerFigure)container).isHorizontal())
             {

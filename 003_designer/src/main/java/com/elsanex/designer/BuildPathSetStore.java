@@ -49,7 +49,7 @@ public class BuildPathSetStore {
 			public Object createObject(Attributes attributes) throws Exception {
 				PathPrefixFilter filter = new PathPrefixFilter();
 				// Each buildpath element becomes a path pair built from its src and dst
-				// attributes, then is passed to addBuildPath on the object on top of the stack.
+				// attributes, then is passed to addHandler on the object on top of the stack.
 				filter.setRootPath(new Path(attributes.getValue("src")));
 				filter.setFolderPath(new Path(attributes.getValue("dst")));
 				return filter;

@@ -20,13 +20,10 @@ import org.eclipse.swt.widgets.Control;
  */
 public class ChoiceCellEditor extends CellEditor {
 
-	private String[] choices;
-
 	private CCombo combo;
 
 	public ChoiceCellEditor(Composite parent, String[] choices, int style) {
 		super(parent, style);
-		this.choices = choices;
 		combo.setItems(choices);
 	}
 
@@ -64,13 +61,6 @@ public class ChoiceCellEditor extends CellEditor {
 			}
 		});
 		return combo;
-	}
-
-	/**
-	 * The choices offered.
-	 */
-	public String[] getChoices() {
-		return choices;
 	}
 
 	private void applyValue() {

@@ -14,7 +14,7 @@ import org.eclipse.gef.tools.MarqueeDragTracker;
 import org.eclipse.gef.tools.SelectEditPartTracker;
 
 /**
- * Edit part for a column area of a report design. It creates the ColumnFigure
+ * Edit part for a column area of a report design. It creates the BandFigure2
  * and the edit policies, and provides snapping helpers for its children.
  */
 public class ColumnEditPart extends ElementEditPart {

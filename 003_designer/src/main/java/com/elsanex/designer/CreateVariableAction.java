@@ -14,7 +14,7 @@ public class CreateVariableAction extends CreateElementAction {
    }
 
    public boolean isEnabledFor(Object object) {
-      // Only an ImageModel enables the action; any other object, including null, disables it.
+      // Only a VariableContainerNode enables the action; any other object, including null, disables it.
       return object instanceof VariableContainerNode;
    }
 

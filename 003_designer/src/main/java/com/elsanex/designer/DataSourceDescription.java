@@ -80,7 +80,7 @@ String getLabel();
  * @param parameters
  *            the parameters
  * @return the jasper print
- * @throws DatasourceException
+ * @throws DesignerException
  *             the datasource exception
  */
 JasperPrint fillReport(JasperReport report, Map parameters) throws DesignerException;

@@ -27,9 +27,9 @@ public class DataSourcePage extends WizardPage
 
    public void createControl(Composite parent) {
       String[] names;
-      // required lists every data source name; otherwise the shorter list from getDataSourceNames.
+      // required lists every data source name; otherwise the shorter list of those that can list fields.
       if (required) names = DesignerPlugin.getDefault().getDataSourcePreferences().getDataSourceNames();
-      else names = DesignerPlugin.getDefault().getDataSourcePreferences().getDataSourceNames();
+      else names = DesignerPlugin.getDefault().getDataSourcePreferences().getActiveDataSourceNames();
       Composite composite = new Composite(parent, 0);
       composite.setLayout(new GridLayout(1, false));
       Label label = new Label(composite, 0);

@@ -69,7 +69,7 @@ public class DataSourceTypeDialog extends Dialog
 	 */
 	public void okPressed()
 	{
-		// Assumes DataSourceChoice.TYPES is indexed like NAMES, so the combo's n-th name maps to
+		// Assumes DataSourceDescription.TYPES is indexed like NAMES, so the combo's n-th name maps to
 		// TYPES[n].
 		selectedType = DataSourceDescription.TYPES[typeCombo.getSelectionIndex()];
 		

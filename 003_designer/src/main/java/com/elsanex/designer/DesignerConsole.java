@@ -54,25 +54,6 @@ public class DesignerConsole extends MessageConsole implements IPropertyChangeLi
 		return errorStream;
 	}
 
-	/**
-	 * Writes a line to standard out.
-	 */
-	public void message(String text) {
-		println(messageStream, text);
-	}
-
-	/**
-	 * Writes a line to standard error.
-	 */
-	public void error(String text) {
-		println(errorStream, text);
-	}
-
-	private void println(MessageConsoleStream stream, String text) {
-		stream.println(text);
-		showOnMessage();
-	}
-
 	private void showOnMessage() {
 		if (getPreferenceStore().getBoolean(DesignerPlugin.CONSOLE_SHOW_ON_MESSAGE)) {
 			activate();

@@ -3,7 +3,7 @@ package com.elsanex.designer;
 import org.eclipse.draw2d.IFigure;
 
 /**
- * Edit part whose figure is an ElementFigure2.
+ * Edit part whose figure is an OvalFigure.
  */
 public class ElementEditPart extends BaseEditPart {
 

@@ -3,7 +3,7 @@ package com.elsanex.designer;
 import org.eclipse.draw2d.IFigure;
 
 /**
- * Edit part that draws its model with an ElementFigure.
+ * Edit part that draws its model with a RoundRectFigure.
  */
 public class ElementEditPart5 extends BaseEditPart {
 	@Override

@@ -63,7 +63,7 @@ public class FieldIntrospectionRunnable implements IRunnableWithProgress {
      */
     public void run(IProgressMonitor monitor) throws InvocationTargetException,
             InterruptedException {
-        // A DatasourceException is kept as a message instead of being thrown, and the caller
+        // A DesignerException is kept as a message instead of being thrown, and the caller
         // checks getError afterwards. The work total of -1 gives an indeterminate progress bar,
         // and done is called in every case.
         try {
@@ -79,7 +79,7 @@ public class FieldIntrospectionRunnable implements IRunnableWithProgress {
     /**
      * Performs the introspection of the data source
      * 
-     * @throws DatasourceException
+     * @throws DesignerException
      */
     private void introspectFields() throws DesignerException {
         // introspect the fields at this point. Exceptions are stored until

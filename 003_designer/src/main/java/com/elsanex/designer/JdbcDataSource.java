@@ -191,18 +191,18 @@ public class JdbcDataSource extends DataSourceSettings {
 		super.loadFrom(store, index);
 		setDriverClassName(store.getString(indexedKey(DRIVER_KEY, index)));
 		setUrl(store.getString(indexedKey(URL_KEY, index)));
-		setUsername(emptyToNull(store.getString(indexedKey(USERNAME_KEY, index))));
-		setPassword(emptyToNull(store.getString(indexedKey(PASSWORD_KEY, index))));
-		setJarFile(emptyToNull(store.getString(indexedKey(JAR_KEY, index))));
+		setUsername(ValueConverter.emptyToNull(store.getString(indexedKey(USERNAME_KEY, index))));
+		setPassword(ValueConverter.emptyToNull(store.getString(indexedKey(PASSWORD_KEY, index))));
+		setJarFile(ValueConverter.emptyToNull(store.getString(indexedKey(JAR_KEY, index))));
 	}
 
 	public void saveTo(IPreferenceStore store, int index) {
 		super.saveTo(store, index);
-		store.setValue(indexedKey(DRIVER_KEY, index), nullToEmpty(getDriverClassName()));
-		store.setValue(indexedKey(URL_KEY, index), nullToEmpty(getUrl()));
-		store.setValue(indexedKey(USERNAME_KEY, index), nullToEmpty(getUsername()));
-		store.setValue(indexedKey(PASSWORD_KEY, index), nullToEmpty(getPassword()));
-		store.setValue(indexedKey(JAR_KEY, index), nullToEmpty(getJarFile()));
+		store.setValue(indexedKey(DRIVER_KEY, index), ValueConverter.nullToEmpty(getDriverClassName()));
+		store.setValue(indexedKey(URL_KEY, index), ValueConverter.nullToEmpty(getUrl()));
+		store.setValue(indexedKey(USERNAME_KEY, index), ValueConverter.nullToEmpty(getUsername()));
+		store.setValue(indexedKey(PASSWORD_KEY, index), ValueConverter.nullToEmpty(getPassword()));
+		store.setValue(indexedKey(JAR_KEY, index), ValueConverter.nullToEmpty(getJarFile()));
 	}
 
 	public void removeFrom(IPreferenceStore store, int index) {
@@ -223,13 +223,5 @@ public class JdbcDataSource extends DataSourceSettings {
 	 */
 	public boolean isActive() {
 		return true;
-	}
-
-	private static String emptyToNull(String s) {
-		return s == null || s.length() == 0 ? null : s;
-	}
-
-	private static String nullToEmpty(String s) {
-		return s == null ? "" : s;
 	}
 }

@@ -17,7 +17,7 @@ public class NameValidator2
     }
     ReportEditor editor = DesignerPlugin.getRequiredEditor();
     // Assumes the outline's first selected item is a SubreportEditPart whose model is a
-    // NamedElementModel.
+    // ParameterNode.
     ParameterNode model = (ParameterNode) ((SubreportEditPart) ((StructuredSelection) editor.getOutlinePage().getSelection()).getFirstElement()).getModel();
     ReportDesigner report = editor.getReportModel();
     String name = (String) value;

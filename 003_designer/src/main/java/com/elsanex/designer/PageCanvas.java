@@ -24,14 +24,12 @@ public class PageCanvas extends org.eclipse.swt.widgets.Canvas {
 
 	private static final int MARGIN = 10;
 
-	private ReportPreview preview;
 	private Image pageImage;
 	private String statusMessage;
 	private JRPrintPage page;
 
 	public PageCanvas(ReportPreview preview, Composite parent, int style) {
 		super(parent, style | SWT.H_SCROLL | SWT.V_SCROLL | SWT.NO_BACKGROUND);
-		this.preview = preview;
 		setBackground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 
 		addPaintListener(new PaintListener() {
@@ -66,10 +64,6 @@ public class PageCanvas extends org.eclipse.swt.widgets.Canvas {
 		getVerticalBar().setSelection(0);
 		updateScrollBars();
 		redraw();
-	}
-
-	public ReportPreview getPreview() {
-		return preview;
 	}
 
 	/**

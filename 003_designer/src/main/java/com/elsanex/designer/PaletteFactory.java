@@ -55,7 +55,7 @@ public class PaletteFactory {
 	 */
 	private static PaletteContainer createElementsDrawer() {
 		PaletteDrawer drawer = new PaletteDrawer("Elements");
-		// Each entry creates its element class through a ClassCreationFactory and carries small
+		// Each entry creates its element class through a SimpleFactory and carries small
 		// and large icons.
 		drawer.add(new CombinedTemplateCreationEntry("Ellipse",
 			"Creates a new Ellipse", EllipseElement.class,

@@ -97,7 +97,7 @@ public class ReportDesigner extends AbstractDesignNode implements RenderContext 
 	private BandArea[] bands = new BandArea[BandArea.BAND_NAMES.length];
 
 	/**
-	 * Directory of the report file, against which relative resources are resolved.
+	 * Directory of the report file, as the report source sets it.
 	 */
 	private File directory;
 
@@ -161,10 +161,6 @@ public class ReportDesigner extends AbstractDesignNode implements RenderContext 
 
 	public void setFile(File directory) {
 		this.directory = directory;
-	}
-
-	public File getDirectory() {
-		return directory;
 	}
 
 	/**

@@ -428,7 +428,8 @@ public class ReportEditor extends TabbedEditorPart
 
   /* @see org.eclipse.ui.part.EditorPart#isDirty */
   public boolean isDirty() {
-    return report.isModified();
+    // the workbench asks again while it closes, after dispose has let the report go
+    return report != null && report.isModified();
   }
 
   /**

@@ -15,6 +15,8 @@ import java.util.Map;
 
 import net.sf.jasperreports.engine.JRBox;
 import net.sf.jasperreports.engine.JRChart;
+import net.sf.jasperreports.engine.JRPrintImage;
+import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.base.JRBaseBox;
 import net.sf.jasperreports.engine.design.JRDesignChart;
 import net.sf.jasperreports.engine.design.JasperDesign;
@@ -24,17 +26,17 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.swt.graphics.RGB;
+import org.jfree.chart.plot.PlotOrientation;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +50,31 @@ public class NewModelChartTest {
 
 	private IProject project;
 
+	// the evaluation notice of the first start is a modal dialog: close it when it shows
+	private final Listener closeNotice = e -> {
+		if (e.widget instanceof Shell && ((Shell) e.widget).getData() instanceof LicenseDialog) {
+			e.display.asyncExec(() -> ((Shell) e.widget).close());
+		}
+	};
+
 	@Before
 	public void createProject() throws Exception {
 		project = TestProjects.create("NewModelChartTest");
+		Display.getCurrent().addFilter(SWT.Activate, closeNotice);
 	}
 
 	@After
 	public void deleteProject() throws Exception {
+		ReportPreviewTest.page().closeAllEditors(false);
+		Display.getCurrent().removeFilter(SWT.Activate, closeNotice);
 		project.delete(true, true, null);
+	}
+
+	private ReportEditor open(String data) throws Exception {
+		ReportEditor editor = (ReportEditor) IDE.openEditor(ReportPreviewTest.page(), copyData(data),
+				"com.elsanex.designer.editors.ReportEditor");
+		ReportBuildTest.spin();
+		return editor;
 	}
 
 	private IFile copyData(String name) throws Exception {
@@ -63,16 +82,19 @@ public class NewModelChartTest {
 	}
 
 	private static ChartElement findChart(ReportElementModel node) {
+		List charts = new ArrayList();
+		findCharts(node, charts);
+		return charts.isEmpty() ? null : (ChartElement) charts.get(0);
+	}
+
+	private static void findCharts(ReportElementModel node, List charts) {
 		if (node instanceof ChartElement) {
-			return (ChartElement) node;
+			charts.add(node);
+			return;
 		}
 		for (Iterator i = node.getChildren2().iterator(); i.hasNext();) {
-			ChartElement chart = findChart((ReportElementModel) i.next());
-			if (chart != null) {
-				return chart;
-			}
+			findCharts((ReportElementModel) i.next(), charts);
 		}
-		return null;
 	}
 
 	@Test
@@ -104,29 +126,101 @@ public class NewModelChartTest {
 
 	@Test
 	public void chartOfOpenedReportShowsInTheDesignView() throws Exception {
-		// the evaluation notice of the first start is a modal dialog: close it when it shows
-		Listener closeNotice = e -> {
-			if (e.widget instanceof Shell && ((Shell) e.widget).getData() instanceof LicenseDialog) {
-				e.display.asyncExec(() -> ((Shell) e.widget).close());
-			}
-		};
-		Display.getCurrent().addFilter(SWT.Activate, closeNotice);
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		ReportEditor editor = (ReportEditor) IDE.openEditor(page, copyData("newmodel-chart.jrxml"),
-				"com.elsanex.designer.editors.ReportEditor");
+		ReportEditor editor = open("newmodel-chart.jrxml");
+		Map parts = editor.getDesignPage().getViewer().getEditPartRegistry();
+		ChartElement chart = findChart((ReportElementModel) editor.getDesignPage().getViewer().getContents().getModel());
+		GraphicalEditPart part = (GraphicalEditPart) parts.get(chart);
+		assertTrue(part instanceof ChartFigureEditPart);
+		assertEquals(new Rectangle(0, 0, 400, 180), ((GraphicalEditPart) part.getParent()).getFigure().getLayoutManager()
+				.getConstraint(part.getFigure()));
+	}
+
+	@Test
+	public void pieAndBarChartsAreSelectedEditedSavedAndPreviewed() throws Exception {
+		ReportEditor editor = open("charts.jrxml");
+		GraphicalViewer viewer = editor.getDesignPage().getViewer();
+		List charts = new ArrayList();
+		findCharts((ReportElementModel) viewer.getContents().getModel(), charts);
+		assertEquals(3, charts.size());
+		GraphicalEditPart pie = (GraphicalEditPart) viewer.getEditPartRegistry().get(charts.get(0));
+		ReportEditorTest.click(pie);
+		assertEquals(List.of(pie), viewer.getSelectedEditParts());
+		ReportEditorTest.set(ReportEditorTest.entry("Legend Position"), Integer.valueOf(3));
+		ReportEditorTest.set(ReportEditorTest.entry("Title Expression"), "\"Sales share\"");
+		ReportEditorTest.click((GraphicalEditPart) viewer.getEditPartRegistry().get(charts.get(1)));
+		ReportEditorTest.set(ReportEditorTest.entry("Plot Orientation"), Integer.valueOf(0));
+		assertTrue(editor.isDirty());
+		editor.doSave(null);
+		JasperDesign saved = JRXmlLoader.load(project.getFile("charts.jrxml").getContents());
+		JRChart savedPie = (JRChart) saved.getSummary().getElements()[0];
+		assertEquals(JRChart.EDGE_RIGHT, savedPie.getLegendPosition());
+		assertEquals("\"Sales share\"", savedPie.getTitleExpression().getText());
+		assertEquals(PlotOrientation.HORIZONTAL, ((JRChart) saved.getSummary().getElements()[1]).getPlot().getOrientation());
+
+		DatasourceRegistry registry = DesignerPlugin.getDefault().getDataSourcePreferences();
+		DataSourceDescription[] before = registry.getDataSources();
+		XmlDataSource sales = new XmlDataSource();
+		sales.setName("Sales xml");
+		sales.setFileName(ReportPreviewTest.file("data/sales.xml"));
+		sales.setSelectExpression("/sales/sale");
+		registry.setDataSources(new DataSourceDescription[] { sales });
 		try {
-			while (Display.getCurrent().readAndDispatch()) {
+			editor.selectPage(1);
+			ReportBuildTest.spin();
+			ReportPreview preview = (ReportPreview) editor.getPage2(1);
+			ReportPreviewTest.choose(preview, "Sales xml");
+			assertNull(preview.getStatusMessage());
+			int images = 0;
+			for (Iterator i = ((JRPrintPage) preview.getJasperPrint().getPages().get(0)).getElements().iterator(); i.hasNext();) {
+				Object element = i.next();
+				if (element instanceof JRPrintImage && ((JRPrintImage) element).getRenderer() != null) {
+					images++;
+				}
 			}
-			Map parts = editor.getDesignPage().getViewer().getEditPartRegistry();
-			ChartElement chart = findChart((ReportElementModel) editor.getDesignPage().getViewer().getContents().getModel());
-			GraphicalEditPart part = (GraphicalEditPart) parts.get(chart);
-			assertTrue(part instanceof ChartFigureEditPart);
-			assertEquals(new Rectangle(0, 0, 400, 180), ((GraphicalEditPart) part.getParent()).getFigure().getLayoutManager()
-					.getConstraint(part.getFigure()));
+			assertEquals(3, images);
+			assertTrue(ReportPreviewTest.texts(preview.getJasperPrint()).contains("West"));
 		} finally {
-			page.closeEditor(editor, false);
-			Display.getCurrent().removeFilter(SWT.Activate, closeNotice);
+			registry.setDataSources(before);
 		}
+	}
+
+	@Test
+	public void plotPropertiesFollowTheChartType() throws Exception {
+		List charts = new ArrayList();
+		findCharts(ReportManager.getInstance().loadReport(copyData("charts.jrxml")).getDesigner(), charts);
+		ChartElement pie = (ChartElement) charts.get(0);
+		ChartElement bar = (ChartElement) charts.get(1);
+		assertTrue(pie.hasProperty(ChartElement.plotPieCircularProperty));
+		assertFalse(pie.hasProperty(ChartElement.plotBarShowLabelsProperty));
+		assertFalse(pie.hasProperty(ChartElement.plotCategoryAxisLabelColorProperty));
+		assertTrue(bar.hasProperty(ChartElement.plotBarShowLabelsProperty));
+		assertTrue(bar.hasProperty(ChartElement.plotCategoryAxisLabelColorProperty));
+		assertFalse(bar.hasProperty(ChartElement.plotPieCircularProperty));
+
+		bar.setPropertyValue(ChartElement.plotBarShowLabelsProperty, new Integer(1));
+		assertEquals(Boolean.TRUE, ChartPlotAccessor.getProperty(((JRChart) bar.getModel()).getPlot(), "showLabels"));
+	}
+
+	@Test
+	public void meterChartWithoutItsDataRangeIsReported() throws Exception {
+		ReportDesigner designer = ReportManager.getInstance().loadReport(copyData("charts.jrxml")).getDesigner();
+		List charts = new ArrayList();
+		findCharts(designer, charts);
+		ChartElement meter = (ChartElement) charts.get(2);
+		assertEquals("[]", problems(designer, meter).toString());
+		meter.setPropertyValue(ChartElement.plotMeterDataLowExpressionProperty, "");
+		assertEquals("[Data Range Low Expression: expression is required]", problems(designer, meter).toString());
+	}
+
+	private static List problems(ReportDesigner designer, Object source) {
+		List texts = new ArrayList();
+		ChangeEvent[] problems = designer.validate(new ProblemCollector(designer)).toArray();
+		for (int i = 0; i < problems.length; i++) {
+			if (problems[i].getSource() == source) {
+				texts.add(problems[i].getMessage());
+			}
+		}
+		return texts;
 	}
 
 	@Test
@@ -191,14 +285,9 @@ public class NewModelChartTest {
 		JRBaseBox box = new JRBaseBox();
 		box.setTopPadding(90);
 		box.setBottomPadding(90);
-		findChart(designer).setPropertyValue(ChartElement.boxProperty, box);
-		ChangeEvent[] problems = designer.validate(new ProblemCollector(designer)).toArray();
-		List texts = new ArrayList();
-		for (int i = 0; i < problems.length; i++) {
-			if (problems[i].getSource() instanceof ChartElement) {
-				texts.add(problems[i].getMessage());
-			}
-		}
+		ChartElement chart = findChart(designer);
+		chart.setPropertyValue(ChartElement.boxProperty, box);
+		List texts = problems(designer, chart);
 		assertTrue(texts.toString(), texts.contains("Category Axis Expression: Field 'COUNTRY' not found."));
 		assertTrue(texts.toString(), texts.contains("Box padding leaves no room for the element contents."));
 		assertEquals(texts.toString(), 2, texts.size());

@@ -100,8 +100,9 @@ public class WorkbenchTests implements IStartup {
         for (Failure f : result[0].getFailures()) {
             out.append("FAIL ").append(f.getTestHeader()).append('\n').append(f.getTrace()).append('\n');
         }
-        out.append(classes.size()).append(" classes, ").append(result[0].getRunCount()).append(" tests, ")
-            .append(result[0].getFailureCount()).append(" failures\n");
+        out.append(classes.size()).append(" test classes\n");
+        out.append("tests: ").append(result[0].getRunCount() - result[0].getFailureCount()).append(" passed, ")
+            .append(result[0].getFailureCount()).append(" failed\n");
         return result[0].wasSuccessful() && result[0].getRunCount() > 0;
     }
 }

@@ -127,11 +127,15 @@ public class CanvasEditingTest {
     }
 
     @Test
-    public void resizesABandByItsBottomEdge() throws Exception {
-        f.select(detail);
+    public void resizesABandByItsBottomEdgeWhateverIsSelected() throws Exception {
+        ReportElementModel2 field = f.element(BandArea.DETAIL_BAND, 0);
+        f.select(field);
         f.change(() -> detail.getHeight3(), () -> f.drag(f.at(detail, 200, 99), f.at(detail, 200, 129), 0));
         assertEquals(130, detail.getHeight3());
+        assertEquals(new Rectangle(0, 0, 100, 20), field.getBounds());
         assertTrue(f.saved().contains("<band height=\"130\">"));
+        f.undo();
+        assertEquals(100, detail.getHeight3());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.elsanex.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -169,7 +168,7 @@ public class DesignerPluginTest {
 		ReportBuildTest.spin();
 		DesignerConsole console = DesignerPlugin.getDefault().getConsole();
 		assertEquals(green, console.getMessageStream().getColor().getRGB());
-		assertNotNull(console.getErrorStream().getColor());
+		assertFalse("the unchanged error colour is kept, not disposed", console.getErrorStream().getColor().isDisposed());
 	}
 
 	@Test

@@ -87,14 +87,21 @@ public class DesignerConsole extends MessageConsole implements IPropertyChangeLi
 		Display display = Display.getCurrent();
 		messageColor = new Color(display, PreferenceConverter.getColor(getPreferenceStore(), DesignerPlugin.CONSOLE_MESSAGE_COLOR));
 		errorColor = new Color(display, PreferenceConverter.getColor(getPreferenceStore(), DesignerPlugin.CONSOLE_ERROR_COLOR));
-		messageStream.setColor(messageColor);
-		errorStream.setColor(errorColor);
-		if (oldMessageColor != null) {
-			oldMessageColor.dispose();
+		messageColor = setColor(messageStream, messageColor, oldMessageColor);
+		errorColor = setColor(errorStream, errorColor, oldErrorColor);
+	}
+
+	/**
+	 * Gives the stream the new colour and disposes the one it no longer holds: a stream keeps
+	 * its colour when the new one is equal. Returns the colour the stream holds.
+	 */
+	private static Color setColor(MessageConsoleStream stream, Color newColor, Color oldColor) {
+		stream.setColor(newColor);
+		Color unused = stream.getColor() == newColor ? oldColor : newColor;
+		if (unused != null) {
+			unused.dispose();
 		}
-		if (oldErrorColor != null) {
-			oldErrorColor.dispose();
-		}
+		return stream.getColor();
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {

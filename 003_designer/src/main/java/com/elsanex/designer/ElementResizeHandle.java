@@ -1,5 +1,8 @@
 package com.elsanex.designer;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.eclipse.draw2d.Cursors;
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.DragTracker;
@@ -26,6 +29,13 @@ public class ElementResizeHandle extends AbstractHandle
     public DragTracker createDragTracker()
     {
         // Each drag gets a new tracker that resizes the owner.
-        return new ResizeTracker(getOwner(), PositionConstants.SOUTH);
+        return new ResizeTracker(getOwner(), PositionConstants.SOUTH)
+        {
+            protected List createOperationSet()
+            {
+                // the owner alone, not the viewer's selection
+                return Collections.singletonList(ElementResizeHandle.this.getOwner());
+            }
+        };
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -17,11 +18,10 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.SnapToGrid;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Control;
@@ -114,13 +114,7 @@ public class CanvasEditingTest {
         canvas.redraw(0, 0, 20, 20, false);
         Thread.sleep(100);
         canvas.getDisplay().readAndDispatch();
-        ActionsFixture.flush();
-        Image image = new Image(canvas.getDisplay(), canvas.getSize().x, canvas.getSize().y);
-        GC gc = new GC(canvas);
-        gc.copyArea(image, 0, 0);
-        gc.dispose();
-        ImageData shot = image.getImageData();
-        image.dispose();
+        ImageData shot = shot();
         RGB black = new RGB(0, 0, 0);
         assertFalse("rectangle or handles left at the old place", ReportEditorTest.shows(shot, new Rectangle(old.x - 3, old.y - 3, 67, 37), black));
         assertTrue("the rectangle's bottom edge at the new place", ReportEditorTest.shows(shot, new Rectangle(f.at(rect, 0, 28), new Dimension(60, 3)), black));
@@ -134,8 +128,23 @@ public class CanvasEditingTest {
         assertEquals(130, detail.getHeight3());
         assertEquals(new Rectangle(0, 0, 100, 20), field.getBounds());
         assertTrue(f.saved().contains("<band height=\"130\">"));
+        IFigure page = (IFigure) ((LayerManager) f.viewer().getRootEditPart()).getLayer(LayerNames.pageLayerName).getChildren().get(0);
+        Rectangle r = page.getBounds().getCopy();
+        page.translateToAbsolute(r);
+        Rectangle below = new Rectangle(r.x + 10, r.bottom(), 50, 4);
+        RGB shadow = new RGB(64, 64, 64);
+        assertTrue("the page's shadow below its new bottom", ReportEditorTest.shows(shot(), below, shadow));
+        f.viewer().getControl().redraw(); // all painted again, as when the window is uncovered
+        ActionsFixture.flush();
         f.undo();
         assertEquals(100, detail.getHeight3());
+        assertFalse("no shadow left below the page's old bottom", ReportEditorTest.shows(shot(), below, shadow));
+    }
+
+    /** The canvas as it is painted on the screen. */
+    private ImageData shot() {
+        ActionsFixture.flush();
+        return ReportEditorTest.shot(f.viewer().getControl());
     }
 
     @Test

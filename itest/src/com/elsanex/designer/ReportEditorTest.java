@@ -190,6 +190,11 @@ public class ReportEditorTest {
 		c.redraw();
 		c.update();
 		spin();
+		return shot(c);
+	}
+
+	/** What the control shows on the screen now, without painting it again. */
+	static ImageData shot(Control c) {
 		Image image = new Image(c.getDisplay(), c.getSize().x, c.getSize().y);
 		GC gc = new GC(c);
 		gc.copyArea(image, 0, 0);

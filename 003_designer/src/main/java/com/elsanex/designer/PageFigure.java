@@ -84,6 +84,10 @@ public class PageFigure extends org.eclipse.draw2d.Figure implements FigureListe
 		translateToRelative(r);
 		if (!r.equals(getBounds())) {
 			setBounds(r);
+			// the layer paints the page's drop shadow outside the page: the old and the new one
+			if (getParent() != null) {
+				getParent().repaint();
+			}
 		}
 	}
 

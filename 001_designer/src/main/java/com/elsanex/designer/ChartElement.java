@@ -671,7 +671,8 @@ public class ChartElement extends CrosstabCellElement implements
 		// A chart fed from a named sub-dataset resolves its groups against that dataset. If the
 		// dataset run has no name, or the name is not registered, the main report context is used
 		// instead.
-		if (chart.getDataset().getDatasetRun() != null
+		if (chart.getDataset() != null
+				&& chart.getDataset().getDatasetRun() != null
 				&& chart.getDataset().getDatasetRun().getDatasetName() != null) {
 			scope = rcontext.getDatasetRegistry().findDataset(
 					chart.getDataset().getDatasetRun().getDatasetName());
@@ -681,17 +682,17 @@ public class ChartElement extends CrosstabCellElement implements
 			scope = rcontext;
 		}
 
-		// Evaluation, increment and reset groups are each set to null when the chosen scope does
-		// not know them. Each is checked separately, so one missing group does not clear the
-		// others.
+		// The evaluation group is set to null when the main report does not know it, and the
+		// increment and reset groups when the chosen scope does not know them. Each is checked
+		// separately, so one missing group does not clear the others.
 		JRGroup evaluationGroup = chart.getEvaluationGroup();
 
 		if (evaluationGroup != null
-				&& scope.getGroupRegistry().findGroup(evaluationGroup) == null) {
+				&& rcontext.getGroupRegistry().findGroup(evaluationGroup) == null) {
 			chart.setEvaluationGroup(null);
 		}
 
-		JRGroup incrementGroup = chart.getDataset().getIncrementGroup();
+		JRGroup incrementGroup = chart.getDataset() == null ? null : chart.getDataset().getIncrementGroup();
 
 		if (incrementGroup != null
 				&& scope.getGroupRegistry().findGroup(incrementGroup) == null) {
@@ -699,7 +700,7 @@ public class ChartElement extends CrosstabCellElement implements
 					.setIncrementGroup(null);
 		}
 
-		JRGroup resetGroup = chart.getDataset().getResetGroup();
+		JRGroup resetGroup = chart.getDataset() == null ? null : chart.getDataset().getResetGroup();
 
 		if (resetGroup != null
 				&& scope.getGroupRegistry().findGroup(resetGroup) == null) {

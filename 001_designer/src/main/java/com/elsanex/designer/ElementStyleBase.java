@@ -648,11 +648,11 @@ public abstract class ElementStyleBase extends ElementBase implements ElementPro
    }
 
    /**
-    * The three PDF setters change the model without calling notifyStyleChanged, so no model change
-    * event is fired for them.
+    * The three PDF setters change the model and call notifyStyleChanged, like the other setters.
     */
    public void setPdfFontName2(String value) {
       ((JRStyle)getModelObject()).setPdfFontName(value);
+      notifyStyleChanged();
    }
 
    public String getPdfFontName() {
@@ -661,6 +661,7 @@ public abstract class ElementStyleBase extends ElementBase implements ElementPro
 
    public void setPdfEncoding2(String value) {
       ((JRStyle)getModelObject()).setPdfEncoding(value);
+      notifyStyleChanged();
    }
 
    public String getPdfEncoding() {
@@ -669,6 +670,7 @@ public abstract class ElementStyleBase extends ElementBase implements ElementPro
 
    public void setPdfEmbedded2(Boolean value) {
       ((JRStyle)getModelObject()).setPdfEmbedded(value);
+      notifyStyleChanged();
    }
 
    public Boolean getPdfEmbedded() {

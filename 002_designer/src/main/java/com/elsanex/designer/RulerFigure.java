@@ -41,6 +41,7 @@ public class RulerFigure extends Figure
 	{
 		setVertical(vertical);
 		setModel(model);
+		this.selected = selected;
 		setBackgroundColor(selected ? ColorConstants.buttonDarker 
 					: ColorConstants.listBackground);
 		setForegroundColor(ColorConstants.listForeground);
@@ -309,6 +310,8 @@ public class RulerFigure extends Figure
 		if (this.selected != selected)
 		{
 			this.selected = selected;
+			setBackgroundColor(selected ? ColorConstants.buttonDarker 
+						: ColorConstants.listBackground);
 			repaint();
 		}
 	}

@@ -133,6 +133,11 @@ public class DesignerPluginTest {
 		width.setText("abc");
 		assertEquals("Grid width has an invalid format.", page.getErrorMessage());
 		assertFalse(page.isValid());
+		page.performDefaults();
+		assertNull("Restore Defaults clears the error", page.getErrorMessage());
+		assertTrue(page.isValid());
+		units.setText("Centimeters");
+		units.notifyListeners(SWT.Selection, null);
 		width.setText("0.5");
 		assertNull(page.getErrorMessage());
 		assertTrue(page.performOk());

@@ -295,6 +295,7 @@ public class DesignerPreferencePage extends PreferencePage
 		// page; the combo is set last so it shows the default units.
 		super.performDefaults();
 		unitsCombo.setText(currentUnits.getDisplayName());
+		revalidate();
 	}
 	
 	/**

@@ -632,8 +632,8 @@ public class ExportPreferencePage extends PreferencePage implements IWorkbenchPr
 
     public void performDefaults() {
         IPreferenceStore store = getPreferenceStore();
-        // Set for the same reason as in loadPreferences, but validate() is not called afterwards,
-        // so the error state shown before Restore Defaults stays until the next edit or selection.
+        // Set for the same reason as in loadPreferences; validate() runs once after all fields
+        // have been reset.
         updating = true;
 
         pdfViewerText.setText(PreferenceTextUtil.toText(store.getDefaultString("export.pdfExternalViewer")));
@@ -687,6 +687,7 @@ public class ExportPreferencePage extends PreferencePage implements IWorkbenchPr
         }
 
         updating = false;
+        validate();
         // Called after the fields are reset; the PreferencePage base implementation does not
         // change these widgets.
         super.performDefaults();

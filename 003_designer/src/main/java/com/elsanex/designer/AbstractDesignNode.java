@@ -21,11 +21,6 @@ import org.eclipse.ui.views.properties.IPropertySource;
 public abstract class AbstractDesignNode implements DesignContext, IPropertySource
 {
 	/**
-	 * list of property descriptors, always empty
-	 */
-	private static final IPropertyDescriptor[] emptyDescriptors = {};
-
-	/**
 	 * List of children of this node
 	 */
 	private List children;
@@ -283,9 +278,9 @@ public abstract class AbstractDesignNode implements DesignContext, IPropertySour
 	 * @return IPropertyDescriptor[] the descriptors
 	 */
 	public IPropertyDescriptor[] getPropertyDescriptors() {
-		// Every node that does not override this shares one zero-length array, so nothing is
-		// rebuilt per call.
-		return emptyDescriptors;
+		// Built on each call from the descriptors that the subclass supplies through
+		// populatePropertyDescriptors.
+		return createPropertyDescriptors();
 	}
 
 	/**

@@ -59,6 +59,10 @@ public class BandMoveEditPolicy extends GraphicalEditPolicy
     @Override
     public Command getCommand(Request request)
     {
+        if (!understandsRequest(request))
+        {
+            return null;
+        }
         ChangeBoundsRequest movereq = (ChangeBoundsRequest) request;
         Command cmd;
         // Uses the same bounds test as showSourceFeedback, so the drop matches what the feedback

@@ -50,8 +50,8 @@ public class BuildPathSetStore {
 				PathPrefixFilter filter = new PathPrefixFilter();
 				// Each buildpath element becomes a path pair built from its src and dst
 				// attributes, then is passed to addHandler on the object on top of the stack.
-				filter.setRootPath(new Path(attributes.getValue("src")));
-				filter.setFolderPath(new Path(attributes.getValue("dst")));
+				filter.setRootPath(new Path(attributes.getValue("src")).removeFirstSegments(1));
+				filter.setFolderPath(new Path(attributes.getValue("dst")).removeFirstSegments(1));
 				return filter;
 			}
 			
@@ -114,7 +114,11 @@ public class BuildPathSetStore {
 		out.println("</buildpathset>");
 		// Closing the writer flushes the UTF-8 bytes into the buffer before they are read.
 		out.close();
-		setsFile.setContents(new ByteArrayInputStream(data.toByteArray()), true, false, null);
+		if (setsFile.exists()) {
+			setsFile.setContents(new ByteArrayInputStream(data.toByteArray()), true, false, null);
+		} else {
+			setsFile.create(new ByteArrayInputStream(data.toByteArray()), false, null);
+		}
 	}
 
 	// Escapes characters that would break a double-quoted XML attribute

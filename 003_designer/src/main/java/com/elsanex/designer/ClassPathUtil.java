@@ -10,6 +10,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.jdt.core.IClasspathContainer;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -144,8 +145,8 @@ public class ClassPathUtil {
                         IClasspathEntry entry2 = JavaCore.
                             getResolvedClasspathEntry(entry);
                         if (entry2 != null) {
-                            // Variable and container entries resolve to absolute paths and are
-                            // added without workspace lookup.
+                            // Variable entries resolve to absolute paths and are added without
+                            // workspace lookup.
                             addPath(cp, entry2.getPath(), urls);
                         }
                     }
@@ -159,10 +160,16 @@ public class ClassPathUtil {
                         (path.segment(0)).equals(JavaRuntime.JRE_CONTAINER)) {
                         // ignore JRE entries
                     } else {
-                        IClasspathEntry entry3 =
-                            JavaCore.getResolvedClasspathEntry(entry);
-                        if (entry3 != null) {
-                            addPath(cp, entry3.getPath(), urls);
+                        IClasspathContainer cpContainer =
+                            JavaCore.getClasspathContainer(path, jp);
+                        if (cpContainer != null) {
+                            IClasspathEntry[] entries3 = cpContainer.getClasspathEntries();
+                            for (int j = 0; j < entries3.length; j++) {
+                                IClasspathEntry entry3 = entries3[j];
+                                if (entry3.getEntryKind() == IClasspathEntry.CPE_LIBRARY) {
+                                    addResolvedPath(cp, jp, entry3.getPath(), urls);
+                                }
+                            }
                         }
                     }
                     break;

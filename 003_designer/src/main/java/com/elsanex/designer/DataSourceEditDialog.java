@@ -187,7 +187,7 @@ public class DataSourceEditDialog extends TitleAreaDialog
 				nameErrorShown = true;
 				errorMessage = null;
 				// The changed field is validated first so that its message takes precedence.
-				// isValid then checks name and project.
+				// isValid then checks name, project and provider class.
 				setButtonsEnabled(validateName() && isValid());
 			}
 		});
@@ -263,7 +263,7 @@ public class DataSourceEditDialog extends TitleAreaDialog
 	 */
 	private boolean isValid()
 	{
-		return validateName() && validateProject();
+		return validateName() && validateProject() && validateProvider();
 	}
 
 	/**

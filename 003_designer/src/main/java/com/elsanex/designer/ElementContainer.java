@@ -88,7 +88,7 @@ public abstract class ElementContainer implements SelectionModel {
             children = new ArrayList();
         }
         children.add(e);
-        fireChanged();
+        fireWillChange();
     }
 
     public void removeElement(Notifier e) {

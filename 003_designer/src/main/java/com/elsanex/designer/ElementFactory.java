@@ -116,6 +116,7 @@ public class ElementFactory {
     private static void copyElementProperties(JRElement element, JRDesignElement result) {
         result.setKey(element.getKey());
         result.setPositionType(element.getPositionType());
+        result.setStretchType(element.getStretchType());
         result.setPrintRepeatedValues(element.isPrintRepeatedValues());
         result.setMode(element.getMode());
         result.setX(element.getX());

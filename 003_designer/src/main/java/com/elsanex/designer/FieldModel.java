@@ -95,14 +95,15 @@ public class FieldModel extends AbstractDesignNode {
     }
 
     /**
-     * Matches by identity; any class outside the fourteen listed throws.
+     * Matches by identity; a null class or any class outside the fourteen listed gives -1, the
+     * combo's no-selection index.
      */
     private static int indexOfValueClass(Class valueClass) {
         for (int i=0; i < valueClasses.length; i++) {
             if (valueClass == valueClasses[i])
                 return i;
         }
-        throw new RuntimeException("Unrecognized class: " + valueClass.getName());
+        return -1;
     }
 
     public static final String CATEGORY_FIELD = "Field";

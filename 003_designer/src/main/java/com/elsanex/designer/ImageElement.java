@@ -157,9 +157,10 @@ public class ImageElement extends GraphicElementModel {
 	public void clearInvalidPrintWhenGroup(ReportDesigner designer) {
 		super.clearInvalidPrintWhenGroup(designer);
 
-		// Gives the image a fresh expression from the designer's image namer before checking the
-		// evaluation group.
-		setExpression5(designer.getImageNamer().nextName());
+		// Gives an image without an expression a fresh one from the designer's image namer before
+		// checking the evaluation group.
+		if (getExpression2() == null)
+			setExpression5(designer.getImageNamer().nextName());
 
 		JRDesignImage image = (JRDesignImage)getValue();
 		JRGroup group = image.getEvaluationGroup();

@@ -28,7 +28,7 @@ public class PixelImageRenderer implements Painter {
 		Image image = new Image(control.getDisplay(), imageData);
 		try
 		{
-			gc.drawImage(image, left, top, width, height, targetLeft, targetTop, targetWidth, targetHeight);
+			gc.drawImage(image, 0, 0, width, height, targetLeft, targetTop, targetWidth, targetHeight);
 		}
 		finally
 		{

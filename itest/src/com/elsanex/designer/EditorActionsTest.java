@@ -251,6 +251,10 @@ public class EditorActionsTest {
         ReportElementModel2 copy = (ReportElementModel2) detail.getChildren2().get(3);
         assertEquals(StaticTextElement.class, copy.getClass());
         assertEquals(text.getBounds(), copy.getBounds());
+        f.select(title);
+        f.change(() -> title.getChildren2().size(), () -> f.run(ActionFactory.PASTE.getId()));
+        ReportElementModel2 beside = (ReportElementModel2) title.getChildren2().get(3);
+        assertEquals("pasted into its own band, offset once after undo and redo", text.getLocation().getTranslated(10, 10), beside.getLocation());
         f.select(rect);
         f.change(() -> title.getChildren2().size(), () -> f.run(ActionFactory.CUT.getId()));
         assertFalse(title.getChildren2().contains(rect));

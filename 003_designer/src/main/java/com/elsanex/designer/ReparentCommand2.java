@@ -29,6 +29,11 @@ public class ReparentCommand2 extends Command {
 
 	public void redo ()
 	{
+		if (newParent == oldParent && child instanceof ReportElementModel2) {
+			ReportElementModel2 e2 = (ReportElementModel2) child;
+			e2.setX2(e2.getX2() + 10);
+			e2.setY2(e2.getY2() + 10);
+		}
 		child.setParent(oldParent);
 		oldParent.removeChild(child);
 	}
@@ -37,6 +42,11 @@ public class ReparentCommand2 extends Command {
 	public void undo ()
 	{
 		oldParent.addChild(child);
+		if (newParent == oldParent && child instanceof ReportElementModel2) {
+			ReportElementModel2 e2 = (ReportElementModel2) child;
+			e2.setX2(e2.getX2() - 10);
+			e2.setY2(e2.getY2() - 10);
+		}
 		child.setParent(newParent);
 	}
 

@@ -271,6 +271,10 @@ public class ReportPreview extends EditorPage implements DataChangeListener, Sel
 			pageImage.dispose();
 		}
 
+		if (exportMenu != null && !exportMenu.isDisposed()) {
+			exportMenu.dispose();
+		}
+
 		DesignerPlugin.getDefault().getDataSourcePreferences().removeListener(this);
 	}
 

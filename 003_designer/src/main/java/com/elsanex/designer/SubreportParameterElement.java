@@ -138,9 +138,15 @@ public class SubreportParameterElement extends AbstractDesignNode {
 		designParameter.setName(name);
 		try {
 			// If adding back fails, for example because the new name duplicates another parameter,
-			// the parameter has already been removed from the subreport and stays removed.
+			// the parameter is added back to the subreport under its old name.
 			designSubreport.addParameter(designParameter);
 		} catch (JRException e) {
+			designParameter.setName((String) old);
+			try {
+				designSubreport.addParameter(designParameter);
+			} catch (JRException e2) {
+				// the old name was free, since the entry was just removed under it
+			}
 			throw new DesignerRuntimeException(e);
 		} 
 		propertyChangeSupport.firePropertyChange("name", old, name);

@@ -92,6 +92,11 @@ public class CanvasEditingTest {
         ReportElementModel2 clone = (ReportElementModel2) title.getChildren2().get(3);
         assertEquals(StaticTextElement.class, clone.getClass());
         assertEquals(new Rectangle(10, 35, 100, 20), clone.getBounds());
+        ReportElementModel2 field = f.element(BandArea.DETAIL_BAND, 0);
+        f.select(field);
+        f.change(() -> detail.getChildren2().size(), () -> f.drag(f.at(field, 50, 10), f.at(field, 50, 45), SWT.MOD1));
+        assertEquals("a cloned text field keeps its expression", "$F{Name}",
+            ((TextFieldElement) detail.getChildren2().get(3)).getExpression5().getText());
     }
 
     @Test

@@ -128,7 +128,10 @@ public class TextFieldElement extends ElementModel
     {
         super.clearInvalidPrintWhenGroup(report);
 
-        setExpression6(report.getTextFieldNamer().getDefaultExpression());
+        if (getExpression5() == null)
+        {
+            setExpression6(report.getTextFieldNamer().getDefaultExpression());
+        }
 
         // Drop the evaluation group if the report no longer has it
         JRDesignTextField val = (JRDesignTextField) getValue();

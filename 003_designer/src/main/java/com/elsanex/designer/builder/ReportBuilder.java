@@ -195,8 +195,8 @@ public class ReportBuilder extends IncrementalProjectBuilder {
             compiler.compile(design, designer, monitor);
         } catch (Exception ex) {
 
-            // Severity 0 is IStatus.OK even though this status reports a failure.
-            Status status = new Status(0, "com.elsanex.designer", 0, "Compilation problems", ex);
+            // The status carries error severity because it reports a failure.
+            Status status = new Status(Status.ERROR, "com.elsanex.designer", 0, "Compilation problems", ex);
             
             throw new CoreException(status);
         }

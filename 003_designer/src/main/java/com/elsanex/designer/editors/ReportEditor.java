@@ -257,6 +257,9 @@ public class ReportEditor extends TabbedEditorPart
     } catch (Exception e) {
       DesignerPlugin.logError("Failed to save file", e);
       DesignerPlugin.showInternalError(e);
+      if (monitor != null) {
+        monitor.setCanceled(true);
+      }
     }
   }
 
@@ -297,6 +300,7 @@ public class ReportEditor extends TabbedEditorPart
     }
     final IFile targetFile =
         ResourcesPlugin.getWorkspace().getRoot().getFile(path);
+    final boolean[] failed = new boolean[1];
 
     try {
       // The operation runs in the UI thread (fork is false) and can be cancelled. It is wrapped in
@@ -308,11 +312,15 @@ public class ReportEditor extends TabbedEditorPart
             ReportManager.getInstance().saveReportAs(report, targetFile, monitor);
             getCommandStack().markSaveLocation();
           } catch (Exception e) {
+            failed[0] = true;
             DesignerPlugin.logError("Failed to save file", e);
             DesignerPlugin.showInternalError(e);
           }
         }
       });
+    if (failed[0]) {
+      return true;
+    }
     // Without auto-compile the in-memory report already matches what was written, so only the
     // input and the listener move. With auto-compile, setInput reloads the report from the target
     // file.

@@ -177,7 +177,7 @@ public class CorePlugin extends Plugin
         
         // The copy runs only when no file with this version's name exists yet, so a new bundle
         // version extracts a fresh jar while an existing one is reused as is, even if an earlier
-        // copy stopped partway.
+        // copy was interrupted before its partial file could be removed.
         if (!dstJar.exists())
         {
             // Get the URL for the bundled jar.
@@ -219,8 +219,13 @@ public class CorePlugin extends Plugin
             }
             catch (IOException e)
             {
-                // The partly written destination file is not deleted here, so a later start sees
-                // it as existing and skips the copy.
+                // The partly written destination file is closed and deleted here, so a later start
+                // copies the jar again.
+                if (os != null)
+                {
+                    try { os.close(); } catch (IOException ce) {}
+                }
+                dstJar.delete();
                 throw new CoreException(new Status(
                         IStatus.ERROR,
                         PLUGIN_ID,

@@ -57,6 +57,9 @@ public class ElementMoveEditPolicy extends GraphicalEditPolicy {
 	 * movement axis is kept.
 	 */
 	public Command getCommand(Request request) {
+		if (!understandsRequest(request)) {
+			return null;
+		}
 		ChangeBoundsRequest cbRequest = (ChangeBoundsRequest) request;
 		Command cmd;
 		int delta;

@@ -100,7 +100,7 @@ public class ReportModelTest {
 
 		designer = ReportManager.getInstance().loadReport(project.getFile("AllBands.jrxml")).getDesigner();
 		GroupsNode groups = designer.getGroups();
-		groups.addChild(child(groups, "CustomerGroup"));
+		groups.removeChild(child(groups, "CustomerGroup"));
 		assertEquals("0 Print when group \"CustomerGroup\" not found.\n", problems(designer));
 
 		((VariableElement) child(designer.getVariables(), "Lines")).setPropertyValue("name", "Line count");
@@ -140,21 +140,21 @@ public class ReportModelTest {
 	public void nameGeneratorsGiveUnusedNames() throws Exception {
 		ReportDesigner designer = ReportManager.getInstance().loadReport(copyData("AllBands.jrxml")).getDesigner();
 		FieldSection fields = designer.getFields();
-		fields.removeChild(new FieldModel());
+		fields.addChild(new FieldModel());
 		ReportElementModel region = (ReportElementModel) fields.getChildren2().get(0);
 		fields.attachTo(region.copy());
 		fields.attachTo(region.copy());
-		fields.removeChild(new FieldModel());
+		fields.addChild(new FieldModel());
 		assertEquals("[Region, Customer, Amount, Field_1, Copy_of_Region, Copy_2_of_Region, Field_2]",
 				descriptions(fields));
 
 		assertEquals("[StaticText_1, \"logo.png\", Ellipse_1]", descriptions(child(designer, "Title")));
 		BandArea summary = (BandArea) child(designer, "Summary");
-		summary.removeChild(new RectangleElement());
-		summary.removeChild(new RectangleElement());
+		summary.addChild(new RectangleElement());
+		summary.addChild(new RectangleElement());
 		ElementGroupNode group = new ElementGroupNode();
-		summary.removeChild(group);
-		group.removeChild(new StaticTextElement());
+		summary.addChild(group);
+		group.addChild(new StaticTextElement());
 		assertEquals("[Rectangle_2, $V{Lines}, Rectangle_3, Rectangle_4, ElementGroup_3]", descriptions(summary));
 		assertEquals("[StaticText_6]", descriptions(group));
 	}

@@ -39,7 +39,7 @@ public class AddChildCommand extends Command
         // hand the child to the parent without a position
         if (index == -1 || index >= parent.getChildren2().size())
         {
-            parent.removeChild(child);
+            parent.addChild(child);
         }
         else
         {
@@ -105,7 +105,7 @@ public class AddChildCommand extends Command
     @Override
     public void undo()
     {
-        parent.addChild(child);
+        parent.removeChild(child);
     }
 
     /**

@@ -58,7 +58,7 @@ public class ApplyReportFontCommand extends Command {
       // The index is recorded before reparenting so undo can restore the position.
       oldIndex = targetElement.indexOf2(reportFontOwner);
       reportFontOwner.setParent(null);
-      targetElement.addChild(reportFontOwner);
+      targetElement.removeChild(reportFontOwner);
       designer.fireFontChanged();
    }
 
@@ -69,7 +69,7 @@ public class ApplyReportFontCommand extends Command {
 
    public void redo() {
       reportFontOwner.setParent(null);
-      targetElement.addChild(reportFontOwner);
+      targetElement.removeChild(reportFontOwner);
       applyFont(null);
       ((ReportDesigner) targetElement.getParent()).fireFontChanged();
    }
@@ -77,9 +77,9 @@ public class ApplyReportFontCommand extends Command {
    public void undo() {
       reportFontOwner.setParent(targetElement);
       // When the saved index is -1 or past the current child count, the owner is appended
-      // instead (removeChild appends).
+      // instead (addChild appends).
       if ((oldIndex > -1) && (oldIndex < targetElement.getChildren2().size())) targetElement.insertChild(oldIndex, reportFontOwner);
-      else targetElement.removeChild(reportFontOwner);
+      else targetElement.addChild(reportFontOwner);
       JRDesignReportFont designFont = (JRDesignReportFont) reportFontOwner.getValue();
       ReportDesigner designer = (ReportDesigner) targetElement.getParent();
       // Puts the report font back on the elements collected during execute.

@@ -61,7 +61,7 @@ public class CloneElementsCommand extends Command {
     public void undo() {
         for (int i = 0; i < clones.length; i++) {
             ReportElementModel2 el = clones[i];
-            parent.addChild(el);
+            parent.removeChild(el);
         }
     }
 

@@ -40,7 +40,7 @@ public class DeleteElementCommand extends Command {
 		// place.
 		this.index = this.container.indexOf2(this.element);
 		this.element.setParent(null);
-		this.container.addChild(this.element);
+		this.container.removeChild(this.element);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class DeleteElementCommand extends Command {
 	 */
 	public void redo() {
 		this.element.setParent(null);
-		this.container.addChild(this.element);
+		this.container.removeChild(this.element);
 	}
 
 	public void undo() {

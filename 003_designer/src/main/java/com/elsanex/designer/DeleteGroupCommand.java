@@ -111,7 +111,7 @@ public class DeleteGroupCommand extends Command {
 		// the same place.
 		elementIndex = this.owner.indexOf2(this.element);
 		this.element.setParent(null);
-		this.owner.addChild(element);
+		this.owner.removeChild(element);
 	}
 
 	private void detachBandElements(JRGroup group) {
@@ -145,7 +145,7 @@ public class DeleteGroupCommand extends Command {
 		detachGroupMembers(null);
 
 		this.element.setParent(null);
-		this.owner.addChild(element);
+		this.owner.removeChild(element);
 	}
 
 	public void undo() {
@@ -155,7 +155,7 @@ public class DeleteGroupCommand extends Command {
 			owner.insertChild(elementIndex, element);
 		} else {
 			// add element to the end in case index changed
-			owner.removeChild(element);
+			owner.addChild(element);
 		}
 
 		// References are restored after the group is back in its owner, using the group object the

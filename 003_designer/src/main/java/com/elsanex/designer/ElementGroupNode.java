@@ -89,10 +89,10 @@ public class ElementGroupNode extends ChildElement implements ElementGroup {
 	}
 
 	/**
-	 * Despite its name this appends the child to the design group and to the node list, and gives
-	 * it a name if it has none.
+	 * Appends the child to the design group and to the node list, and gives it a name if it has
+	 * none.
 	 */
-	public void removeChild(ReportElementModel child) {
+	public void addChild(ReportElementModel child) {
 		child.setParent(this);
 		if (child instanceof ElementGroupNode) {
 			((JRDesignElementGroup)getValue()).addElementGroup((JRDesignElementGroup)child.getValue());
@@ -132,13 +132,13 @@ public class ElementGroupNode extends ChildElement implements ElementGroup {
 	 */
 	public void attachTo(ReportElementModel child) {
 		((DesignNode)child).clearInvalidPrintWhenGroup(this.getBand());
-		removeChild(child);
+		addChild(child);
 	}
 
 	/**
-	 * Despite its name this detaches the child from both the design group and the node list.
+	 * Detaches the child from both the design group and the node list.
 	 */
-	public void addChild(ReportElementModel child) {
+	public void removeChild(ReportElementModel child) {
 		child.setParent(null);
 		JRDesignElementGroup eg = (JRDesignElementGroup)this.getValue();
 		if (child instanceof ElementGroupNode) {

@@ -34,7 +34,7 @@ public class ElementMoveCommand extends Command {
 	
 	public void execute() {
 	    // Removing first means newIndex counts positions in the list without the element.
-	    owner.addChild(element);
+	    owner.removeChild(element);
 	    owner.insertChild(newIndex, element);
 	}
 	
@@ -43,7 +43,7 @@ public class ElementMoveCommand extends Command {
 	}
 	
 	public void undo() {
-	    owner.addChild(element);
+	    owner.removeChild(element);
 	    // Undo uses the index given by setOldIndex, which the caller must set to the element's
 	    // position before execute.
 	    owner.insertChild(oldIndex, element);

@@ -69,7 +69,7 @@ public class FieldSection extends AbstractDesignNode implements NameFilter {
 				getChildren2());
 	}
 	
-	public void removeChild(ReportElementModel child) {
+	public void addChild(ReportElementModel child) {
 		insertChild(getChildren2().size(), child);
 	}	
 	
@@ -87,10 +87,10 @@ public class FieldSection extends AbstractDesignNode implements NameFilter {
 		// The field is renamed to a free copy name before it is added, so the fields map key does
 		// not clash.
 		field.setName(nameGenerator.nextCopyName(field.getName()));
-		removeChild(child);
+		addChild(child);
 	}
 
-	public void addChild(ReportElementModel child) {
+	public void removeChild(ReportElementModel child) {
 		child.setParent(null);
 		getChildren2().remove(child);
 		removeFromDesign(child);

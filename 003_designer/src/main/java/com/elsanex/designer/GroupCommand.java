@@ -68,8 +68,8 @@ public class GroupCommand extends Command {
 	 */
 	public void redo() {
 		for (int i = 0; i < entries.length; i++) {
-			container.addChild(entries[i].element);
-			resultGroup.removeChild(entries[i].element);
+			container.removeChild(entries[i].element);
+			resultGroup.addChild(entries[i].element);
 		}
 
 		// The index is clamped to the current child count, so it never goes past the end of the
@@ -85,12 +85,12 @@ public class GroupCommand extends Command {
 	 * Undo the grouping.
 	 */
 	public void undo() {
-		container.addChild(resultGroup);
+		container.removeChild(resultGroup);
 
 		// Elements are reinserted in ascending index order, so each insert lands at its recorded
 		// position without being shifted by later inserts.
 		for (int i = 0; i < entries.length; i++) {
-			resultGroup.addChild(entries[i].element);
+			resultGroup.removeChild(entries[i].element);
 			container.insertChild(entries[i].index, entries[i].element);
 		}
 	}

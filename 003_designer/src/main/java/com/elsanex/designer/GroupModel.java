@@ -107,14 +107,14 @@ public class GroupModel extends AbstractDesignNode implements BandChild {
 	 * is not used.
 	 */
 	public void insertChild(int index, ReportElementModel child) {
-		removeChild(child);
+		addChild(child);
 	}
 
 	/**
 	 * Like the other containers of the tree, this appends the child: the band becomes the
 	 * group's header or footer.
 	 */
-	public void removeChild(ReportElementModel child) {
+	public void addChild(ReportElementModel child) {
 		BandArea band = (BandArea) child;
 		if (band.getParent() != this)
 			band.setParent(this);
@@ -132,7 +132,7 @@ public class GroupModel extends AbstractDesignNode implements BandChild {
 	 * Like the other containers of the tree, this detaches the child: the group loses that
 	 * header or footer.
 	 */
-	public void addChild(ReportElementModel child) {
+	public void removeChild(ReportElementModel child) {
 		BandArea band = (BandArea) child;
 		if (band.getBandType() == BandArea.HEADER_BAND)
 			getGroup().setGroupHeader(null);

@@ -37,7 +37,7 @@ public class MoveChildrenCommand extends Command {
 	{
 		// The index must be read before the group is touched, because undo and redo reuse it.
 		index = parent.indexOf2(group);
-		parent.addChild(group);
+		parent.removeChild(group);
 		List children = group.getChildren2();
 		movedChildren = new DesignNode[children.size()];
 		// Iterating in reverse while inserting at the same index keeps the children in their
@@ -46,7 +46,7 @@ public class MoveChildrenCommand extends Command {
 		{
 			DesignNode child = (DesignNode)children.get(i);
 			movedChildren[i] = child;
-			group.addChild(child);
+			group.removeChild(child);
 			parent.insertChild(index, child);
 		}
 
@@ -54,10 +54,10 @@ public class MoveChildrenCommand extends Command {
 
 	public void redo()
 	{
-		parent.addChild(group);
+		parent.removeChild(group);
 		for(int i = movedChildren.length - 1; i >= 0; i--)
 		{
-			group.addChild(movedChildren[i]);
+			group.removeChild(movedChildren[i]);
 			parent.insertChild(index, movedChildren[i]);
 		}
 
@@ -70,8 +70,8 @@ public class MoveChildrenCommand extends Command {
 	{
 		for(int i = 0; i < movedChildren.length; i++)
 		{
-			parent.addChild(movedChildren[i]);
-			group.removeChild(movedChildren[i]);
+			parent.removeChild(movedChildren[i]);
+			group.addChild(movedChildren[i]);
 		}
 
 		parent.insertChild(index, group);

@@ -121,14 +121,14 @@ public abstract class NamedSectionNode extends AbstractDesignNode implements Nam
 	/**
 	 * Like the other containers of the tree, this appends the child.
 	 */
-	public void removeChild(ReportElementModel child) {
+	public void addChild(ReportElementModel child) {
 		insertChild(getChildren2().size(), child);
 	}
 
 	/**
 	 * Like the other containers of the tree, this detaches the child.
 	 */
-	public void addChild(ReportElementModel child) {
+	public void removeChild(ReportElementModel child) {
 		child.setParent(null);
 		removeFromDesign(child);
 		getChildren2().remove(child);
@@ -140,7 +140,7 @@ public abstract class NamedSectionNode extends AbstractDesignNode implements Nam
 	 */
 	public void attachTo(ReportElementModel child) {
 		setChildName(child, nameGenerator.nextCopyName(getChildName(child)));
-		removeChild(child);
+		addChild(child);
 	}
 
 	public int indexOf2(ReportElementModel child) {

@@ -74,7 +74,7 @@ public class ParameterSection extends AbstractDesignNode implements NameFilter {
 		propertyChangeSupport.firePropertyChange("children", null, children);
 	}
 	
-	public void removeChild(ReportElementModel child) {
+	public void addChild(ReportElementModel child) {
 		insertChild(getChildren2().size(), child);
 	}
 	
@@ -102,14 +102,14 @@ public class ParameterSection extends AbstractDesignNode implements NameFilter {
 		// the design.
 		designParameter.setName(nameGenerator.nextCopyName(
 				designParameter.getName()));
-		removeChild(child);
+		addChild(child);
 	}
 	
 	public int indexOf2(ReportElementModel child) {
 		return getChildren2().indexOf(child);
 	}
 
-	public void addChild(ReportElementModel child) {		
+	public void removeChild(ReportElementModel child) {		
 		child.setParent(null);
 		removeFromDesign(child);
 		getChildren2().remove(child);

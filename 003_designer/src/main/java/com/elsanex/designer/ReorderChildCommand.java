@@ -42,13 +42,13 @@ public class ReorderChildCommand extends Command {
 
 	public void execute()
 	{
-		// The child is detached first (addChild detaches). If the index is still in range it is
+		// The child is detached first (removeChild detaches). If the index is still in range it is
 		// reinserted there; otherwise it is appended.
-		targetParent.addChild(child);
+		targetParent.removeChild(child);
 		if(newIndex < targetParent.getChildren2().size())
 			targetParent.insertChild(newIndex, child);
 		else
-			targetParent.removeChild(child);
+			targetParent.addChild(child);
 	}
 
 	public void redo()
@@ -61,10 +61,10 @@ public class ReorderChildCommand extends Command {
 	 */
 	public void undo()
 	{
-		targetParent.addChild(child);
+		targetParent.removeChild(child);
 		if(oldIndex < targetParent.getChildren2().size())
 			targetParent.insertChild(oldIndex, child);
 		else
-			targetParent.removeChild(child);
+			targetParent.addChild(child);
 	}
 }

@@ -25,7 +25,7 @@ public class ReparentCommand extends Command {
 		// place.
 		index = parent.indexOf2(child);
 		child.setParent(null);
-		parent.addChild(child);
+		parent.removeChild(child);
 	}
 	
 	public void redo() {
@@ -35,11 +35,11 @@ public class ReparentCommand extends Command {
 	public void undo() {
 		child.setParent(parent);
 		// The saved index is reused only while it still fits the current child list; otherwise the
-		// child is appended (removeChild appends).
+		// child is appended (addChild appends).
 		if (index > -1 && index < parent.getChildren2().size()) {
 		    parent.insertChild(index, child);
 		} else {
-		    parent.removeChild(child);
+		    parent.addChild(child);
 		}
 	}
 	

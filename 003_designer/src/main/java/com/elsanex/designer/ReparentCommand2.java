@@ -35,13 +35,13 @@ public class ReparentCommand2 extends Command {
 			e2.setY2(e2.getY2() + 10);
 		}
 		child.setParent(oldParent);
-		oldParent.removeChild(child);
+		oldParent.addChild(child);
 	}
 
 
 	public void undo ()
 	{
-		oldParent.addChild(child);
+		oldParent.removeChild(child);
 		if (newParent == oldParent && child instanceof ReportElementModel2) {
 			ReportElementModel2 e2 = (ReportElementModel2) child;
 			e2.setX2(e2.getX2() - 10);

@@ -349,14 +349,14 @@ public class ReportDesigner extends AbstractDesignNode implements RenderContext 
 	 * Puts the band into the design; its place follows from its type, so the index is not used.
 	 */
 	public void insertChild(int index, ReportElementModel child) {
-		removeChild(child);
+		addChild(child);
 	}
 
 	/**
 	 * Like the other containers of the tree, this appends the child: the band is put into the
 	 * design at the place its type gives.
 	 */
-	public void removeChild(ReportElementModel child) {
+	public void addChild(ReportElementModel child) {
 		BandArea band = (BandArea) child;
 		int type = band.getBandType();
 		if (band.getParent() != this)
@@ -371,7 +371,7 @@ public class ReportDesigner extends AbstractDesignNode implements RenderContext 
 	 * Like the other containers of the tree, this detaches the child: the band is taken out of
 	 * the design.
 	 */
-	public void addChild(ReportElementModel child) {
+	public void removeChild(ReportElementModel child) {
 		BandArea band = (BandArea) child;
 		int type = band.getBandType();
 		if (bands[type] == band) {

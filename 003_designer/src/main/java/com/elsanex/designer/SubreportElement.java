@@ -165,9 +165,8 @@ public class SubreportElement extends ReportElementModel2 implements NameFilter
 
 
     // appends the child at the end
-    public void removeChild(ReportElementModel child)
+    public void addChild(ReportElementModel child)
     {
-        // Despite its name, this inserts the child at the end of the list.
         insertChild(getChildren2().size(), child);
     }
 
@@ -185,14 +184,13 @@ public class SubreportElement extends ReportElementModel2 implements NameFilter
         // declared.
         param.setName(parameterNameGenerator.nextCopyName(oldName));
         
-        removeChild(newOwner);
+        addChild(newOwner);
     }
 
     // detaches the parameter from this subreport
-    public void addChild(ReportElementModel parameter)
+    public void removeChild(ReportElementModel parameter)
     {
-        // Despite its name, this detaches the parameter and removes it from both the list and the
-        // subreport.
+        // Removes the parameter from both the list and the subreport.
         parameter.setParent(null);
         getChildren2().remove(parameter);
         ((JRDesignSubreport)getValue()).removeParameter(

@@ -44,7 +44,7 @@ public class InchUnit implements MeasurementUnit
         try
         {
             // Text that starts with a number parses up to where it stops, e.g. "2in" reads as 2.
-            return UnitConverter.pointsFromFloat(format.parse(text.trim()).floatValue());
+            return UnitConverter.inchesToPoints(format.parse(text.trim()).floatValue());
         }
         catch (ParseException e)
         {

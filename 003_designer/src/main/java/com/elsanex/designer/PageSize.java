@@ -11,10 +11,10 @@ public class PageSize {
 	public PageSize(String name, int widthMM, int heightMM, String zoll) {
 
 		if (widthMM != -1) {
-			width = UnitConverter.pixelsToPoints(widthMM);
+			width = UnitConverter.millimetersToPoints(widthMM);
 		}
 		if (heightMM != -1) {
-			height = UnitConverter.pixelsToPoints(heightMM);
+			height = UnitConverter.millimetersToPoints(heightMM);
 		}
 
 		// Only sizes with a width get the decorated name, for example "A4", 210, 297, "8.3 x 11.7"

@@ -349,10 +349,10 @@ public class BandArea extends ElementGroupNode {
 	 */
 	@Override
 	public Object getPropertyValue(final Object id) {
-		// Height is shown as a unit string through the band's unitsNameAt. setPropertyValue
-		// converts it back with unitsIndexOf.
+		// Height is shown as a unit string through the band's formatUnits. setPropertyValue
+		// converts it back with parseUnits.
 		if (HEIGHT_PROPERTY.equals(id))
-			return getBand().unitsNameAt(getHeight3());
+			return getBand().formatUnits(getHeight3());
 		else if (SPLIT_ALLOWED_PROPERTY.equals(id))
 			return PropertyValues.booleanToInteger(isSplitAllowed2());
 		else if (PRINT_WHEN_PROPERTY.equals(id))
@@ -374,7 +374,7 @@ public class BandArea extends ElementGroupNode {
 		// Expected value types: height is a String, split is an Integer where nonzero means true,
 		// and print-when is a String. Any other type throws ClassCastException.
 		if (HEIGHT_PROPERTY.equals(id))
-			setHeight3(getBand().unitsIndexOf((String) value));
+			setHeight3(getBand().parseUnits((String) value));
 		else if (SPLIT_ALLOWED_PROPERTY.equals(id))
 			setSplitAllowed2(PropertyValues.isNonZero((Integer) value));
 		else if (PRINT_WHEN_PROPERTY.equals(id))

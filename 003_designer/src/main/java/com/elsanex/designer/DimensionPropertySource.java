@@ -35,8 +35,8 @@ public class DimensionPropertySource implements IPropertySource {
 	}
 
 	public Object getPropertyValue(Object id) {
-		if (WIDTH_KEY.equals(id)) return DesignerPlugin.getActiveModel().unitsNameAt(dimension.width);
-		if (HEIGHT_KEY.equals(id)) return DesignerPlugin.getActiveModel().unitsNameAt(dimension.height);
+		if (WIDTH_KEY.equals(id)) return DesignerPlugin.getActiveModel().formatUnits(dimension.width);
+		if (HEIGHT_KEY.equals(id)) return DesignerPlugin.getActiveModel().formatUnits(dimension.height);
 		return null;
 	}
 
@@ -49,9 +49,9 @@ public class DimensionPropertySource implements IPropertySource {
 
 	public void setPropertyValue(Object id, Object value) {
 		if (WIDTH_KEY.equals(id))
-			dimension.width = DesignerPlugin.getActiveModel().unitsIndexOf((String) value);
+			dimension.width = DesignerPlugin.getActiveModel().parseUnits((String) value);
 		else if (HEIGHT_KEY.equals(id))
-			dimension.height = DesignerPlugin.getActiveModel().unitsIndexOf((String) value);
+			dimension.height = DesignerPlugin.getActiveModel().parseUnits((String) value);
 	}
 
 	public String toString() {

@@ -38,8 +38,8 @@ public class LocationPropertyValue implements IPropertySource {
 	public Object getPropertyValue(Object id) {
 		// Values convert through whichever model is active at call time, not the one active at
 		// construction.
-		if(X_POS_KEY.equals(id)) return DesignerPlugin.getActiveModel().unitsNameAt(location.x);
-		if(Y_POS_KEY.equals(id)) return DesignerPlugin.getActiveModel().unitsNameAt(location.y);
+		if(X_POS_KEY.equals(id)) return DesignerPlugin.getActiveModel().formatUnits(location.x);
+		if(Y_POS_KEY.equals(id)) return DesignerPlugin.getActiveModel().formatUnits(location.y);
 		return null;
 	}
 
@@ -61,9 +61,9 @@ public class LocationPropertyValue implements IPropertySource {
 		// Other ids are ignored. The value must be a String, or the cast throws
 		// ClassCastException.
 		if(X_POS_KEY.equals(id)) 
-			location.x = DesignerPlugin.getActiveModel().unitsIndexOf((String) obj);
+			location.x = DesignerPlugin.getActiveModel().parseUnits((String) obj);
 		else if(Y_POS_KEY.equals(id)) 
-			location.y = DesignerPlugin.getActiveModel().unitsIndexOf((String) obj);
+			location.y = DesignerPlugin.getActiveModel().parseUnits((String) obj);
 	}
 	
 	public String toString() {

@@ -562,11 +562,11 @@ public class ReportDesigner extends AbstractDesignNode implements RenderContext 
 		return new UnitFormatter(this);
 	}
 
-	public String unitsNameAt(int pixels) {
+	public String formatUnits(int pixels) {
 		return formatMeasure(pixels);
 	}
 
-	public int unitsIndexOf(String text) {
+	public int parseUnits(String text) {
 		return parseMeasure(text);
 	}
 

@@ -1,17 +1,17 @@
 package com.elsanex.designer;
 
 /**
- * In single-column mode the insets and footer height read as 0 whatever was set.
+ * With the margins hidden, the insets and the bottom margin read as 0 whatever was set.
  */
 public class BandFigure extends ClippedContainerFigure {
    private int topInset;
    private int leftInset;
-   private boolean multiColumn;
+   private boolean marginsVisible;
    private int rightInset;
-   private int height;
-   private int contentHeight;
-   private int footerHeight;
-   private int headerHeight;
+   private int pageWidth;
+   private int pageHeight;
+   private int bottomMargin;
+   private int columnSpacing;
    private int columnWidth;
    private int columnCount;
 
@@ -20,55 +20,55 @@ public class BandFigure extends ClippedContainerFigure {
       setOpaque(false);
    }
 
-   public int getFooterHeight() { return multiColumn ? footerHeight : 0; }
+   public int getBottomMargin() { return marginsVisible ? bottomMargin : 0; }
 
    public int getColumnCount() { return columnCount; }
 
-   public int getHeaderHeight() { return headerHeight; }
+   public int getColumnSpacing() { return columnSpacing; }
 
    public int getColumnWidth() { return columnWidth; }
 
-   public int getLeftInset() { return multiColumn ? leftInset : 0; }
+   public int getLeftInset() { return marginsVisible ? leftInset : 0; }
 
-   public int getContentHeight() { return contentHeight; }
+   public int getPageHeight() { return pageHeight; }
 
    /**
-    * Multi-column mode uses the height field as is. Otherwise insets are subtracted, e.g. 500 - 20
-    * - 20 = 460.
+    * With the margins visible the page width is used as is. Otherwise the insets are subtracted,
+    * e.g. 500 - 20 - 20 = 460.
     */
    public int getInnerWidth() {
-      return multiColumn ? height : height - leftInset - rightInset;
+      return marginsVisible ? pageWidth : pageWidth - leftInset - rightInset;
    }
 
-   public int getRightInset() { return multiColumn ? rightInset : 0; }
+   public int getRightInset() { return marginsVisible ? rightInset : 0; }
 
-   public int getTopInset() { return multiColumn ? topInset : 0; }
+   public int getTopInset() { return marginsVisible ? topInset : 0; }
 
-   public void setFooterHeight(int footerHeight) { this.footerHeight = footerHeight; }
+   public void setBottomMargin(int bottomMargin) { this.bottomMargin = bottomMargin; }
 
    public void setColumnCount(int columnCount) { this.columnCount = columnCount; }
 
-   public void setHeaderHeight(int headerHeight) { this.headerHeight = headerHeight; }
+   public void setColumnSpacing(int columnSpacing) { this.columnSpacing = columnSpacing; }
 
    public void setColumnWidth(int columnWidth) { this.columnWidth = columnWidth; }
 
    public void setLeftInset(int leftInset) { this.leftInset = leftInset; }
 
-   public void setContentHeight(int contentHeight) { this.contentHeight = contentHeight; }
+   public void setPageHeight(int pageHeight) { this.pageHeight = pageHeight; }
 
-   public void setHeight(int height) { this.height = height; }
+   public void setPageWidth(int pageWidth) { this.pageWidth = pageWidth; }
 
    public void setRightInset(int rightInset) { this.rightInset = rightInset; }
 
    public void setTopInset(int topInset) { this.topInset = topInset; }
 
    /**
-    * Only this setter revalidates, because the flag changes what the inset and footer getters
-    * return.
+    * Only this setter revalidates, because the flag changes what the inset and bottom margin
+    * getters return.
     */
-   public void setMultiColumn(boolean multiColumn) { this.multiColumn = multiColumn;
+   public void setMarginsVisible(boolean marginsVisible) { this.marginsVisible = marginsVisible;
       revalidate();
    }
 
-   public boolean isMultiColumn() { return multiColumn; }
+   public boolean isMarginsVisible() { return marginsVisible; }
 }

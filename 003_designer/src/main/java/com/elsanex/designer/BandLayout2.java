@@ -13,13 +13,13 @@ public class BandLayout2 extends AbstractLayout
    public Dimension calculatePreferredSize(IFigure figure, int widthHint, int heightHint) {
       Insets insets = figure.getInsets();
       BandFigure bandFigure = (BandFigure)figure;
-      // Height is top inset + footer + insets, plus 1 in single-column mode, plus each child's
-      // getBandIndex(). Single column with zero insets and children 30 and 20 gives 51.
-      int i = bandFigure.getTopInset() + bandFigure.getFooterHeight() + insets.getHeight() + (bandFigure.isMultiColumn() ? 0 : 1);
+      // Height is top inset + bottom margin + insets, plus 1 with the margins hidden, plus each
+      // child's getBandIndex(). Margins hidden, zero insets and children 30 and 20 give 51.
+      int i = bandFigure.getTopInset() + bandFigure.getBottomMargin() + insets.getHeight() + (bandFigure.isMarginsVisible() ? 0 : 1);
       List children = figure.getChildren();
       for (int j = 0; j < children.size(); j++) i += ((BandFigure2)children.get(j)).getBandIndex();
-      // Width also gains 1 in single-column mode.
-      return new Dimension(bandFigure.getInnerWidth() + insets.getWidth() + (bandFigure.isMultiColumn() ? 0 : 1), i);
+      // Width also gains 1 with the margins hidden.
+      return new Dimension(bandFigure.getInnerWidth() + insets.getWidth() + (bandFigure.isMarginsVisible() ? 0 : 1), i);
    }
 
    public void layout(IFigure figure)

@@ -130,7 +130,7 @@ public class PageFigure extends org.eclipse.draw2d.Figure implements FigureListe
 			graphics.setLineStyle(Graphics.LINE_SOLID);
 			graphics.drawLine(page.x, r.bottom() - 1, page.right() - 1, r.bottom() - 1);
 		}
-		if (areaFigure.isMultiColumn()) {
+		if (areaFigure.isMarginsVisible()) {
 			paintMargins(graphics, page);
 		}
 	}
@@ -162,7 +162,7 @@ public class PageFigure extends org.eclipse.draw2d.Figure implements FigureListe
 		int left = page.x + (int) Math.round(areaFigure.getLeftInset() * scale);
 		int right = page.right() - 1 - (int) Math.round(areaFigure.getRightInset() * scale);
 		int top = page.y + (int) Math.round(areaFigure.getTopInset() * scale);
-		int bottom = page.bottom() - 1 - (int) Math.round(areaFigure.getFooterHeight() * scale);
+		int bottom = page.bottom() - 1 - (int) Math.round(areaFigure.getBottomMargin() * scale);
 		graphics.setForegroundColor(ColorConstants.gray);
 		graphics.setLineStyle(Graphics.LINE_DASH);
 		graphics.drawLine(left, page.y, left, page.bottom());

@@ -153,14 +153,14 @@ public class ReportEditPart extends BaseEditPart
 		// Copies the page settings of the report into the figures.
 		ReportDesigner report = (ReportDesigner) getModel();
 		// Copies the report's page settings into the content figure.
-		contentFigure.setHeight(report.getPageWidth2());
-		contentFigure.setContentHeight(report.getPageHeight2());
+		contentFigure.setPageWidth(report.getPageWidth2());
+		contentFigure.setPageHeight(report.getPageHeight2());
 		contentFigure.setLeftInset(report.getLeftMargin2());
 		contentFigure.setRightInset(report.getRightMargin2());
 		contentFigure.setTopInset(report.getTopMargin2());
-		contentFigure.setFooterHeight(report.getBottomMargin2());
+		contentFigure.setBottomMargin(report.getBottomMargin2());
 		contentFigure.setColumnCount(report.getColumnCount2());
-		contentFigure.setHeaderHeight(report.getColumnSpacing2());
+		contentFigure.setColumnSpacing(report.getColumnSpacing2());
 		contentFigure.setColumnWidth(report.getColumnWidth2());
 		// The page and guideline figures sit on other layers, outside contentFigure's hierarchy.
 		// They are revalidated and repainted explicitly rather than through contentFigure.
@@ -344,7 +344,7 @@ public class ReportEditPart extends BaseEditPart
 		boolean visible = true;
 		if (v != null)
 			visible = v.booleanValue();
-		contentFigure.setMultiColumn(visible);
+		contentFigure.setMarginsVisible(visible);
 	}
 
 	/**

@@ -4,17 +4,17 @@ import org.eclipse.gef.commands.Command;
 
 public class ReparentCommand2 extends Command {
 
-	private ReportElementModel newParent;
 	private ReportElementModel oldParent;
+	private ReportElementModel newParent;
 	private ReportElementModel child;
 	
 	
 	public void execute ()
 	{
 		// Records the child's current parent so undo can restore it.
-		newParent = child.getParent();
+		oldParent = child.getParent();
 		// Offset the element when it is placed into its own parent again
-		if (newParent == oldParent) {
+		if (oldParent == newParent) {
 			if (child instanceof ReportElementModel2) {
 				ReportElementModel2 e2 = (ReportElementModel2) child;
 				e2.setX2(e2.getX2() + 10);
@@ -22,39 +22,38 @@ public class ReparentCommand2 extends Command {
 			}
 		}
 
-		child.setParent(oldParent);
-		oldParent.attachTo(child);
+		child.setParent(newParent);
+		newParent.attachTo(child);
 	}
 
 
 	public void redo ()
 	{
-		if (newParent == oldParent && child instanceof ReportElementModel2) {
+		if (oldParent == newParent && child instanceof ReportElementModel2) {
 			ReportElementModel2 e2 = (ReportElementModel2) child;
 			e2.setX2(e2.getX2() + 10);
 			e2.setY2(e2.getY2() + 10);
 		}
-		child.setParent(oldParent);
-		oldParent.addChild(child);
+		child.setParent(newParent);
+		newParent.addChild(child);
 	}
 
 
 	public void undo ()
 	{
-		oldParent.removeChild(child);
-		if (newParent == oldParent && child instanceof ReportElementModel2) {
+		newParent.removeChild(child);
+		if (oldParent == newParent && child instanceof ReportElementModel2) {
 			ReportElementModel2 e2 = (ReportElementModel2) child;
 			e2.setX2(e2.getX2() - 10);
 			e2.setY2(e2.getY2() - 10);
 		}
-		child.setParent(newParent);
+		child.setParent(oldParent);
 	}
 
 
 	public void setNewParent(ReportElementModel parent)
 	{
-		// Despite the name, this sets the field that execute attaches the child to.
-		this.oldParent = parent;
+		this.newParent = parent;
 	}
 
 

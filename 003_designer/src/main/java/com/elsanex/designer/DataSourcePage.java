@@ -13,14 +13,14 @@ public class DataSourcePage extends WizardPage
 {
    private String selectedName;
    private boolean required;
-   private boolean allowEmpty;
+   private boolean emptyRefused;
 
-   public DataSourcePage(String selectedName, boolean required, boolean allowEmpty)
+   public DataSourcePage(String selectedName, boolean required, boolean emptyRefused)
    {
       super("selectDatasource");
       this.selectedName = selectedName;
       this.required = required;
-      this.allowEmpty = allowEmpty;
+      this.emptyRefused = emptyRefused;
       setTitle("Select the Data Source");
       setDescription("Select the Data Source that will provide the data for the report.");
    }
@@ -94,8 +94,8 @@ public class DataSourcePage extends WizardPage
    }
 
    private boolean validate() {
-      // The page is incomplete only when allowEmpty is set and nothing is selected.
-      if ((allowEmpty) && (selectedName == null)) {
+      // The page is incomplete only when emptyRefused is set and nothing is selected.
+      if ((emptyRefused) && (selectedName == null)) {
          setErrorMessage("Data Source is required.");
          return false;
       }

@@ -216,7 +216,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
      */
     private final List collectDeltaFiles(IResourceDelta delta) throws CoreException {
         
-        ReportBuilder$3 visitor = new ReportBuilder$3(this, null);
+        ReportDeltaCollector visitor = new ReportDeltaCollector(this, null);
         delta.accept(visitor);
         
         return visitor.getFiles();
@@ -240,7 +240,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
      * Collects report files under the given project.
      */
     private List collectReportFiles(IProject project) throws CoreException {
-        ReportBuilder$2 visitor = new ReportBuilder$2(this, null);
+        ReportFileCollector visitor = new ReportFileCollector(this, null);
         project.accept(visitor);
         return visitor.getResources();        
     }

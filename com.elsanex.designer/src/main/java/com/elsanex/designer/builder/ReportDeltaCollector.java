@@ -14,7 +14,7 @@ import org.eclipse.core.runtime.Path;
  * Visitor class for collecting report files from a resource delta received from
  * IncrementalProjectBuilder framework.
  */
-public class ReportBuilder$3 implements IResourceDeltaVisitor {
+public class ReportDeltaCollector implements IResourceDeltaVisitor {
 
     private List files;
 
@@ -73,12 +73,12 @@ public class ReportBuilder$3 implements IResourceDeltaVisitor {
         return files;
     }
 
-    private ReportBuilder$3(ReportBuilder builder){
+    private ReportDeltaCollector(ReportBuilder builder){
         this.builder = builder;
         files = new ArrayList();
     }
 
-    public ReportBuilder$3(ReportBuilder builder, ReportBuilder$1 ignored){
+    public ReportDeltaCollector(ReportBuilder builder, ConstructorMarker ignored){
         this(builder);
     }
 

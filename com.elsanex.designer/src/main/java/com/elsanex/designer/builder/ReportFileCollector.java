@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.CoreException;
 /**
  * Visitor class for collecting report files under a resource.
  */
-public class ReportBuilder$2 implements IResourceVisitor {
+public class ReportFileCollector implements IResourceVisitor {
 
     /**
      * Built up across a single traversal; a new visitor is created for each collection.
@@ -34,7 +34,7 @@ public class ReportBuilder$2 implements IResourceVisitor {
         return resources;
     }
 
-    private ReportBuilder$2(ReportBuilder builder){
+    private ReportFileCollector(ReportBuilder builder){
         this.builder = builder;
         resources = new ArrayList();
     }
@@ -42,7 +42,7 @@ public class ReportBuilder$2 implements IResourceVisitor {
     /**
      * Public entry point; the second argument only selects this constructor and is ignored.
      */
-    public ReportBuilder$2(ReportBuilder builder, ReportBuilder$1 ignored){
+    public ReportFileCollector(ReportBuilder builder, ConstructorMarker ignored){
         this(builder);
     }
 

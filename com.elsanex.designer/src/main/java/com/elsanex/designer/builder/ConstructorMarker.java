@@ -3,4 +3,4 @@ package com.elsanex.designer.builder;
 /**
  * Marker type used only to select the accessible visitor constructors.
  */
-public class ReportBuilder$1 {}
+public class ConstructorMarker {}

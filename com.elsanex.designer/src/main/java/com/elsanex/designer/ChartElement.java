@@ -945,18 +945,18 @@ public class ChartElement extends CrosstabCellElement implements
 	 */
 	public List getChildren() {
 		List list = new ArrayList(2);
-		// Multi-axis charts (19) never get a ChartDatasetSection, even when they have a dataset.
+		// Multi-axis charts never get a ChartDatasetSection, even when they have a dataset.
 		// They get a CategoryDatasetSection instead.
 		if (((JRChart) getModel()).getDataset() != null
-				&& getChartType2() != 19) {
+				&& getChartType2() != JRChart.CHART_TYPE_MULTI_AXIS) {
 			list.add(datasetSection = new ChartDatasetSection(this));
 
-			// Meter charts (17) get an extra range section after the dataset section.
-			if (getChartType2() == 17) {
+			// Meter charts get an extra range section after the dataset section.
+			if (getChartType2() == JRChart.CHART_TYPE_METER) {
 				list.add(new MeterRangeSection(this));
 			}
 		}
-		if (getChartType2() == 19) {
+		if (getChartType2() == JRChart.CHART_TYPE_MULTI_AXIS) {
 			list.add(categoryDatasetSection = new CategoryDatasetSection(this));
 		}
 		return list;

@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -30,12 +31,12 @@ public class DataSourcePage extends WizardPage
       // required lists every data source name; otherwise the shorter list of those that can list fields.
       if (required) names = DesignerPlugin.getDefault().getDataSourcePreferences().getDataSourceNames();
       else names = DesignerPlugin.getDefault().getDataSourcePreferences().getActiveDataSourceNames();
-      Composite composite = new Composite(parent, 0);
+      Composite composite = new Composite(parent, SWT.NONE);
       composite.setLayout(new GridLayout(1, false));
-      Label label = new Label(composite, 0);
+      Label label = new Label(composite, SWT.NONE);
       label.setText("Please select a Data Source:");
-      final Combo combo = new Combo(composite, 2056);
-      combo.setLayoutData(new GridData(768));
+      final Combo combo = new Combo(composite, SWT.BORDER | SWT.READ_ONLY);
+      combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
       // Slot 0 is a blank entry meaning no data source; the real names shift up by one.
       String[] items = new String[names.length + 1];
       items[0] = "";

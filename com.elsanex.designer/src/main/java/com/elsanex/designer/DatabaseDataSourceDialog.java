@@ -166,7 +166,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 				: "Edit an existing Database Data Source");
 		setMessage("Enter the data source name and the required JDBC information");
 
-		Composite panel = new Composite(composite, 0);
+		Composite panel = new Composite(composite, SWT.NONE);
 		panel.setLayoutData(new GridData(GridData.FILL_BOTH
 				| GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL));
 
@@ -186,7 +186,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 		panel.setLayout(new GridLayout(3, false));
 
 		// Name Field:
-		Label label = new Label(panel, 0);
+		Label label = new Label(panel, SWT.NONE);
 		label.setText("Name:");
 
 		nameText = new Text(panel, SWT.BORDER);
@@ -199,7 +199,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 		nameText.setTextLimit(30);
 
 		// Driver Field:
-		label = new Label(panel, 0);
+		label = new Label(panel, SWT.NONE);
 		label.setText("Driver:");
 		driverText = new Text(panel, SWT.BORDER);
 		data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
@@ -209,7 +209,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 				: dataSource.getDriverClassName());
 
 		// URL Field:
-		label = new Label(panel, 0);
+		label = new Label(panel, SWT.NONE);
 		label.setText("URL:");
 		urlText = new Text(panel, SWT.BORDER);
 		data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
@@ -218,7 +218,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 		urlText.setText(dataSource.getUrl() == null ? "" : dataSource.getUrl());
 
 		// Username Field:
-		label = new Label(panel, 0);
+		label = new Label(panel, SWT.NONE);
 		label.setText("Username:");
 		usernameText = new Text(panel, SWT.BORDER);
 		data = new GridData();
@@ -229,7 +229,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 				.getUsername());
 
 		// Password Field:
-		label = new Label(panel, 0);
+		label = new Label(panel, SWT.NONE);
 		label.setText("Password:");
 		passwordText = new Text(panel, SWT.BORDER);
 		this.passwordText.setEchoChar('*');
@@ -240,7 +240,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 		passwordText.setText(dataSource.getPassword() == null ? "" : dataSource
 				.getPassword());
 
-		label = new Label(panel, 0);
+		label = new Label(panel, SWT.NONE);
 		label.setText("Verify Password:");
 		verifyPasswordText = new Text(panel, SWT.BORDER);
 		this.verifyPasswordText.setEchoChar('*');
@@ -260,7 +260,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 		}
 
 		// Jar File Field:
-		label = new Label(panel, 0);
+		label = new Label(panel, SWT.NONE);
 		label.setText("JAR File:");
 		jarText = new Text(panel, SWT.BORDER);
 		data = new GridData(GridData.GRAB_HORIZONTAL
@@ -270,7 +270,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 		jarText.setText(dataSource.getJarFile() == null ? "" : dataSource
 				.getJarFile());
 
-		Button browseButton = new Button(panel, 0);
+		Button browseButton = new Button(panel, SWT.NONE);
 		browseButton.setText("Browse...");
 		browseButton.addSelectionListener(new SelectionAdapter() {
 

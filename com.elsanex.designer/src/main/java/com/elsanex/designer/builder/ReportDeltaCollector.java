@@ -37,8 +37,7 @@ public class ReportDeltaCollector implements IResourceDeltaVisitor {
                                    }
         case IResourceDelta.REMOVED: {
             IResource resource = delta.getResource();
-            // Type 1 is IResource.FILE.
-            if(resource.getType() == 1 && "jasper".equalsIgnoreCase(resource.getFileExtension()))
+            if(resource.getType() == IResource.FILE && "jasper".equalsIgnoreCase(resource.getFileExtension()))
             {
                 String filename = resource.getName();
                 // Only the extension letters are cut off and the dot is kept: "a.jasper" becomes

@@ -120,9 +120,9 @@ public class NewReportWizard extends Wizard implements INewWizard {
             DataSourceDescription ds = dataSourcePage.getDataSource();
             if (!ds.isActive())
                 return null;
-            // Only data sources of type 2 go through the query and fields pages. Every other
+            // Only database data sources go through the query and fields pages. Every other
             // available type goes to manual field entry.
-            if (ds.getType() == 2)
+            if (ds.getType() == DataSourceDescription.TYPE_DATABASE)
                 return queryPage; 
             return manualFieldsPage;
         }

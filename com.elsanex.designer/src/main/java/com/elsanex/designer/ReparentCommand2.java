@@ -29,11 +29,6 @@ public class ReparentCommand2 extends Command {
 
 	public void redo ()
 	{
-		if (oldParent == newParent && child instanceof ReportElementModel2) {
-			ReportElementModel2 e2 = (ReportElementModel2) child;
-			e2.setX2(e2.getX2() + 10);
-			e2.setY2(e2.getY2() + 10);
-		}
 		child.setParent(newParent);
 		newParent.addChild(child);
 	}
@@ -42,11 +37,6 @@ public class ReparentCommand2 extends Command {
 	public void undo ()
 	{
 		newParent.removeChild(child);
-		if (oldParent == newParent && child instanceof ReportElementModel2) {
-			ReportElementModel2 e2 = (ReportElementModel2) child;
-			e2.setX2(e2.getX2() - 10);
-			e2.setY2(e2.getY2() - 10);
-		}
 		child.setParent(oldParent);
 	}
 

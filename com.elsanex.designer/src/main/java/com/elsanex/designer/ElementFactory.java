@@ -133,11 +133,10 @@ public class ElementFactory {
     }
 
     /**
-     * Base element properties are copied first, then stretch type, pen and fill.
+     * Base element properties, stretch type included, are copied first, then pen and fill.
      */
     private static void copyGraphicElementProperties(JRGraphicElement element, JRDesignGraphicElement result) {
         copyElementProperties(element, result);
-        result.setStretchType(element.getStretchType());
         result.setPen(element.getPen());
         result.setFill(element.getFill());
     }

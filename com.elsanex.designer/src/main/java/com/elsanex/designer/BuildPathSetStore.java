@@ -28,7 +28,7 @@ public class BuildPathSetStore {
 	
   public static Class buildPathClass;
 
-	private BuildPathSetStore() {
+	public BuildPathSetStore() {
 		configureDigester();
 	}
 

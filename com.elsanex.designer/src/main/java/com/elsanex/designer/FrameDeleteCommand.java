@@ -10,7 +10,7 @@ public class FrameDeleteCommand extends DeleteElementCommand {
 		setContainer((ElementGroupNode) frame);
 	}
 
-	public void setChild(FontConstants element) {
+	public void setChild(ReportElementModel element) {
 		setElement((DesignNode) element);
 	}
 }

@@ -6,7 +6,7 @@ import org.eclipse.gef.editpolicies.ComponentEditPolicy;
 import org.eclipse.gef.requests.GroupRequest;
 
 /**
- * The host model must be a FontConstants and its parent's model a FrameContainer, otherwise the
+ * The host model must be a ReportElementModel and its parent's model a FrameContainer, otherwise the
  * casts throw.
  */
 public class FrameDeletePolicy extends ComponentEditPolicy {
@@ -23,7 +23,7 @@ public class FrameDeletePolicy extends ComponentEditPolicy {
     
     FrameDeleteCommand deleteCommand = new FrameDeleteCommand();
     deleteCommand.setParent((FrameContainer)containerModel);
-    deleteCommand.setChild((FontConstants)this.getHost().getModel());
+    deleteCommand.setChild((ReportElementModel)this.getHost().getModel());
     
     return deleteCommand;
   }

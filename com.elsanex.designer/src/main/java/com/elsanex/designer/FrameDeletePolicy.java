@@ -6,8 +6,8 @@ import org.eclipse.gef.editpolicies.ComponentEditPolicy;
 import org.eclipse.gef.requests.GroupRequest;
 
 /**
- * The host model must be a ReportElementModel and its parent's model a FrameContainer, otherwise the
- * casts throw.
+ * The host model must be a ReportElementModel and its parent's model a FrameContainer, otherwise
+ * the casts throw.
  */
 public class FrameDeletePolicy extends ComponentEditPolicy {
 
